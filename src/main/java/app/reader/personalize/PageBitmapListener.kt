@@ -1,0 +1,24 @@
+package app.reader.personalize
+
+import android.graphics.Bitmap
+import com.evdarix.onereader.repository.BaseListener
+import kotlin.jvm.internal.Ref
+
+/**
+ * Delivers a rendered thumbnail to the second preview, and to the main preview only when loadPage
+ * flagged it as still waiting.
+ */
+class PageBitmapListener(
+    private val bitmapRef: Ref.ObjectRef<Bitmap?>,
+    private val summaryListener: SummaryListener,
+    private val pendingMainImage: Ref.BooleanRef
+) : BaseListener<Bitmap> {
+
+    override fun onSuccessListener(result: Bitmap) {
+        super.onSuccessListener(result)
+        bitmapRef.element = result
+        summaryListener.getBinding().secondFishEye.setImageBitmap(result)
+        if (pendingMainImage.element)
+            summaryListener.getBinding().mainFishEye.setImageBitmap(result)
+    }
+}

@@ -1,0 +1,140 @@
+package app.reader.personalize
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.distinctUntilChanged
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.ArticleActionsBinding
+import app.databinding.ArticlesReaderBinding
+import app.databinding.DarkModeBinding
+import app.databinding.LineSpacingPersonalizeBinding
+import app.databinding.PersonalizeBrightnessBinding
+import app.databinding.TextSizePersonalizeBinding
+import app.databinding.ToolbarBinding
+import app.render.getPreferences
+import article.viewmodel.ArticleIndexViewModel
+import article.viewmodel.ArticleIndexViewModelFactory
+import article.viewmodel.ArticleReaderViewModel
+import com.evdarix.onereader.feature.base.view.OrFallbackView
+import page.cache.PageRenderer
+import reader.fragment.ReaderFragment
+
+/**
+ * Article reader driven by an ArticleIndexViewModel, opened at the index given to newInstance.
+ */
+class SearchReaderFragment(
+) : BasePersonalizeFragment() {
+
+    private var binding: ArticlesReaderBinding? = null
+
+    /**
+     * Read once, when the view model factory is built in onViewCreated. It stays 0 unless set
+     * through newInstance.
+     */
+    private var position: Int = 0
+
+    private lateinit var assetsRepository: PageRenderer
+
+    private var pagerFragment: ReaderFragment? = null
+
+    fun getBinding(): ArticlesReaderBinding {
+        return binding!!
+    }
+
+    private fun observeSearchState() {
+        // Only a failed product load is handled here; other states are left to the base fragment's
+        // observers.
+        viewModel.productState.distinctUntilChanged().observe(viewLifecycleOwner, { state ->
+            when (state) {
+                is ArticleReaderViewModel.ProductLoadState.Failed -> {
+                    handleReaderError(state.error)
+                    val fallbackView = getBinding().fallbackView
+                }
+            }
+        })
+    }
+
+    override fun getRootLayout(): ConstraintLayout {
+        return getBinding().articlesConstraint
+    }
+
+    override fun getRecyclerView(): RecyclerView {
+        return getBinding().articlesRecycler
+    }
+
+    override fun getFallbackView(): OrFallbackView {
+        return getBinding().fallbackView
+    }
+
+    override fun getProgressBar(): ProgressBar {
+        return getBinding().progressBar
+    }
+
+    override fun getToolbarBinding(): ToolbarBinding {
+        return getBinding().toolbar
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = ArticlesReaderBinding.inflate(inflater, container, false)
+        // All sub-bindings share this root, so their views must be part of this layout.
+        setPersonalizeBinding(ArticleActionsBinding.bind(binding!!.root))
+        setBrightnessBinding(PersonalizeBrightnessBinding.bind(getPersonalizeBinding().root))
+        setTextSizeBinding(TextSizePersonalizeBinding.bind(getPersonalizeBinding().root))
+        setLineSpacingBinding(LineSpacingPersonalizeBinding.bind(getPersonalizeBinding().root))
+        setDarkLightBinding(DarkModeBinding.bind(getPersonalizeBinding().root))
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // After this, getBinding throws until the next onCreateView.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val factory = ArticleIndexViewModelFactory(
+            app = oneReader,
+            index = position,
+            pageParameters = getPreferences(requireContext())
+        )
+        // Scoped to this fragment: on recreation the existing view model is returned and the index
+        // passed to the factory is not applied again.
+        viewModel = ViewModelProvider(this, factory)[ArticleIndexViewModel::class.java]
+
+        /**
+         * Configuration change after application opened
+         */
+        viewModel.onConfigurationChanged(requireContext().resources.configuration)
+        observeReaderError()
+        assetsRepository = oneReader.assetsRepository
+        // keep in mind the readerFragment may not be instantiated yet
+        pagerFragment =
+            parentFragmentManager.findFragmentByTag(ReaderFragment::class.java.name) as ReaderFragment?
+        setupRecyclerView()
+        bindPersonalizeClicks()
+        observeTheme()
+        bindAllControls()
+        observeSearchState()
+        observeArticles()
+        // Runs last so every observer is registered before content is requested.
+        viewModel.refreshContent()
+    }
+
+    companion object SearchReaderFactory {
+
+        fun newInstance(position: Int): SearchReaderFragment {
+            return SearchReaderFragment().apply { this.position = position }
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package app.tiles
+
+interface Destroyable {
+    /**
+     * Releases whatever the implementer holds.
+     */
+    fun destroy()
+}

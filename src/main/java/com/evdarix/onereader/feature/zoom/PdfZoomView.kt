@@ -1,0 +1,428 @@
+package com.evdarix.onereader.feature.zoom
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.os.Handler
+import android.os.Looper
+import android.util.AttributeSet
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import app.tiles.ConnectionChecker
+import app.tiles.Destroyable
+import com.evdarix.onereader.R
+import com.evdarix.onereader.data.error.ReaderError
+import com.evdarix.onereader.data.product.Page
+import com.evdarix.onereader.feature.zoom.view.ZoomView
+import com.evdarix.onereader.repository.BaseListener
+import page.box.PageBox
+import page.cache.PageRenderer
+import page.cache.UiCancellableTask
+import pdf.animation.BoxBlinkAnimation
+import pdf.drawable.PlaceholderDrawable
+import pdf.drawable.TwoPageDrawable
+import pdf.renderer.BoxRenderer
+import pdf.renderer.ColorBackgroundRenderer
+import pdf.tile.PdfTiledZoomRenderer
+import pdf.tile.ScaleConfig
+import kotlin.math.roundToInt
+
+class PdfZoomView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0
+) : ZoomView(context, attrs, defStyle), Destroyable {
+
+    companion object {
+        private val TAG = PdfZoomView::class.java.simpleName
+    }
+
+    private val boxBlinkAnimation: BoxBlinkAnimation by lazy { BoxBlinkAnimation() }
+
+    var assetsRepository: PageRenderer? = null
+    var longPressEnabled: Boolean = false
+    var firstPage: Page? = null
+    var secondPage: Page? = null
+    private var firstPageLoader: UiCancellableTask<Bitmap>? = null
+    private var secondPageLoader: UiCancellableTask<Bitmap>? = null
+
+    private var firstLdBitmap: Bitmap? = null
+    /**
+     * Recycled bitmaps read as null so they are never drawn.
+     */
+    private val firstBitmap: Bitmap?
+        get() = firstLdBitmap?.takeIf { !it.isRecycled }
+
+    private var secondLdBitmap: Bitmap? = null
+    private val secondBitmap: Bitmap?
+        get() = secondLdBitmap?.takeIf { !it.isRecycled }
+
+    private var destroyed = false
+    private var listener: BaseListener<Unit>? = null
+
+    /**
+     * A value of -1 means loadPages has not run since creation or reset.
+     */
+    private var laidOutWidth = -1
+    private var laidOutHeight = -1
+
+    private val maxRetries = 3
+    private var retriesLeft = maxRetries
+
+    var currentZoomView: Boolean = true
+
+    /**
+     * The box renderer receives the second page and the double-zoom padding.
+     */
+    fun addBoxRenderer(boxes: List<PageBox>) {
+        addRenderer(
+            BoxRenderer(
+                boxes,
+                secondPage,
+                assetsRepository?.areBoxesEnabled() ?: false,
+                longPressEnabled,
+                context.resources.getDimension(R.dimen.or_double_zoom_padding)
+            )
+        )
+        postInvalidate()
+    }
+
+    fun setRenderersVisible(visible: Boolean) {
+        currentZoomView = visible
+        // The list is copied before iterating it.
+        ArrayList(renderers).forEach { renderer ->
+            if (renderer is PdfTiledZoomRenderer) {
+                renderer.setVisible(visibility = visible)
+            }
+        }
+    }
+
+    override fun destroy() {
+        Log.e(TAG, "destroy #${firstPage?.number}/#${secondPage?.number}; $destroyed")
+        if (destroyed) return
+        destroyed = true
+        // Iterating over a copy is needed because removeRenderer changes the list during the loop.
+        ArrayList(renderers).forEach { renderer ->
+            if (renderer is Destroyable) {
+                renderer.destroy()
+            }
+            removeRenderer(renderer)
+        }
+    }
+
+    /**
+     * Existing tiled and background renderers are removed first, so calling this again after a
+     * success or the first failure does not stack duplicates.
+     */
+    fun addRenderers() {
+        renderers.filterIsInstance<PdfTiledZoomRenderer>().forEach {
+            removeRenderer(it)
+        }
+        renderers.filterIsInstance<ColorBackgroundRenderer>().forEach {
+            removeRenderer(it)
+        }
+        addRenderer(
+            PdfTiledZoomRenderer(
+                tileDensity = 1,
+                maxZoom = if (ConnectionChecker.isOffline(context)) 5 else 4,
+                currentZoomView = currentZoomView,
+                assetsRepository = assetsRepository,
+                errorLoader = { listener?.onFailure(it) }
+            )
+        )
+        addRenderer(ColorBackgroundRenderer(ContextCompat.getColor(context, R.color.or_background_color)))
+    }
+
+    fun hasSecondPage() = secondPage != null
+
+    fun bind(
+        assetsRepository: PageRenderer?,
+        longPressEnabled: Boolean,
+        first: Page?,
+        second: Page?,
+        listener: BaseListener<Unit>
+    ) {
+        this.longPressEnabled = longPressEnabled
+        this.assetsRepository = assetsRepository
+        this.firstPage = first
+        this.secondPage = second
+        this.listener = listener
+
+        // If the size is already known, pages load immediately. Otherwise a one-shot listener
+        // waits for the first layout.
+        if (width > 0 && height > 0) {
+            // Layout already done
+            loadPages()
+        } else if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
+            loadPages()
+        } else {
+            // Wait for the first layout
+            addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(
+                    v: View,
+                    left: Int,
+                    top: Int,
+                    right: Int,
+                    bottom: Int,
+                    oldLeft: Int,
+                    oldTop: Int,
+                    oldRight: Int,
+                    oldBottom: Int
+                ) {
+                    // The listener removes itself so later layouts do not reload the pages.
+                    v.removeOnLayoutChangeListener(this)
+                    loadPages()
+                }
+            })
+        }
+    }
+
+    fun loadPages() {
+        // Clearing this lets a view that was destroyed before load again. Every callback checks
+        // the flag so that results arriving after destroy are dropped.
+        destroyed = false
+        laidOutWidth = width
+        laidOutHeight = height
+
+        // Dimension decisions
+        minimumScale = 1f
+        scaleType = ImageView.ScaleType.FIT_CENTER
+        // Offline mode allows one step more zoom than online mode, which matches the maxZoom given
+        // to the tiled renderer.
+        val maxZoom = if (ConnectionChecker.isOffline(context)) {
+            ScaleConfig.scaleFor(4)
+        } else {
+            ScaleConfig.scaleFor(3)
+        }
+        maximumScale = maxZoom
+        // The medium zoom sits halfway between 1 and the maximum scale, minus the 1.
+        mediumScale = (maxZoom - 1) * 0.5f
+
+        val firstPage = firstPage
+        val secondPage = secondPage
+
+        // The scales above are still applied when there are no pages.
+        if (firstPage == null && secondPage == null) return
+
+        val placeholderColor = ContextCompat.getColor(context, R.color.or_page_view_holder_color)
+
+        if (firstPage != null && secondPage != null) {
+            // Bring both pages to the taller page's height, side by side
+            var firstWidth = firstPage.width
+            var firstHeight = firstPage.height
+            var secondWidth = secondPage.width
+            val secondHeight = secondPage.height
+            if (firstHeight < secondHeight) {
+                // Heights are scaled to the taller page. For example, a 800x1000 first page and a
+                // 800x1200 second page give a ratio of 1.2, so the first becomes 960x1200 and the
+                // placeholder is 1760x1200.
+                val ratio = secondHeight / firstHeight
+                firstWidth *= ratio
+                firstHeight *= ratio
+            } else if (firstHeight > secondHeight) {
+                // Only the width is scaled here because the placeholder height comes from
+                // firstHeight, which is already the taller one.
+                secondWidth *= firstHeight / secondHeight
+            }
+            setImageDrawable(
+                PlaceholderDrawable(
+                    placeholderColor,
+                    (firstWidth + secondWidth).roundToInt(),
+                    firstHeight.roundToInt()
+                )
+            )
+        } else if (firstPage == null) {
+            setImageDrawable(
+                PlaceholderDrawable(
+                    placeholderColor,
+                    secondPage!!.width.roundToInt(),
+                    secondPage.height.roundToInt()
+                )
+            )
+        } else if (firstPage.number != 1) {
+            setImageDrawable(
+                PlaceholderDrawable(
+                    placeholderColor,
+                    firstPage.width.roundToInt(),
+                    firstPage.height.roundToInt()
+                )
+            )
+        }
+
+        if (this.firstPage != null) {
+            val firstPageLoader = object : BaseListener<Bitmap> {
+                override fun onSuccessListener(t: Bitmap) {
+                    if (destroyed) return
+
+                    // In two-page mode each bitmap is held until its partner arrives, and
+                    // whichever callback finishes second calls finishLoading. The page size is
+                    // replaced by the bitmap's real size.
+                    if (this@PdfZoomView.secondPage != null) {
+                        firstLdBitmap = t
+                        this@PdfZoomView.firstPage?.width = t.width.toFloat()
+                        this@PdfZoomView.firstPage?.height = t.height.toFloat()
+
+                        if (secondBitmap != null) {
+                            finishLoading()
+                        }
+                    } else {
+                        setImageDrawable(BitmapDrawable(resources, t))
+                        listener?.onSuccessListener(Unit)
+
+                        addRenderers()
+
+                        postInvalidate()
+                    }
+                }
+
+                override fun onFailure(error: ReaderError) {
+                    if (destroyed) return
+
+                    // This is true only on the first failure. Renderers are added then so the
+                    // tiled layer is in place while retries run.
+                    if (retriesLeft == maxRetries) {
+                        addRenderers()
+
+                        postInvalidate()
+                    }
+
+                    // The post-decrement allows three retries before the failure is reported. The
+                    // counter is shared by both pages, so failures on either page use the same
+                    // budget.
+                    if (retriesLeft-- > 0) {
+                        Log.i(TAG, "Try again...")
+                        PdfTiledZoomRenderer.clearRenderCaches(this@PdfZoomView.context)
+                        val handler = Handler(Looper.getMainLooper())
+                        handler.postDelayed({
+                            // After the one-second delay the view may have been destroyed or its
+                            // loader cleared, so both are checked again.
+                            if ((!destroyed) && (this@PdfZoomView.firstPageLoader != null)) {
+                                try {
+                                    this@PdfZoomView.firstPageLoader?.also {
+                                        assetsRepository!!.renderPage(
+                                            this@PdfZoomView.context,
+                                            this@PdfZoomView.firstPage!!.number,
+                                            null,
+                                            it
+                                        )
+                                    }
+                                } catch (e: Exception) {
+                                }
+                            }
+                        }, 1000)
+                    } else {
+                        listener?.onFailure(error)
+                    }
+                }
+            }
+
+            this.firstPageLoader = UiCancellableTask<Bitmap>(
+                firstPageLoader
+            ).also {
+                assetsRepository!!.renderPage(context, this.firstPage!!.number, null, it)
+            }
+        }
+
+        if (this.secondPage != null) {
+            val secondPageLoader = object : BaseListener<Bitmap> {
+                override fun onSuccessListener(t: Bitmap) {
+                    if (destroyed) return
+                    secondLdBitmap = t
+                    this@PdfZoomView.secondPage?.width = t.width.toFloat()
+                    this@PdfZoomView.secondPage?.height = t.height.toFloat()
+
+                    if (firstBitmap != null) {
+                        finishLoading()
+                    }
+                }
+
+                override fun onFailure(error: ReaderError) {
+                    if (destroyed) return
+                    // This draws from the same retry budget as the first page.
+                    if (retriesLeft-- > 0) {
+                        Log.i(TAG, "Try again...")
+                        val handler = Handler(Looper.getMainLooper())
+                        handler.postDelayed({
+                            if ((!destroyed) && (this@PdfZoomView.secondPageLoader != null)) {
+                                try {
+                                    this@PdfZoomView.secondPageLoader?.also {
+                                        assetsRepository?.renderPage(
+                                            this@PdfZoomView.context,
+                                            this@PdfZoomView.secondPage!!.number,
+                                            null,
+                                            it
+                                        )
+                                    }
+                                } catch (e: Exception) {
+                                }
+                            }
+                        }, 1000)
+                    } else {
+                        listener?.onFailure(error)
+                    }
+                }
+            }
+
+            this@PdfZoomView.secondPageLoader = UiCancellableTask<Bitmap>(
+                secondPageLoader
+            ).also {
+                assetsRepository?.renderPage(context, this.secondPage!!.number, null, it)
+            }
+        }
+    }
+
+    /**
+     * Destroy clears the renderers, and then the flag and the retry budget are reset so the view
+     * can be bound again.
+     */
+    fun reset() {
+        destroy()
+        destroyed = false
+        laidOutWidth = -1
+        laidOutHeight = -1
+        retriesLeft = maxRetries
+        // A new layout is requested, and the size fields hold -1 until loadPages runs.
+        requestLayout()
+    }
+
+    fun startBoxBlinkAnimation() {
+        Log.e(TAG, "startBoxBlinkAnimation :: ${firstPage?.number}")
+
+        (renderers.firstOrNull { it is BoxRenderer } as BoxRenderer?)?.let { boxRenderer ->
+            val boxes: Collection<PageBox>? = boxRenderer.getBoxes()
+            // The animation starts only when the box renderer has boxes.
+            if (!boxes.isNullOrEmpty()) {
+                boxBlinkAnimation.animate { progress ->
+                    boxRenderer.setProgress((100 * progress).toInt())
+                    postInvalidate()
+                }
+            }
+        }
+    }
+
+    /**
+     * The two-page drawable is set only if both bitmaps are still unrecycled. The listener is
+     * notified and the renderers are added in either case.
+     */
+    private fun finishLoading() {
+        firstBitmap?.let { firstBitmap ->
+            val secondBitmap = secondBitmap
+            if (secondBitmap != null) {
+                setImageDrawable(
+                    TwoPageDrawable(
+                        firstBitmap,
+                        secondBitmap
+                    )
+                )
+            }
+        }
+        listener?.onSuccessListener(Unit)
+
+        addRenderers()
+
+        postInvalidate()
+    }
+}
