@@ -29,12 +29,11 @@ class SafeLazy<T>(initializer: () -> T, lock: Any? = null) : Lazy<T>, Serializab
         return InitializedLazyImpl(value)
     }
 
-    override val isInitialized: Boolean
-        get() = cachedValue !== UNINITIALIZED_VALUE
+    override fun isInitialized(): Boolean = cachedValue !== UNINITIALIZED_VALUE
 
     override fun toString(): String {
         // Reads value only once initialized, so printing never runs the initializer.
-        return if (isInitialized) value.toString() else "Lazy value not initialized yet."
+        return if (isInitialized()) value.toString() else "Lazy value not initialized yet."
     }
 
     override val value: T

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package io.adapters
 
+import okio.BlackholeSink
 import okio.BufferedSink
 import okio.BufferedSource
 import okio.RealBufferedSink
