@@ -2,7 +2,6 @@
 
 package io.adapters
 
-import okio.BlackholeSink
 import okio.BufferedSink
 import okio.BufferedSource
 import okio.RealBufferedSink
