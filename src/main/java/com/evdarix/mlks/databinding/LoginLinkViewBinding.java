@@ -61,13 +61,13 @@ public final class LoginLinkViewBinding implements ViewBinding {
     int id;
     // id keeps the last looked-up ID, so breaking out reports the first missing view.
     missingId: {
-      id = R.id_2.login_link_button;
+      id = R.id.login_link_button;
       MaterialButton loginLinkButton = ViewBindings.findChildViewById(rootView, id);
       if (loginLinkButton == null) {
         break missingId;
       }
 
-      id = R.id_2.login_link_description;
+      id = R.id.login_link_description;
       TextView loginLinkDescription = ViewBindings.findChildViewById(rootView, id);
       if (loginLinkDescription == null) {
         break missingId;

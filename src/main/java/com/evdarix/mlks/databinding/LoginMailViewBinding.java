@@ -94,49 +94,49 @@ public final class LoginMailViewBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null, and id then names that view. If both
     // edit texts are absent, only the email one is reported.
     missingId: {
-      id = R.id_2.account_login_description;
+      id = R.id.account_login_description;
       TextView accountLoginDescription = ViewBindings.findChildViewById(rootView, id);
       if (accountLoginDescription == null) {
         break missingId;
       }
 
-      id = R.id_2.account_login_id_input_layout;
+      id = R.id.account_login_id_input_layout;
       TextInputLayout accountLoginIdInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (accountLoginIdInputLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.account_login_password_input_layout;
+      id = R.id.account_login_password_input_layout;
       TextInputLayout accountLoginPasswordInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (accountLoginPasswordInputLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.account_login_title;
+      id = R.id.account_login_title;
       TextView accountLoginTitle = ViewBindings.findChildViewById(rootView, id);
       if (accountLoginTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.login_mail_email_edit_text;
+      id = R.id.login_mail_email_edit_text;
       TextInputEditText loginMailEmailEditText = ViewBindings.findChildViewById(rootView, id);
       if (loginMailEmailEditText == null) {
         break missingId;
       }
 
-      id = R.id_2.login_mail_password_edit_text;
+      id = R.id.login_mail_password_edit_text;
       TextInputEditText loginMailPasswordEditText = ViewBindings.findChildViewById(rootView, id);
       if (loginMailPasswordEditText == null) {
         break missingId;
       }
 
-      id = R.id_2.login_mail_reset_password_button;
+      id = R.id.login_mail_reset_password_button;
       MaterialButton loginMailResetPasswordButton = ViewBindings.findChildViewById(rootView, id);
       if (loginMailResetPasswordButton == null) {
         break missingId;
       }
 
-      id = R.id_2.login_mail_submit_button;
+      id = R.id.login_mail_submit_button;
       MaterialButton loginMailSubmitButton = ViewBindings.findChildViewById(rootView, id);
       if (loginMailSubmitButton == null) {
         break missingId;

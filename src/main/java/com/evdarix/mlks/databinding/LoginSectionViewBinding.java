@@ -52,7 +52,7 @@ public final class LoginSectionViewBinding implements ViewBinding {
   public static LoginSectionViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.login_section_title;
+      id = R.id.login_section_title;
       // Searches only among rootView's children and their descendants, so an ID set on the root
       // itself would not match.
       TextView loginSectionTitle = ViewBindings.findChildViewById(rootView, id);

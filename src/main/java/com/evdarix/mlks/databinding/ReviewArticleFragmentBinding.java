@@ -54,7 +54,7 @@ public final class ReviewArticleFragmentBinding implements ViewBinding {
   public static ReviewArticleFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.descriptionContainer;
+      id = R.id.descriptionContainer;
       // A root that is not a ViewGroup has no children to search, so this returns null and the
       // method throws.
       FrameLayout descriptionContainer = ViewBindings.findChildViewById(rootView, id);

@@ -69,19 +69,19 @@ public final class ReviewSectionFragmentBinding implements ViewBinding {
     // Order is progressLoading, tablayout, viewpager. The first missing one is the one named in
     // the exception.
     missingId: {
-      id = R.id_2.progressLoading;
+      id = R.id.progressLoading;
       ProgressBar progressLoading = ViewBindings.findChildViewById(rootView, id);
       if (progressLoading == null) {
         break missingId;
       }
 
-      id = R.id_2.tablayout;
+      id = R.id.tablayout;
       CustomTabLayout tablayout = ViewBindings.findChildViewById(rootView, id);
       if (tablayout == null) {
         break missingId;
       }
 
-      id = R.id_2.viewpager;
+      id = R.id.viewpager;
       ViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;

@@ -54,7 +54,7 @@ public final class ReviewSectionViewBinding implements ViewBinding {
   public static ReviewSectionViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

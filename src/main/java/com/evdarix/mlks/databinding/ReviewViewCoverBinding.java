@@ -86,37 +86,37 @@ public final class ReviewViewCoverBinding implements ViewBinding {
     // Six lookups run in field order. When several views are absent, only the first of them in
     // that order is reported.
     missingId: {
-      id = R.id_2.guidelineLogoBottom;
+      id = R.id.guidelineLogoBottom;
       Guideline guidelineLogoBottom = ViewBindings.findChildViewById(rootView, id);
       if (guidelineLogoBottom == null) {
         break missingId;
       }
 
-      id = R.id_2.guidelineLogoRight;
+      id = R.id.guidelineLogoRight;
       Guideline guidelineLogoRight = ViewBindings.findChildViewById(rootView, id);
       if (guidelineLogoRight == null) {
         break missingId;
       }
 
-      id = R.id_2.imageViewBackground;
+      id = R.id.imageViewBackground;
       ImageView imageViewBackground = ViewBindings.findChildViewById(rootView, id);
       if (imageViewBackground == null) {
         break missingId;
       }
 
-      id = R.id_2.textViewDate;
+      id = R.id.textViewDate;
       TextView textViewDate = ViewBindings.findChildViewById(rootView, id);
       if (textViewDate == null) {
         break missingId;
       }
 
-      id = R.id_2.textViewTitle;
+      id = R.id.textViewTitle;
       TextView textViewTitle = ViewBindings.findChildViewById(rootView, id);
       if (textViewTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.viewAlphaBlack;
+      id = R.id.viewAlphaBlack;
       View viewAlphaBlack = ViewBindings.findChildViewById(rootView, id);
       if (viewAlphaBlack == null) {
         break missingId;

@@ -52,13 +52,13 @@ public final class ReviewViewLogoBinding implements ViewBinding {
   public static ReviewViewLogoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.backgroundLogo;
+      id = R.id.backgroundLogo;
       View backgroundLogo = ViewBindings.findChildViewById(rootView, id);
       if (backgroundLogo == null) {
         break missingId;
       }
 
-      id = R.id_2.logo;
+      id = R.id.logo;
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;

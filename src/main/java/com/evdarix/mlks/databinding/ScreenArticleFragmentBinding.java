@@ -54,7 +54,7 @@ public final class ScreenArticleFragmentBinding implements ViewBinding {
   public static ScreenArticleFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.screen_article_fragment_webview;
+      id = R.id.screen_article_fragment_webview;
       // The result must be a CustomWebView. A view of another class with this ID throws
       // ClassCastException on assignment.
       CustomWebView screenArticleFragmentWebview = ViewBindings.findChildViewById(rootView, id);
