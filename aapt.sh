@@ -12,6 +12,8 @@ for aar in $T/aar/*.aar; do
   d=$W/$(basename "$aar" .aar)
   unzip -q -o "$aar" -d "$d"
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes -x 'META-INF/*'; done
+  # Kotlin top-level functions (core-ktx toUri ...) are found through their META-INF/*.kotlin_module
+  unzip -q -o "$d/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     aapt2 compile --dir "$d/res" -o "$d.zip"; links+=(-R "$d.zip")
   fi

@@ -223,7 +223,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
         // findPage runs before the try, so an unknown page number throws out of this method
         // instead of reaching onErrorListener.
         val page = findPage(pageNumber)
-        val path = product.uri.path + "/" + page.hdPage?.src
+        val path = product.uri.path + "/" + page.hdPage?.src?.substringBefore('#')
         try {
             val file = File(path)
             if (!file.exists()) {
@@ -452,9 +452,9 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
         return com.evdarix.onereader.data.product.Product(
             title = title,
             subtitle = formatIssueDate(),
-            pageDirection = materialParser.navigationDirection ?: PageDirection.LEFT_TO_RIGHT,
+            direction = materialParser.navigationDirection ?: PageDirection.LEFT_TO_RIGHT,
             pages = toReaderPages(),
-            hasSummary = summary?.hasArticles() ?: false
+            hasArticles = summary?.hasArticles() ?: false
         )
     }
 
@@ -478,7 +478,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
     private fun toReaderPages(): List<com.evdarix.onereader.data.product.Page> {
         return materialParser.mPages.map { source ->
             com.evdarix.onereader.data.product.Page(
-                id = source.id,
+                number = source.id,
                 ratio = source.width / (source.height).toFloat(),
                 width = source.width,
                 height = source.height

@@ -45,7 +45,7 @@ public class EvdaRixSearchProvider(
                         SearchResponseItem(it, result.highlights)
                     }
                 }
-                val suggestions = sort(response.result.value.suggestion).map { it.text }
+                val suggestions = response.result.value.suggestion.sort().map { it.text }
                 completion(Result.success(SearchResponse(searchResponseItems, suggestions)))
             }, onFailure = {
                 completion(Result.failure(it))
@@ -53,4 +53,19 @@ public class EvdaRixSearchProvider(
         }
     }
 
+}
+
+/**
+ * Orders by score, highest first; equal scores fall back to freq, also highest first.
+ */
+private fun List<ApiV4SearchResponseResultValueSuggestion>.sort(): List<ApiV4SearchResponseResultValueSuggestion> {
+    val inverseComparator = compareBy { x: ApiV4SearchResponseResultValueSuggestion -> x.score }.reversed()
+
+    return sortedWith(
+        Comparator { obj, other ->
+            inverseComparator.compare(obj, other)
+                .takeIf { it != 0 }
+                ?: other.freq.compareTo(obj.freq)
+        }
+    )
 }

@@ -45,10 +45,10 @@ data class Article(
 
                 Article(
                     mid = mid,
-                    thumbnailPath = resolvePath(summary.getUri().path, it, "thumbnail"),
+                    thumbnailPath = resolvePath(summary.getUri().path!!, it, "thumbnail"),
                     summaryLayout = it["summaryLayout"] as String?,
-                    uri = resolveUri(summary.getUri().path, it, "href"),
-                    jsonUri = resolveUri(summary.getUri().path, it, "hrefJson"),
+                    uri = resolveUri(summary.getUri().path!!, it, "href"),
+                    jsonUri = resolveUri(summary.getUri().path!!, it, "hrefJson"),
                     abbrev = it["abbrev"] as String?,
                     title = it["title"] as String?,
                     rubric = it["rubric"] as String?,

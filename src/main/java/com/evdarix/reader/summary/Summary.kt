@@ -8,8 +8,8 @@ import com.evdarix.foundation.Product
 import com.evdarix.onereader.data.product.Box
 import com.evdarix.reader.Page
 import com.evdarix.reader.XmlPdfMaterialParser
-import com.evdarix.reader.boxes.xmlwise.Plist
-import com.evdarix.reader.boxes.xmlwise.XmlParseException
+import xmlwise.Plist
+import xmlwise.XmlParseException
 import java.io.File
 import java.io.IOException
 
