@@ -11,7 +11,7 @@ links=()
 for aar in $T/aar/*.aar; do
   d=$W/$(basename "$aar" .aar)
   unzip -q -o "$aar" -d "$d"
-  for jar in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes -x 'META-INF/*'; done
+  for jar in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes; done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     aapt2 compile --dir "$d/res" -o "$d.zip"; links+=(-R "$d.zip")
   fi
