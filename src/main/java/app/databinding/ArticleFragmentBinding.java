@@ -59,13 +59,13 @@ public final class ArticleFragmentBinding implements ViewBinding {
         // articles_constraint is checked before articles_recycler, so it is the id reported when
         // both are absent.
         missingId: {
-            id = R.ViewIdentifiers.articles_constraint;
+            id = R.id.articles_constraint;
             ConstraintLayout articlesConstraint = ViewBindings.findChildViewById(rootView, id);
             if (articlesConstraint == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.articles_recycler;
+            id = R.id.articles_recycler;
             RecyclerView articlesRecycler = ViewBindings.findChildViewById(rootView, id);
             if (articlesRecycler == null) {
                 break missingId;

@@ -103,25 +103,25 @@ public final class ArticleHeaderBinding implements ViewBinding {
         missingId: {
             // Lookups follow this order, which decides the id a missing-view exception names; with
             // both the title and the time icon absent, the message names article_header_time_icon.
-            id = R.ViewIdentifiers.article_header_author_text_invisible;
+            id = R.id.article_header_author_text_invisible;
             TextView articleHeaderAuthorTextInvisible = ViewBindings.findChildViewById(rootView, id);
             if (articleHeaderAuthorTextInvisible == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.article_header_rubric;
+            id = R.id.article_header_rubric;
             TextView articleHeaderRubric = ViewBindings.findChildViewById(rootView, id);
             if (articleHeaderRubric == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.article_header_rubric_layout;
+            id = R.id.article_header_rubric_layout;
             LinearLayoutCompat articleHeaderRubricLayout = ViewBindings.findChildViewById(rootView, id);
             if (articleHeaderRubricLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.article_header_rubric_surtitle;
+            id = R.id.article_header_rubric_surtitle;
             // Barrier and Group are constraint helpers rather than visible content, yet they are
             // still required and a missing one fails the whole bind.
             Barrier articleHeaderRubricSurtitle = ViewBindings.findChildViewById(rootView, id);
@@ -129,19 +129,19 @@ public final class ArticleHeaderBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.article_header_subtitle;
+            id = R.id.article_header_subtitle;
             TextView articleHeaderSubtitle = ViewBindings.findChildViewById(rootView, id);
             if (articleHeaderSubtitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.article_header_surtitle;
+            id = R.id.article_header_surtitle;
             TextView articleHeaderSurtitle = ViewBindings.findChildViewById(rootView, id);
             if (articleHeaderSurtitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.article_header_time_and_author_group;
+            id = R.id.article_header_time_and_author_group;
             // The Group field is required here even though only its id is checked; its member
             // views are looked up separately.
             Group articleHeaderTimeAndAuthorGroup = ViewBindings.findChildViewById(rootView, id);
@@ -149,19 +149,19 @@ public final class ArticleHeaderBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.article_header_time_and_author_text;
+            id = R.id.article_header_time_and_author_text;
             TextView articleHeaderTimeAndAuthorText = ViewBindings.findChildViewById(rootView, id);
             if (articleHeaderTimeAndAuthorText == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.article_header_time_icon;
+            id = R.id.article_header_time_icon;
             ImageView articleHeaderTimeIcon = ViewBindings.findChildViewById(rootView, id);
             if (articleHeaderTimeIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.article_header_title;
+            id = R.id.article_header_title;
             TextView articleHeaderTitle = ViewBindings.findChildViewById(rootView, id);
             if (articleHeaderTitle == null) {
                 break missingId;

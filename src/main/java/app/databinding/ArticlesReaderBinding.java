@@ -96,55 +96,55 @@ public final class ArticlesReaderBinding implements ViewBinding {
         // Lookups run in this fixed order, so when several views are missing only the first one in
         // this sequence is named in the exception.
         missingId: {
-            id = R.ViewIdentifiers.appBarSpace;
+            id = R.id.appBarSpace;
             View appBarSpace = ViewBindings.findChildViewById(rootView, id);
             if (appBarSpace == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.articles_constraint;
+            id = R.id.articles_constraint;
             ConstraintLayout articlesConstraint = ViewBindings.findChildViewById(rootView, id);
             if (articlesConstraint == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.articles_recycler;
+            id = R.id.articles_recycler;
             RecyclerView articlesRecycler = ViewBindings.findChildViewById(rootView, id);
             if (articlesRecycler == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.fallback_view;
+            id = R.id.fallback_view;
             OrFallbackView fallbackView = ViewBindings.findChildViewById(rootView, id);
             if (fallbackView == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.no_articles_group_ids;
+            id = R.id.no_articles_group_ids;
             Group noArticlesGroup = ViewBindings.findChildViewById(rootView, id);
             if (noArticlesGroup == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.no_articles_image;
+            id = R.id.no_articles_image;
             ImageView noArticlesImage = ViewBindings.findChildViewById(rootView, id);
             if (noArticlesImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.no_articles_text;
+            id = R.id.no_articles_text;
             TextView noArticlesText = ViewBindings.findChildViewById(rootView, id);
             if (noArticlesText == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.progress_bar;
+            id = R.id.progress_bar;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.toolbar;
+            id = R.id.toolbar;
             // The included toolbar is fetched as a plain View and wrapped by ToolbarBinding.bind;
             // any exception thrown there escapes this method without the missing-id message.
             View toolbar = ViewBindings.findChildViewById(rootView, id);

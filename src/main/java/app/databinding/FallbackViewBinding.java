@@ -58,13 +58,13 @@ public final class FallbackViewBinding implements ViewBinding {
         // Leaves the block with the id of the first missing view.
         int id;
         missingId: {
-            id = R.ViewIdentifiers.fallback_popin_view;
+            id = R.id.fallback_popin_view;
             PopInView fallbackPopinView = ViewBindings.findChildViewById(rootView, id);
             if (fallbackPopinView == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.fallback_progress_bar;
+            id = R.id.fallback_progress_bar;
             ProgressBar fallbackProgressBar = ViewBindings.findChildViewById(rootView, id);
             if (fallbackProgressBar == null) {
                 break missingId;

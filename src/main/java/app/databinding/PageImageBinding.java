@@ -57,13 +57,13 @@ public final class PageImageBinding implements ViewBinding {
             // ClassCastException even when every child is present.
             ConstraintLayout panel = (ConstraintLayout) rootView;
 
-            id = R.ViewIdentifiers.page_image;
+            id = R.id.page_image;
             AppCompatImageView pageImage = ViewBindings.findChildViewById(rootView, id);
             if (pageImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.page_indicator;
+            id = R.id.page_indicator;
             TextView pageIndicator = ViewBindings.findChildViewById(rootView, id);
             if (pageIndicator == null) {
                 break missingId;
@@ -71,7 +71,7 @@ public final class PageImageBinding implements ViewBinding {
 
             // Uses the same page_indicator and selected ids as PageSwitcherBinding; each lookup
             // only searches its own root.
-            id = R.ViewIdentifiers.selected;
+            id = R.id.selected;
             ImageView selectedPageImage = ViewBindings.findChildViewById(rootView, id);
             if (selectedPageImage == null) {
                 break missingId;

@@ -57,7 +57,7 @@ public final class PageSwitcherBinding implements ViewBinding {
         // Leaves the block with the id of the first missing view.
         int id;
         missingId: {
-            id = R.ViewIdentifiers.left_page_image;
+            id = R.id.left_page_image;
             ImageView leftPageImage = ViewBindings.findChildViewById(rootView, id);
             if (leftPageImage == null) {
                 break missingId;
@@ -68,13 +68,13 @@ public final class PageSwitcherBinding implements ViewBinding {
             // throws ClassCastException here.
             ConstraintLayout panel = (ConstraintLayout) rootView;
 
-            id = R.ViewIdentifiers.page_indicator;
+            id = R.id.page_indicator;
             TextView pageIndicator = ViewBindings.findChildViewById(rootView, id);
             if (pageIndicator == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.right_page_image;
+            id = R.id.right_page_image;
             ImageView rightPageImage = ViewBindings.findChildViewById(rootView, id);
             if (rightPageImage == null) {
                 break missingId;
@@ -82,7 +82,7 @@ public final class PageSwitcherBinding implements ViewBinding {
 
             // Lookups are scoped to this root, so ids such as selected and page_indicator can also
             // appear in other layouts.
-            id = R.ViewIdentifiers.selected;
+            id = R.id.selected;
             ImageView selectedPageImage = ViewBindings.findChildViewById(rootView, id);
             if (selectedPageImage == null) {
                 break missingId;

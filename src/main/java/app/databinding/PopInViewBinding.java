@@ -80,37 +80,37 @@ public final class PopInViewBinding implements ViewBinding {
         // Six lookups in a fixed order; the first absent one names the exception, while a view of
         // the wrong type throws ClassCastException at its assignment instead.
         missingId: {
-            id = R.ViewIdentifiers.popin_card;
+            id = R.id.popin_card;
             CardView popinCard = ViewBindings.findChildViewById(rootView, id);
             if (popinCard == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.popin_illustration;
+            id = R.id.popin_illustration;
             ImageView popinIllustration = ViewBindings.findChildViewById(rootView, id);
             if (popinIllustration == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.popin_main_button;
+            id = R.id.popin_main_button;
             MaterialButton popinMainButton = ViewBindings.findChildViewById(rootView, id);
             if (popinMainButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.popin_message;
+            id = R.id.popin_message;
             TextView popinMessage = ViewBindings.findChildViewById(rootView, id);
             if (popinMessage == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.popin_secondary_button;
+            id = R.id.popin_secondary_button;
             MaterialButton popinSecondaryButton = ViewBindings.findChildViewById(rootView, id);
             if (popinSecondaryButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.popin_title;
+            id = R.id.popin_title;
             TextView popinTitle = ViewBindings.findChildViewById(rootView, id);
             if (popinTitle == null) {
                 break missingId;

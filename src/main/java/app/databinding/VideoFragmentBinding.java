@@ -65,13 +65,13 @@ public final class VideoFragmentBinding implements ViewBinding {
         // Leaves the block with the id of the first missing view.
         int id;
         missingId: {
-            id = R.ViewIdentifiers.close_button;
+            id = R.id.close_button;
             AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIdentifiers.video_view;
+            id = R.id.video_view;
             // A view with this id but of another type throws ClassCastException at this assignment
             // instead of yielding null.
             VideoView videoView = ViewBindings.findChildViewById(rootView, id);
