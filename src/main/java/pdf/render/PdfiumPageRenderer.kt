@@ -9,8 +9,8 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import android.util.SizeF
 import com.shockwave.pdfium.PdfiumCore
-import document.PdfDocument
-import pdf.pool.BitmapPool
+import com.shockwave.pdfium.PdfDocument
+import bitmap.BitmapPool
 import pdf.tile.ScaleConfig
 import java.io.File
 import java.io.FileNotFoundException
@@ -89,10 +89,10 @@ class PdfiumPageRenderer(private val context: Context) : PdfPageRenderer {
             if (isCancelled()) {
                 throw InterruptedException("2")
             }
-            val renderedBitmap = BitmapPool.shared.get(
+            val renderedBitmap = BitmapPool.getInstance(
                 context,
-                ScaleConfig.size()
-            ).bitmap()
+                ScaleConfig.getTileSize()
+            ).obtain()
             pdfium!!.a(
                 document!!,
                 renderedBitmap,
@@ -105,10 +105,10 @@ class PdfiumPageRenderer(private val context: Context) : PdfPageRenderer {
             // A cancelled render hands its pooled bitmap back before throwing, so the bitmap is
             // not lost to the pool.
             if (isCancelled()) {
-                BitmapPool.shared.get(
+                BitmapPool.getInstance(
                     context,
-                    ScaleConfig.size()
-                ).put(renderedBitmap)
+                    ScaleConfig.getTileSize()
+                ).recycle(renderedBitmap)
                 throw InterruptedException("3")
             }
             val canvas = Canvas(dstBitmap)

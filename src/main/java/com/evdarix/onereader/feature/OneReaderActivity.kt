@@ -69,7 +69,7 @@ class OneReaderActivity : BaseReaderActivity() {
         // The renderer is released only when the activity really ends, not when a configuration
         // change recreates it.
         if (isFinishing) {
-            PdfTiledZoomRenderer.release(this)
+            PdfTiledZoomRenderer.clearRenderCaches(this)
         }
     }
 

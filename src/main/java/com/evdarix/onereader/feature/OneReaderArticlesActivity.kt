@@ -43,7 +43,7 @@ class OneReaderArticlesActivity : BaseReaderActivity() {
         super.onDestroy()
         // Release the renderer only when finishing, not on a configuration change.
         if (isFinishing) {
-            PdfTiledZoomRenderer.release(this)
+            PdfTiledZoomRenderer.clearRenderCaches(this)
         }
     }
 

@@ -82,7 +82,7 @@ class PdfZoomView @JvmOverloads constructor(
             BoxRenderer(
                 boxes,
                 secondPage,
-                assetsRepository?.areBoxesEnabled() ?: false,
+                assetsRepository?.isAvailable() ?: false,
                 longPressEnabled,
                 context.resources.getDimension(R.dimen.or_double_zoom_padding)
             )
@@ -126,11 +126,11 @@ class PdfZoomView @JvmOverloads constructor(
         }
         addRenderer(
             PdfTiledZoomRenderer(
-                tileDensity = 1,
-                maxZoom = if (ConnectionChecker.isOffline(context)) 5 else 4,
-                currentZoomView = currentZoomView,
-                assetsRepository = assetsRepository,
-                errorLoader = { listener?.onFailure(it) }
+                minZoomLevel = 1,
+                maxZoomLevel = if (ConnectionChecker.isOffline(context)) 5 else 4,
+                enabled = currentZoomView,
+                pdfPageRenderer = assetsRepository,
+                onErrorListener = { listener?.onFailure(it) }
             )
         )
         addRenderer(ColorBackgroundRenderer(ContextCompat.getColor(context, R.color.or_background_color)))
@@ -193,9 +193,9 @@ class PdfZoomView @JvmOverloads constructor(
         // Offline mode allows one step more zoom than online mode, which matches the maxZoom given
         // to the tiled renderer.
         val maxZoom = if (ConnectionChecker.isOffline(context)) {
-            ScaleConfig.scaleFor(4)
+            ScaleConfig.getZoomScale(4)
         } else {
-            ScaleConfig.scaleFor(3)
+            ScaleConfig.getZoomScale(3)
         }
         maximumScale = maxZoom
         // The medium zoom sits halfway between 1 and the maximum scale, minus the 1.
