@@ -16,13 +16,14 @@ public class EvdaRixSearchProvider(
     basicAuth: String,
     businessMid: String,
     private val issueMid: String,
-    private val dataSource: XmlPdfReaderDataSource
+    private val dataSource: XmlPdfReaderDataSource,
+    baseURL: String
 ): SearchProvider {
 
     /**
      * Built on first search, so the credentials are not used until a search runs.
      */
-    private val apiClient: ApiV4 by lazy { DefaultApiV4(pointOfSaleMid, basicAuth, businessMid) }
+    private val apiClient: ApiV4 by lazy { DefaultApiV4(pointOfSaleMid, basicAuth, businessMid, baseURL) }
 
     override fun search(searchText: String, completion: (Result<SearchResponse>) -> Unit) {
         val params = mapOf(

@@ -1,0 +1,23 @@
+package com.evdarix.lib.mlkc.context
+
+import android.content.Context
+import android.os.Handler
+import android.os.HandlerThread
+
+/**
+ * The library's context: the application context, its settings and a background thread for its
+ * work. refreshListener is told when the main member or the rights must be reloaded.
+ */
+class KCContext(context: Context, val settings: KCContextSettings) {
+
+    interface InvalidateContentListener {
+        fun invalidateMainMember()
+        fun invalidateRights()
+    }
+
+    val androidContext: Context = context.applicationContext
+
+    val backgroundHandler: Handler by lazy { Handler(HandlerThread("KCContext").apply { start() }.looper) }
+
+    var refreshListener: InvalidateContentListener? = null
+}

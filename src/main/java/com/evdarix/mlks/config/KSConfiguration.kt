@@ -1,0 +1,65 @@
+package com.evdarix.mlks.config
+
+import android.content.Context
+import android.graphics.Color
+import com.evdarix.lib.mlkc.model.feed.KCFeedArticle
+import com.evdarix.mlks.R
+import com.evdarix.mlks.config.feed.DefaultArticleFeedConfiguration
+import com.evdarix.mlks.config.feed.IArticleFeedConfiguration
+import com.evdarix.mlks.core.KSRootActivity
+import com.evdarix.onereader.data.session.ReaderSettings
+import java.text.DateFormat
+
+/**
+ * The app's configuration. Each member answers a plain default, or a setting from resources
+ * (kiosk_settings.xml: the API settings); an app overrides what it needs.
+ */
+open class KSConfiguration(context: Context) {
+
+    private val res = context.applicationContext.resources
+
+    //
+    // API
+    //
+    open val v4BaseUrl: String = res.getString(R.string.ks_api_v4_base_url)
+    open val kioskPointOfSaleMid: String = res.getString(R.string.ks_api_point_of_sale)
+    open val basicAuth: String = res.getString(R.string.ks_api_basic_auth)
+    open val businessMid: String = res.getString(R.string.ks_api_business)
+    open fun v5BaseUrl(): String = res.getString(R.string.ks_api_v5_base_url)
+
+    //
+    // General
+    //
+    open val articleFeedConfiguration: IArticleFeedConfiguration = DefaultArticleFeedConfiguration()
+    open fun kioskTitle(context: Context): String = context.getString(R.string.app_name)
+    open fun isConsentEnabled(): Boolean = false
+    open fun navigationTintColor(context: Context): Int = Color.DKGRAY
+    open fun navigationTintColorComplement(): Int = Color.WHITE
+
+    //
+    // Member
+    //
+    open fun memberEnableAuthentication(): Boolean = true
+    open fun memberForceLogin(): Boolean = false
+
+    //
+    // Reader
+    //
+    open fun readerTutorialEnabled(): Boolean = false
+    open fun readerIsSummaryEnabled(): Boolean = true
+    open fun readerArticlesEnabled(): Boolean = true
+    open fun readerSettings(): ReaderSettings =
+        ReaderSettings(isSummaryEnabled = readerIsSummaryEnabled(), showReaderTutorials = readerTutorialEnabled())
+
+    //
+    // News feeds
+    //
+    open fun rssSurtitleColor(context: Context): Int? = null
+    open fun rssTitleColor(context: Context): Int? = null
+    open fun rssDateColor(context: Context): Int? = null
+    open fun rssAbstractColor(context: Context): Int? = null
+    open fun rssItemDateText(rootActivity: KSRootActivity, article: KCFeedArticle): String =
+        article.publicationDate?.let { DateFormat.getDateInstance(DateFormat.MEDIUM).format(it) } ?: ""
+    open fun rssRawUserInfoTemplate(rawUserInfo: String?): String = ""
+    open fun rssCustomStyleTemplate(): String = ""
+}

@@ -1,0 +1,24 @@
+package com.evdarix.mlks.core
+
+import android.app.Application
+import com.evdarix.dependencyinjection.DIModule
+import com.evdarix.lib.mlkc.utilities.logger.FileLogger
+import com.evdarix.mlks.config.KSConfiguration
+import io.realm.Realm
+
+/**
+ * The process start: file logs, the Realm store, the app's configuration and its dependencies.
+ */
+open class KSApplication : Application() {
+
+    lateinit var appConfiguration: KSConfiguration
+    lateinit var dependencies: DIModule
+
+    override fun onCreate() {
+        super.onCreate()
+        FileLogger.init(this)
+        Realm.init(this)
+        appConfiguration = KSConfiguration(this)
+        dependencies = DIModule(this, appConfiguration)
+    }
+}

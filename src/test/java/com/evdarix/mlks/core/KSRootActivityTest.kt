@@ -1,0 +1,91 @@
+package com.evdarix.mlks.core
+
+import android.view.View
+import android.widget.TextView
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import com.evdarix.mlks.R
+import com.evdarix.mlks.core.events.KSEvent
+import com.evdarix.mlks.module.library.LibraryFragment
+import com.evdarix.mlks.module.tutorial.TutorialsFragment
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+
+/** The kiosk's start: KSApplication and KSRootActivity with the local library. */
+@RunWith(RobolectricTestRunner::class)
+class KSRootActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun start(firstStart: Boolean = false, withSample: Boolean = true): KSRootActivity {
+        if (!firstStart) PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(KSRootActivity.PREF_FIRST_START, false).commit()
+        if (withSample) File("stubs/issues/sample").copyRecursively(File(app.filesDir, "issues/sample"))
+        return Robolectric.buildActivity(KSRootActivity::class.java).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    private fun KSRootActivity.current() = supportFragmentManager.findFragmentById(R.id.app_main_container)
+
+    private fun KSRootActivity.issues() = findViewById<RecyclerView>(R.id.fragment_library_page_issues)
+
+    @Test
+    fun startsOnTheLibraryWithTheSampleIssue() {
+        val activity = start()
+        assertTrue(activity.current() is LibraryFragment)
+        val row = activity.issues().findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Sample Weekly", row.findViewById<TextView>(android.R.id.text1).text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.fragment_library_page_empty).visibility)
+    }
+
+    @Test
+    fun firstStartShowsTheTutorialsOnce() {
+        val first = start(firstStart = true)
+        assertTrue(first.current() is TutorialsFragment)
+        first.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(first.current() is LibraryFragment)
+        val second = Robolectric.buildActivity(KSRootActivity::class.java).setup().get()
+        assertTrue(second.current() is LibraryFragment)
+    }
+
+    @Test
+    fun drawerAndBottomNavigationSwitchModules() {
+        val activity = start()
+        activity.binding.navViewLeft.menu.performIdentifierAction(R.id.ks_module_news, 0)
+        assertNull(activity.current())
+        assertEquals(app.getString(R.string.ks_news_title), activity.title.toString())
+        activity.binding.homeBottomNavigationMenu.selectedItemId = R.id.ks_module_library
+        assertTrue(activity.current() is LibraryFragment)
+    }
+
+    @Test
+    fun closingTheReaderReturnsWithReaderJustFinished() {
+        val controller = Robolectric.buildActivity(KSRootActivity::class.java)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(KSRootActivity.PREF_FIRST_START, false).commit()
+        File("stubs/issues/sample").copyRecursively(File(app.filesDir, "issues/sample"))
+        val activity = controller.setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val events = activity.getKSEvents().map { it.event }.test()
+        activity.issues().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        controller.pause().stop()
+        controller.restart().resume()
+        assertTrue(activity.isReaderActivityJustFinished())
+        assertTrue(activity.current() is LibraryFragment)
+        events.assertValues(KSEvent.Event.CORE_PRESENT_READER, KSEvent.Event.APP_STOP, KSEvent.Event.APP_START)
+    }
+
+    @Test
+    fun emptyLibraryShowsItsEmptyText() {
+        val activity = start(withSample = false)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.fragment_library_page_empty).visibility)
+        assertEquals(0, activity.issues().adapter!!.itemCount)
+    }
+}
