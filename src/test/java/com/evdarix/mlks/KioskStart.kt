@@ -1,0 +1,59 @@
+package com.evdarix.mlks
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.evdarix.mlks.core.KSRootActivity
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The README's start command (`mvn -B -o -q test -Dtest=KioskStart`): runs the app under
+ * Robolectric as its users start it, with the sample issue on the device, and prints what each
+ * screen shows (the first start's tutorials, then the library); writes target/kiosk-*.png when
+ * Robolectric's native graphics run here. Not part of the test suite (its name is not *Test).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class KioskStart {
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        File("stubs/issues/sample").copyRecursively(File(app.filesDir, "issues/sample"), overwrite = true)
+        val activity = Robolectric.buildActivity(KSRootActivity::class.java).setup().get()
+        show(activity, "start")
+        activity.onBackPressed()
+        show(activity, "library")
+    }
+
+    private fun show(activity: KSRootActivity, name: String) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.window.decorView
+        println("=== Screen: $name (${activity.title}) ===")
+        print(root)
+        try {
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            File("target/kiosk-$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("(screenshot: target/kiosk-$name.png)")
+        } catch (e: Throwable) {
+            println("(no screenshot: ${e.message})")
+        }
+    }
+
+    private fun print(view: View) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) println("  ${view.javaClass.simpleName}: ${view.text}")
+        if (view is ViewGroup) (0 until view.childCount).forEach { print(view.getChildAt(it)) }
+    }
+}
