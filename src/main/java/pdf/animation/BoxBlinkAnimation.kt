@@ -1,6 +1,7 @@
 package pdf.animation
 
 import android.animation.ValueAnimator
+import android.view.animation.LinearInterpolator
 
 /** Runs the boxes' blink: a progress from 0 up to 1 and back, twice. */
 class BoxBlinkAnimation {
@@ -10,6 +11,7 @@ class BoxBlinkAnimation {
         animator?.cancel()
         animator = ValueAnimator.ofFloat(0f, 1f, 0f, 1f, 0f).apply {
             duration = 1600
+            interpolator = LinearInterpolator()
             addUpdateListener { onProgress(it.animatedValue as Float) }
             start()
         }
