@@ -2,7 +2,7 @@ package reader
 
 import com.evdarix.onereader.data.error.ReaderError
 import java.util.concurrent.ConcurrentLinkedQueue
-import util.propertyDelegate
+import app.render.observable
 
 /**
  * Identifies a single page extraction task.
@@ -15,9 +15,9 @@ import util.propertyDelegate
  */
 class PDFSinglePageLoader(val page: Int) {
 
-    var status : PDFPageLoaderState by propertyDelegate(PDFPageLoaderState.IDLE)
-    var filename : String? by propertyDelegate<String?>(null)
-    var readerError : ReaderError? by propertyDelegate<ReaderError?>(null)
+    var status : PDFPageLoaderState by observable(PDFPageLoaderState.IDLE)
+    var filename : String? by observable<String?>(null)
+    var readerError : ReaderError? by observable<ReaderError?>(null)
     val listenerBlocks = ConcurrentLinkedQueue<ListenerBlock>()
 
     /**

@@ -286,7 +286,7 @@ class ReaderViewModel(
         articleTracking = value
     }
 
-    fun onPageScrolled(visibleIndex: Int, isCalledFromArticles: Boolean) {
+    fun onPageScrolled(visibleIndex: Int, isCalledFromArticles: Boolean = false) {
         if (visibleIndex >= 0) {
             pageIndex = toPageIndex(visibleIndex)
             setCurrentPage(productResult.pages[pageIndex].number)
@@ -344,7 +344,7 @@ class ReaderViewModel(
         articlesStateLiveData.value = ArticlesState.ArticlesLoading
         backgroundRunner {
             readerSession.productRepository.getAllArticles(
-                onSuccess = { articles ->
+                onSuccessListener = { articles ->
                     foregroundRunner {
                         this.articles = articles
                         articlesStateLiveData.postValue(ArticlesState.ArticlesLoaded(articles))
@@ -355,7 +355,7 @@ class ReaderViewModel(
                         }
                     }
                 },
-                onFailure = {
+                onErrorListener = {
                     foregroundRunner {
                         // An empty list still ends the loading state for observers.
                         articlesStateLiveData.postValue(ArticlesState.ArticlesLoaded(listOf()))
@@ -375,7 +375,7 @@ class ReaderViewModel(
 
     fun loadProduct() {
         markIssueRead()
-        readerSession.productRepository.getProduct(onSuccess = { product ->
+        readerSession.productRepository.getProduct(onSuccessListener = { product ->
             this.product = product
             setArticleTracking(product.hasArticles)
             productLiveData.postValue(ProductState.ProductLoaded(product))
@@ -388,7 +388,7 @@ class ReaderViewModel(
             if (isArticleTracking) {
                 loadArticles()
             }
-        }, onFailure = { error ->
+        }, onErrorListener = { error ->
             productLiveData.postValue(ProductState.ProductError(error))
         })
     }

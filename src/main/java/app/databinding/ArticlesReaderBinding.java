@@ -51,13 +51,13 @@ public final class ArticlesReaderBinding implements ViewBinding {
     public final ProgressBar progressBar;
 
     @NonNull
-    public final ToolbarBinding toolbar;
+    public final SummaryToolbarBinding toolbar;
 
     public ArticlesReaderBinding(@NonNull ConstraintLayout rootView, @NonNull View appBarSpace,
             @NonNull ConstraintLayout articlesConstraint, @NonNull RecyclerView articlesRecycler,
             @NonNull OrFallbackView fallbackView, @NonNull Group noArticlesGroup,
             @NonNull ImageView noArticlesImage, @NonNull TextView noArticlesText,
-            @NonNull ProgressBar progressBar, @NonNull ToolbarBinding toolbar) {
+            @NonNull ProgressBar progressBar, @NonNull SummaryToolbarBinding toolbar) {
         this.rootView = rootView;
         this.appBarSpace = appBarSpace;
         this.articlesConstraint = articlesConstraint;
@@ -145,13 +145,13 @@ public final class ArticlesReaderBinding implements ViewBinding {
             }
 
             id = R.id.toolbar;
-            // The included toolbar is fetched as a plain View and wrapped by ToolbarBinding.bind;
+            // The included toolbar is fetched as a plain View and wrapped by SummaryToolbarBinding.bind;
             // any exception thrown there escapes this method without the missing-id message.
             View toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
-            ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
+            SummaryToolbarBinding binding_toolbar = SummaryToolbarBinding.bind(toolbar);
 
             // The root is cast last, so a root that is not a ConstraintLayout throws
             // ClassCastException only after every child was found.

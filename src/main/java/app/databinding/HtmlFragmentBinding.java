@@ -25,13 +25,13 @@ public final class HtmlFragmentBinding implements ViewBinding {
     public final ProgressBar progressBar;
 
     @NonNull
-    public final ToolbarBinding toolbar;
+    public final SummaryToolbarBinding toolbar;
 
     @NonNull
     public final WebView webView;
 
     public HtmlFragmentBinding(@NonNull ConstraintLayout rootView,
-            @NonNull ProgressBar progressBar, @NonNull ToolbarBinding toolbar,
+            @NonNull ProgressBar progressBar, @NonNull SummaryToolbarBinding toolbar,
             @NonNull WebView webView) {
         this.rootView = rootView;
         this.progressBar = progressBar;
@@ -78,10 +78,10 @@ public final class HtmlFragmentBinding implements ViewBinding {
             if (toolbar == null) {
                 break missingId;
             }
-            // The toolbar is bound before web_view is checked, so ToolbarBinding.bind runs even
+            // The toolbar is bound before web_view is checked, so SummaryToolbarBinding.bind runs even
             // when the web view turns out to be missing; a failure inside it escapes without the
             // missing-id message.
-            ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
+            SummaryToolbarBinding binding_toolbar = SummaryToolbarBinding.bind(toolbar);
 
             id = R.id.web_view;
             WebView webView = ViewBindings.findChildViewById(rootView, id);

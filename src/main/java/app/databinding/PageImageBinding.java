@@ -30,7 +30,7 @@ public final class PageImageBinding implements ViewBinding {
     public final TextView pageIndicator;
 
     @NonNull
-    public final ImageView selectedPageImage;
+    public final ImageView selected;
 
     public PageImageBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout container,
             @NonNull AppCompatImageView pageImage, @NonNull TextView pageIndicator,
@@ -39,7 +39,7 @@ public final class PageImageBinding implements ViewBinding {
         this.container = container;
         this.pageImage = pageImage;
         this.pageIndicator = pageIndicator;
-        this.selectedPageImage = selectedPageImage;
+        this.selected = selectedPageImage;
     }
 
     @Override

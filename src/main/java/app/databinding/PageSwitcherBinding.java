@@ -32,7 +32,7 @@ public final class PageSwitcherBinding implements ViewBinding {
     public final ImageView rightPageImage;
 
     @NonNull
-    public final ImageView selectedPageImage;
+    public final ImageView selected;
 
     public PageSwitcherBinding(@NonNull ConstraintLayout rootView,
             @NonNull ImageView leftPageImage, @NonNull ConstraintLayout container,
@@ -43,7 +43,7 @@ public final class PageSwitcherBinding implements ViewBinding {
         this.container = container;
         this.pageIndicator = pageIndicator;
         this.rightPageImage = rightPageImage;
-        this.selectedPageImage = selectedPageImage;
+        this.selected = selectedPageImage;
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class SummaryFragmentBinding implements ViewBinding {
    * The toolbar is held as its own binding over the included view, not as a plain view.
    */
   @NonNull
-  public final ToolbarBinding toolbar;
+  public final SummaryToolbarBinding toolbar;
 
   @NonNull
   public final View transparentBackground;
@@ -46,7 +46,7 @@ public final class SummaryFragmentBinding implements ViewBinding {
   public SummaryFragmentBinding(@NonNull FrameLayout rootView, @NonNull View appBarSpace,
       @NonNull RecyclerView articlesRecycler, @NonNull SummarySearchEmptyView emptyView,
       @NonNull RecyclerView rubricsRecycler, @NonNull ConstraintLayout summaryConstraint,
-      @NonNull ToolbarBinding toolbar, @NonNull View transparentBackground) {
+      @NonNull SummaryToolbarBinding toolbar, @NonNull View transparentBackground) {
     this.rootView = rootView;
     this.appBarSpace = appBarSpace;
     this.articlesRecycler = articlesRecycler;
@@ -112,14 +112,14 @@ public final class SummaryFragmentBinding implements ViewBinding {
 
       id = R.id.toolbar;
       // Only the toolbar view's presence is checked here; its inner children are checked by
-      // ToolbarBinding.bind.
+      // SummaryToolbarBinding.bind.
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
-      // Any exception from ToolbarBinding.bind propagates unchanged, before transparent_background
+      // Any exception from SummaryToolbarBinding.bind propagates unchanged, before transparent_background
       // is looked up, so this method's own missing-id message is not built for it.
-      ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
+      SummaryToolbarBinding binding_toolbar = SummaryToolbarBinding.bind(toolbar);
 
       id = R.id.transparent_background;
       View transparentBackground = ViewBindings.findChildViewById(rootView, id);

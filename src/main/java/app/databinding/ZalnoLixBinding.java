@@ -15,14 +15,14 @@ import com.evdarix.onereader.R;
 
 /**
  * Binding for the flat plan screen: two RecyclerViews, a line image and the views shown when there
- * are no articles. container is the root itself.
+ * are no articles. zalnoLixConstraint is the root itself.
  */
 public final class ZalnoLixBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ConstraintLayout container;
+    public final ConstraintLayout zalnoLixConstraint;
 
     @NonNull
     public final ImageView zalnoLixLine;
@@ -38,7 +38,7 @@ public final class ZalnoLixBinding implements ViewBinding {
      * to the views it references rather than to a child container.
      */
     @NonNull
-    public final Group noArticlesGroup;
+    public final Group noArticlesGroupIds;
 
     @NonNull
     public final ImageView noArticlesImage;
@@ -52,11 +52,11 @@ public final class ZalnoLixBinding implements ViewBinding {
             @NonNull Group noArticlesGroup, @NonNull ImageView noArticlesImage,
             @NonNull TextView noArticlesText) {
         this.rootView = rootView;
-        this.container = container;
+        this.zalnoLixConstraint = container;
         this.zalnoLixLine = zalnoLixLine;
         this.zalnoLixRecycler = zalnoLixRecycler;
         this.miniSummaryRecycler = miniSummaryRecycler;
-        this.noArticlesGroup = noArticlesGroup;
+        this.noArticlesGroupIds = noArticlesGroup;
         this.noArticlesImage = noArticlesImage;
         this.noArticlesText = noArticlesText;
     }

@@ -9,7 +9,7 @@ import android.graphics.pdf.PdfRenderer
  * Renders this page into [bitmap]; no clip and no transform by default,
  * rendered for display unless [renderMode] says otherwise.
  */
-fun PdfRenderer.Page.render(
+fun PdfRenderer.Page.renderToBitmap(
     bitmap: Bitmap,
     destClip: Rect? = null,
     transform: Matrix? = null,

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.view.WindowManager
-import colors.logoResource
-import colors.logoResourceId
-import databinding.ToolbarBinding
+import app.colors.logoResource
+import app.colors.toolbarIconResource
+import app.databinding.SummaryToolbarBinding
 import app.toolbar.ToolbarModel
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsControllerCompat
@@ -25,18 +25,18 @@ import com.evdarix.onereader.utils.invisible
 import com.evdarix.onereader.utils.setProgressWithAnimation
 import com.evdarix.onereader.utils.show
 
-internal fun ToolbarBinding.setHorizontalPadding() {
+internal fun SummaryToolbarBinding.setHorizontalPadding() {
     // Vertical padding is forced to 0 and any earlier vertical padding on closeButton is
     // discarded.
     val margin = root.context.resources.getDimensionPixelOffset(R.dimen.default_margin)
     closeButton.setPadding(margin, 0, margin, 0)
 }
 
-internal fun ToolbarBinding.setReadingProgress(page: Int) {
+internal fun SummaryToolbarBinding.setReadingProgress(page: Int) {
     readingProgress.setProgressWithAnimation(page)
 }
 
-internal fun ToolbarBinding.initProgressBar(
+internal fun SummaryToolbarBinding.initProgressBar(
     product: Product
 ) {
     readingProgress.show()
@@ -51,7 +51,7 @@ internal fun ToolbarBinding.initProgressBar(
     readingProgress.max = product.pages.size
 }
 
-internal fun ToolbarBinding.bindProduct(
+internal fun SummaryToolbarBinding.bindProduct(
     readerSettings: ReaderSettings,
     product: Product,
     displayMode: DisplayMode
@@ -61,7 +61,7 @@ internal fun ToolbarBinding.bindProduct(
 
     // A local logo for this display mode and these settings takes precedence over the product's
     // logo URL.
-    val logoResource = logoResource(displayMode, readerSettings)
+    val logoResource = displayMode.logoResource(readerSettings)
 
     if (logoResource != null) {
         logoImage.setImageResource(logoResource)
@@ -106,7 +106,7 @@ internal fun ToolbarBinding.bindProduct(
     }
 }
 
-internal fun ToolbarBinding.applyThemeColors(
+internal fun SummaryToolbarBinding.applyThemeColors(
     model: ToolbarModel,
     displayMode: DisplayMode
 ) {
@@ -278,7 +278,7 @@ internal fun ToolbarBinding.applyThemeColors(
     }
 }
 
-internal fun ToolbarBinding.setSummaryButtonVisible(
+internal fun SummaryToolbarBinding.setSummaryButtonVisible(
     isSummaryEnabled: Boolean,
     hasArticles: Boolean
 ) {
@@ -292,7 +292,7 @@ internal fun ToolbarBinding.setSummaryButtonVisible(
 }
 
 
-internal fun ToolbarBinding.bindModel(
+internal fun SummaryToolbarBinding.bindModel(
     model: ToolbarModel,
     displayMode: DisplayMode
 ) {
@@ -327,8 +327,7 @@ internal fun ToolbarBinding.bindModel(
 
     // Chooses the local logo for the display mode, which is used only when the model has no logo
     // URL.
-    val resourceId = logoResourceId(
-        displayMode = displayMode,
+    val resourceId = displayMode.toolbarIconResource(
         toolbarModel = model
     )
 

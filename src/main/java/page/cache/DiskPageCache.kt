@@ -84,7 +84,7 @@ internal class DiskPageCache(context: Context) : PageStore {
                     throw CacheException.PageFileException.create()
                 }
 
-                copyStreamToFile(file, inputStream)
+                file.copyStreamToFile(inputStream)
             }
 
             Log.v(TAG, "File written: ${file.exists()}; ${file.name}")

@@ -79,14 +79,14 @@ class PdfPageRepository(
         uiCancellableTask: UiCancellableTask<Bitmap>
     ) {
         repository.getResourceLDUri(
-            pageNumber = pageNumber, uriSuccess = { uri ->
+            pageNumber = pageNumber, onSuccessListener = { uri ->
                 fileCache.loadBitmap(
                     context = context,
-                    media = uri,
-                    size = size,
-                    uiCancellableTask = uiCancellableTask
+                    uri = uri,
+                    targetSize = size,
+                    listener = uiCancellableTask
                 )
-            }, errorListener = { readerError ->
+            }, onErrorListener = { readerError ->
                 uiCancellableTask.onFailure(readerError = readerError)
             }
         )
@@ -99,14 +99,14 @@ class PdfPageRepository(
         uiCancellableTask: UiCancellableTask<Bitmap>
     ) {
         repository.getResourceThumbnailUri(
-            pageNumber = pageNumber, uriSuccess = { uri ->
+            pageNumber = pageNumber, onSuccessListener = { uri ->
                 fileCache.loadBitmap(
                     context = context,
-                    media = uri,
-                    size = size,
-                    uiCancellableTask = uiCancellableTask
+                    uri = uri,
+                    targetSize = size,
+                    listener = uiCancellableTask
                 )
-            }, errorListener = { readerError ->
+            }, onErrorListener = { readerError ->
                 uiCancellableTask.onFailure(readerError = readerError)
             }
         )
@@ -200,7 +200,7 @@ class PdfPageRepository(
         // A single-PDF issue stores every page under the one key "<issueID>#-1", so all pages
         // share one cached file. Otherwise each page gets its own key; for example, issue 42 page
         // 3 becomes "42#3".
-        val cacheKey = if (repository.isSinglePDF) {
+        val cacheKey = if (repository.isSinglePDF()) {
             "$issueID#-1"
         } else {
             "$issueID#$pageNumber"

@@ -90,10 +90,9 @@ class PageAdapter(
     }
 
     /**
-     * In double mode this is derived from itemCount: 4 positions give (4 - 1) * 2 = 6.
+     * The number of pages in the list (itemCount counts positions in double mode).
      */
-    private fun getPageCount(): Int =
-        if (isDoublePageDisplay) (itemCount - 1) * 2 else itemCount
+    private fun getPageCount(): Int = super.getItemCount()
 
     private fun getPairedPosition(position: Int): Int =
         if (isDoublePageDisplay) (position - 1) * 2 + 1 else position

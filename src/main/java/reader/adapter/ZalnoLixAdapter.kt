@@ -96,9 +96,9 @@ internal class ZalnoLixAdapter(
             // A holder still bound to this position only refreshes its highlight, for example
             // after a currentPage change.
             if (holder.bound)
-                holder.updateSelection(selected = page.number == currentPage)
+                holder.updateSelection(isSelected = page.number == currentPage)
              else
-                holder.bindPage(page = page, selected = page.number == currentPage, clickListener = zalnoLixPageClickListener)
+                holder.bindPage(page = page, isSelected = page.number == currentPage, zalnoLixPageClickListener = zalnoLixPageClickListener)
         } else if (holder is DoublePageViewHolder) {
             var page1 = getItem((position - 1) * 2 + 1)
             var page2 = getItem(position * 2)
@@ -109,13 +109,13 @@ internal class ZalnoLixAdapter(
                 page2 = tmp
             }
             if (holder.bound) {
-                holder.updateSelection(selected = page1.number == currentPage || page2.number == currentPage)
+                holder.updateSelection(isSelected = page1.number == currentPage || page2.number == currentPage)
             } else {
                 holder.bindPages(
-                    page1 = page1,
-                    page2 = page2,
-                    selected = page1.number == currentPage || page2.number == currentPage,
-                    clickListener = zalnoLixPageClickListener
+                    leftPage = page1,
+                    rightPage = page2,
+                    isSelected = page1.number == currentPage || page2.number == currentPage,
+                    zalnoLixPageClickListener = zalnoLixPageClickListener
                 )
             }
         }

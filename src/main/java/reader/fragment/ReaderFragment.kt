@@ -53,7 +53,7 @@ import com.evdarix.onereader.utils.runOnBGThread
 import com.evdarix.onereader.utils.setProgressWithAnimation
 import com.evdarix.onereader.utils.show
 import com.evdarix.onereader.utils.translateToTop
-import app.base.BaseFragment
+import base.BaseFragment
 import app.databinding.ReaderFragmentBinding
 import app.render.BitmapPrintAdapter
 import app.render.LoadListener
@@ -80,7 +80,7 @@ import reader2.ReaderViewModelFactory
 import java.util.Timer
 import kotlin.concurrent.schedule
 
-class ReaderFragmentOwner : BaseFragment() {
+class ReaderFragment : BaseFragment() {
 
     private lateinit var viewModel: ReaderViewModel
 
@@ -99,8 +99,8 @@ class ReaderFragmentOwner : BaseFragment() {
     private var isToolbarHidden: Boolean = false
 
     companion object {
-        fun newInstance(sharedImageUrl: String?, sharedElementRatio: Float?): ReaderFragmentOwner {
-            val fragment = ReaderFragmentOwner()
+        fun newInstance(sharedImageUrl: String?, sharedElementRatio: Float?): ReaderFragment {
+            val fragment = ReaderFragment()
             fragment.sharedElementRatio = sharedElementRatio
             fragment.sharedImageUrl = sharedImageUrl
             return fragment
@@ -154,9 +154,9 @@ class ReaderFragmentOwner : BaseFragment() {
             false,
             assetsRepository,
             sharedBitmap,
-            null,
-            ::handleBox,
+            PageDirection.LEFT_TO_RIGHT,
             ::onPageTap,
+            ::handleBox,
             ::showError
         )
     }
@@ -238,7 +238,7 @@ class ReaderFragmentOwner : BaseFragment() {
                                 -sheetBehavior.peekHeight.toFloat() - slideOffset * maxHeight
                             requireBinding().availableArticles.translationY = finalTranslation
                             val isLandscape =
-                                !requireContext().isLargeScreen() && viewModel.isLandscape()
+                                !requireContext().isLargeScreen() && viewModel.isLandscape
                             // translationRange is how far the sheet travels before the indicator
                             // is fully faded. That is half the view height, or the whole height on
                             // a small landscape screen, minus the peek. In the example, portrait
@@ -261,7 +261,6 @@ class ReaderFragmentOwner : BaseFragment() {
 
     private val sheetBehavior: BottomSheetBehavior<ConstraintLayout> by sheetBehaviorLazy
     private val zalnoLixAdapter: ZalnoLixAdapter by zalnoLixAdapterLazy
-    private val touchListener: ReaderTouchListener by touchListenerLazy
     private val pagesAdapter: PageAdapter by pagesAdapterLazy
     private val miniSummaryAdapter: MiniSummaryAdapter by miniSummaryAdapterLazy
 
@@ -299,7 +298,7 @@ class ReaderFragmentOwner : BaseFragment() {
     private fun observeErrors() {
         // Registered in onCreate, before any view exists. It is therefore tied to the fragment's
         // lifecycle, not viewLifecycleOwner.
-        viewModel.errors.observe(this@ReaderFragmentOwner, { errorResource ->
+        viewModel.errors.observe(this@ReaderFragment, { errorResource ->
             showReaderError(errorResource)
         })
     }
@@ -332,7 +331,7 @@ class ReaderFragmentOwner : BaseFragment() {
                 // the sheet sets it again, and the auto-hide is then skipped.
                 userInteracting = false
                 handler.postDelayed(hideSheetRunnable, printDelayMs)
-                zalnoLixAdapter.setCurrentPage(it)
+                zalnoLixAdapter.currentPage = it
                 requireBinding().zalnoLix.zalnoLixRecycler.smoothScrollToPosition(zalnoLixAdapter.indexOfPage())
             }
         }
@@ -357,7 +356,7 @@ class ReaderFragmentOwner : BaseFragment() {
         }
         val visibleHolderTracker = VisibleHolderTracker(requireBinding().pagesRecyclerView, layoutManager)
         requireBinding().pagesRecyclerView.apply {
-            layoutManager = this@ReaderFragmentOwner.layoutManager
+            layoutManager = this@ReaderFragment.layoutManager
             adapter = pagesAdapter
             addOnScrollListener(scrollListener)
             addOnScrollListener(visibleHolderTracker)
@@ -371,16 +370,16 @@ class ReaderFragmentOwner : BaseFragment() {
             layoutManager = zalnoLixLayoutManager
             itemAnimator = null
             adapter = zalnoLixAdapter
-            zalnoLixAdapter.setZalnoLixClickListener(object : ZalnoLixClickListener {
+            zalnoLixAdapter.zalnoLixPageClickListener = object : ZalnoLixClickListener {
                 override fun onPageClick(page: Page) {
-                    viewModel.currentPage = page.number
+                    viewModel.setCurrentPage(page.number)
                     // currentPage is already set, so spreadIndex here is the spread of the clicked
                     // page.
                     val oldIndex = viewModel.spreadIndex
                     requireBinding().pagesRecyclerView.scrollToPosition(viewModel.spreadIndex)
                     viewModel.onPageScrolled(oldIndex)
                 }
-            })
+            }
         }
 
         requireBinding().zalnoLix.miniSummaryRecycler.apply {
@@ -391,7 +390,7 @@ class ReaderFragmentOwner : BaseFragment() {
 
     private fun setupClickListeners() {
         requireBinding().orToolbar.apply {
-            backButton.setOnClickListener(::onBackClick)
+            closeButton.setOnClickListener(::onBackClick)
             summaryButton.setOnClickListener(::onInfoClick)
         }
         requireBinding().availableArticles.setOnClickListener(::onSheetToggleClick)
@@ -400,7 +399,7 @@ class ReaderFragmentOwner : BaseFragment() {
         requireBinding().printButton.visibility = View.GONE
         if (viewModel.readerSession.readerSettings.isPrintEnabled) {
             requireBinding().printButton.setOnClickListener(::onPrintClick)
-            viewModel.renderState.observe(viewLifecycleOwner, { onPrintStateChanged(it) })
+            viewModel.publicRenderLiveData.observe(viewLifecycleOwner, { onPrintStateChanged(it) })
         }
     }
 
@@ -414,7 +413,7 @@ class ReaderFragmentOwner : BaseFragment() {
     private fun setupInteractionListeners() {
         // Consumes clicks on the sheet so they don't reach the pages below
         requireBinding().zalnoLix.zalnoLixConstraint.setOnClickListener { }
-        requireBinding().readerLayout.setOnTouchListener(::onTouchMarkInteracting)
+        requireBinding().root.setOnTouchListener(::onTouchMarkInteracting)
         requireBinding().zalnoLix.root.setOnTouchListener(::onTouchMarkInteracting)
     }
 
@@ -541,7 +540,7 @@ class ReaderFragmentOwner : BaseFragment() {
             this,
             ReaderViewModelFactory(
                 readerSession,
-                readDisplayMode(requireContext().getPreferences(), readerSession.readerSettings)
+                requireContext().getPreferences().readDisplayMode(readerSession.readerSettings)
             )
         ).get(ReaderViewModel::class.java)
         observeErrors()
@@ -597,8 +596,8 @@ class ReaderFragmentOwner : BaseFragment() {
     fun printBitmap(bitmap: Bitmap, isLandscape: Boolean) {
         val printManager = (requireActivity().getSystemService(Context.PRINT_SERVICE) as PrintManager?)
         printManager!!.print(
-            "My Bitmap", createPrintAdapter(
-                bitmap, "My Bitmap", requireContext(),
+            "My Bitmap", bitmap.createPrintAdapter(
+                "My Bitmap", requireContext(),
                 if (isLandscape) BitmapPrintAdapter.PageOrientation.LANDSCAPE else BitmapPrintAdapter.PageOrientation.PORTRAIT
             ), PrintAttributes.Builder().build()
         )
@@ -678,7 +677,7 @@ class ReaderFragmentOwner : BaseFragment() {
             toggleSheet()
         }
         if (currentState != BottomSheetBehavior.STATE_HALF_EXPANDED) {
-            requireSheetBehavior().state = if (!requireContext().isLargeScreen() && viewModel.isLandscape()) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_HALF_EXPANDED
+            requireSheetBehavior().state = if (!requireContext().isLargeScreen() && viewModel.isLandscape) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_HALF_EXPANDED
         }
     }
 
@@ -696,8 +695,8 @@ class ReaderFragmentOwner : BaseFragment() {
         showArticle(article)
     }
 
-    private fun showPage(pageNumber: Int, isCalledFromArticles: Boolean) {
-        viewModel.currentPage = pageNumber
+    fun showPage(pageNumber: Int, isCalledFromArticles: Boolean) {
+        viewModel.setCurrentPage(pageNumber)
         requireBinding().pagesRecyclerView.scrollToPosition(viewModel.spreadIndex)
         viewModel.onPageScrolled(viewModel.spreadIndex, isCalledFromArticles)
     }
@@ -766,10 +765,10 @@ class ReaderFragmentOwner : BaseFragment() {
         layoutManager.recycleChildrenOnDetach = true
         // Double-page mode, direction and shared-element state are set before submitList, so the
         // new items are bound with them. Each PageItem also carries the double-page flag.
-        pagesAdapter.setDoublePageDisplay(viewModel.isDoublePage())
-        pagesAdapter.setPageDirection(product.direction)
-        pagesAdapter.setSharedElementActive(viewModel.canLongPressArticles())
-        pagesAdapter.submitList(product.pages.map { PageItem(it, viewModel.isDoublePage()) })
+        pagesAdapter.isDoublePageDisplay = viewModel.isDoublePage
+        pagesAdapter.pageDirection = product.direction
+        pagesAdapter.sharedElementActive = viewModel.canLongPressArticles
+        pagesAdapter.submitList(product.pages.map { PageItem(it, viewModel.isDoublePage) })
 
         requireBinding().coverImage.apply {
             animation = AlphaAnimation(1f, 0f).apply {
@@ -782,9 +781,9 @@ class ReaderFragmentOwner : BaseFragment() {
         zalnoLixAdapter.apply {
             // The flat plan's current page is set before its list is submitted. That way
             // indexOfPage() is valid for the scroll that follows.
-            setCurrentPage(viewModel.currentPage)
+            currentPage = viewModel.currentPage
             requireBinding().orToolbar.setReadingProgress(viewModel.currentPage)
-            setPageDirection(product.direction)
+            pageDirection = product.direction
             submitList(product.pages)
         }
         requireBinding().zalnoLix.zalnoLixRecycler.scrollToPosition(zalnoLixAdapter.indexOfPage())
@@ -794,7 +793,7 @@ class ReaderFragmentOwner : BaseFragment() {
         // halfExpandedRatio only applies while isFitToContents is false.
         requireSheetBehavior().isFitToContents = false
         requireSheetBehavior().halfExpandedRatio =
-            if (requireContext().isLargeScreen()) 0.5f else if (viewModel.isLandscape()) 0.00001f else 0.5f
+            if (requireContext().isLargeScreen()) 0.5f else if (viewModel.isLandscape) 0.00001f else 0.5f
         requireSheetBehavior().addBottomSheetCallback(sheetCallback)
         // Restores the reading position after the pager's layout manager was reassigned.
         requireBinding().pagesRecyclerView.scrollToPosition(viewModel.spreadIndex)
@@ -820,7 +819,7 @@ class ReaderFragmentOwner : BaseFragment() {
 
             // The PDF-only notice appears only the first time no articles are found. The flag
             // keeps it off afterwards, and a page change fades it out.
-            if (!viewModel.areArticlesLoaded()) {
+            if (!viewModel.areArticlesLoaded) {
                 requireBinding().availableOnlyPdf.show()
                 viewModel.setArticlesLoaded(true)
             } else {
@@ -892,7 +891,7 @@ class ReaderFragmentOwner : BaseFragment() {
         if (isToolbarHidden) {
 
             // hide
-            if (viewModel.isArticleTracking() && requireBinding().zalnoLix.zalnoLixConstraint.visibility == View.VISIBLE) {
+            if (viewModel.isArticleTracking && requireBinding().zalnoLix.zalnoLixConstraint.visibility == View.VISIBLE) {
                 requireBinding().availableArticles.alpha = 1f
                 requireBinding().availableArticles.animateBackgroundTintChange(
                     R.color.available_articles_indicator_start_bg_color,
@@ -913,7 +912,7 @@ class ReaderFragmentOwner : BaseFragment() {
 
         } else {
             // show
-            if (viewModel.isArticleTracking()) {
+            if (viewModel.isArticleTracking) {
                 requireBinding().availableArticles.animateBackgroundTintChange(
                     R.color.available_articles_indicator_start_bg_color,
                     R.color.available_articles_indicator_end_bg_color,

@@ -4,7 +4,7 @@ import app.colors.dispatch
 import app.render.observable
 import com.evdarix.onereader.data.error.ReaderError
 import reader.ListenerBlock
-import reader.LoaderState
+import reader.PDFPageLoaderState
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 
@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
  */
 class PageStateStore : PageStateHolder {
 
-    var status by observable(LoaderState.IDLE)
+    var status by observable(PDFPageLoaderState.IDLE)
 
     var readerError by observable<ReaderError?>(null)
 
@@ -25,14 +25,14 @@ class PageStateStore : PageStateHolder {
     override fun onPageError(pageNumber: Int, readerError: ReaderError) {
         synchronized(this) {
             this.readerError = readerError
-            this.status = LoaderState.ERROR
+            this.status = PDFPageLoaderState.ERROR
         }
     }
 
     override fun onPageLoaded(pageNumber: Int, filename: String) {
         synchronized(this) {
             this.filename = filename
-            this.status = LoaderState.READY
+            this.status = PDFPageLoaderState.READY
         }
     }
 
@@ -47,22 +47,22 @@ class PageStateStore : PageStateHolder {
         }
     }
 
-    override fun isError(pageNumber: Int): Boolean = status == LoaderState.ERROR
-    override fun isIdle(pageNumber: Int): Boolean = status == LoaderState.IDLE
-    override fun isReady(pageNumber: Int): Boolean = status == LoaderState.READY
+    override fun isError(pageNumber: Int): Boolean = status == PDFPageLoaderState.ERROR
+    override fun isIdle(pageNumber: Int): Boolean = status == PDFPageLoaderState.IDLE
+    override fun isReady(pageNumber: Int): Boolean = status == PDFPageLoaderState.READY
     override fun clear() {
         synchronized(this) {
             // Pending listeners are dropped without being notified.
             pageListeners.clear()
             this.filename = null
             this.readerError = null
-            this.status = LoaderState.IDLE
+            this.status = PDFPageLoaderState.IDLE
         }
     }
 
     override fun startLoading(pageNumber: Int) {
         synchronized(this) {
-            this.status = LoaderState.STARTED
+            this.status = PDFPageLoaderState.STARTED
         }
     }
 

@@ -117,7 +117,7 @@ abstract class BasePersonalizeFragment : BaseFragment() {
             // Returns null only for a product error when there is no fallback view; every other
             // path returns Unit. Closing the fallback finishes the host activity.
             val fallback = fallbackView ?: return null
-            fallback.a(title, message, image, null) {
+            fallback.show(title, message, image, null) {
                 activity?.finish()
             }
         } else {

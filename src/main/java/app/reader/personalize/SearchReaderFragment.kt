@@ -15,7 +15,7 @@ import app.databinding.DarkModeBinding
 import app.databinding.LineSpacingPersonalizeBinding
 import app.databinding.PersonalizeBrightnessBinding
 import app.databinding.TextSizePersonalizeBinding
-import app.databinding.ToolbarBinding
+import app.databinding.SummaryToolbarBinding
 import app.render.getPreferences
 import article.viewmodel.ArticleIndexViewModel
 import article.viewmodel.ArticleIndexViewModelFactory
@@ -75,7 +75,7 @@ class SearchReaderFragment(
         return getBinding().progressBar
     }
 
-    override fun getToolbarBinding(): ToolbarBinding {
+    override fun getToolbarBinding(): SummaryToolbarBinding {
         return getBinding().toolbar
     }
 
@@ -103,7 +103,7 @@ class SearchReaderFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val factory = ArticleIndexViewModelFactory(
-            app = oneReader,
+            app = readerSession,
             index = position,
             pageParameters = getPreferences(requireContext())
         )
@@ -116,7 +116,7 @@ class SearchReaderFragment(
          */
         viewModel.onConfigurationChanged(requireContext().resources.configuration)
         observeReaderError()
-        assetsRepository = oneReader.assetsRepository
+        assetsRepository = readerSession.assetsRepository
         // keep in mind the readerFragment may not be instantiated yet
         pagerFragment =
             parentFragmentManager.findFragmentByTag(ReaderFragment::class.java.name) as ReaderFragment?

@@ -17,7 +17,7 @@ import app.databinding.LineSpacingPersonalizeBinding
 import app.databinding.OrArticlesFragmentBinding
 import app.databinding.PersonalizeBrightnessBinding
 import app.databinding.TextSizePersonalizeBinding
-import app.databinding.ToolbarBinding
+import app.databinding.SummaryToolbarBinding
 import app.reader.pages.ReaderNavigator
 import app.render.getPreferences
 import app.toolbar2.setSummaryButtonVisible
@@ -136,7 +136,7 @@ class SummaryListener() : BasePersonalizeFragment() {
     private fun applySearchToolbar() {
         setSummaryButtonVisible(
             toolbarBinding = getBinding().toolbar,
-            summaryEnabled = oneReader.readerSettings.isSummaryEnabled,
+            summaryEnabled = readerSession.readerSettings.isSummaryEnabled,
             true,
         )
         showSearchCounter()
@@ -251,7 +251,7 @@ class SummaryListener() : BasePersonalizeFragment() {
         return getBinding().progressBar
     }
 
-    override fun getToolbarBinding(): ToolbarBinding {
+    override fun getToolbarBinding(): SummaryToolbarBinding {
         return getBinding().toolbar
     }
 
@@ -283,7 +283,7 @@ class SummaryListener() : BasePersonalizeFragment() {
         // isRemoving separates a real removal from a pause. On removal, the landscape lock is
         // restored when the reader settings require it.
         if (isRemoving) {
-            if (oneReader.readerSettings.isLandscapeOnly)
+            if (readerSession.readerSettings.isLandscapeOnly)
                 activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
     }
@@ -300,7 +300,7 @@ class SummaryListener() : BasePersonalizeFragment() {
         // article and searchResultArticles are only set by newInstance; otherwise the factory
         // receives null for both.
         val factory = SearchResultViewModelFactory(
-            app = oneReader,
+            app = readerSession,
             productId = article,
             articles = searchResultArticles,
             pageParameters = getPreferences(requireContext()),
@@ -314,7 +314,7 @@ class SummaryListener() : BasePersonalizeFragment() {
          */
         viewModel.onConfigurationChanged(requireContext().resources.configuration)
         observeReaderError()
-        assetsRepository = oneReader.assetsRepository
+        assetsRepository = readerSession.assetsRepository
         // keep in mind the readerFragment may not be instantiated yet
         pagerFragment =
             parentFragmentManager.findFragmentByTag(ReaderFragment::class.java.name) as ReaderFragment?

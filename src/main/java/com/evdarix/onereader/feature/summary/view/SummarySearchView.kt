@@ -16,13 +16,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.widget.ImageViewCompat
-import colors.getSummarySearchbarBackgroundColor
-import colors.getSummarySearchbarCancelColor
-import colors.getSummarySearchbarIconColor
-import colors.getSummarySearchbarInputBackgroundColor
-import colors.getSummarySearchbarInputColor
-import colors.getSummarySearchbarInputCursorColor
-import colors.getSummarySearchbarInputHintColor
+import app.colors.getSummarySearchbarBackgroundColor
+import app.colors.getSummarySearchbarCancelColor
+import app.colors.getSummarySearchbarIconColor
+import app.colors.getSummarySearchbarInputBackgroundColor
+import app.colors.getSummarySearchbarInputColor
+import app.colors.getSummarySearchbarInputCursorColor
+import app.colors.getSummarySearchbarInputHintColor
 import app.ui.CursorTinter
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.DisplayMode
@@ -170,17 +170,17 @@ class SummarySearchView : FrameLayout {
     // endregion overrides
 
     fun setDisplayMode(displayMode: DisplayMode) {
-        backgroundView.backgroundTintList = getSummarySearchbarBackgroundColor(displayMode, context)
-        inputBackgroundView.backgroundTintList = getSummarySearchbarInputBackgroundColor(displayMode, context)
-        ImageViewCompat.setImageTintList(searchIcon, getSummarySearchbarIconColor(displayMode, context))
-        cancelButton.setTextColor(getSummarySearchbarCancelColor(displayMode, context))
-        editText.setTextColor(getSummarySearchbarInputColor(displayMode, context))
-        editText.setHintTextColor(getSummarySearchbarInputHintColor(displayMode, context))
+        backgroundView.backgroundTintList = displayMode.getSummarySearchbarBackgroundColor(context)
+        inputBackgroundView.backgroundTintList = displayMode.getSummarySearchbarInputBackgroundColor(context)
+        ImageViewCompat.setImageTintList(searchIcon, displayMode.getSummarySearchbarIconColor(context))
+        cancelButton.setTextColor(displayMode.getSummarySearchbarCancelColor(context))
+        editText.setTextColor(displayMode.getSummarySearchbarInputColor(context))
+        editText.setHintTextColor(displayMode.getSummarySearchbarInputHintColor(context))
 
-        CursorTinter.instance.applyCursorTint(
+        CursorTinter.applyCursorTint(
                 editText,
                 R.drawable.or_edittext_cursor,
-                getSummarySearchbarInputCursorColor(displayMode, context).defaultColor
+                displayMode.getSummarySearchbarInputCursorColor(context).defaultColor
         )
     }
 

@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
-import colors.getSearchResultViewerCounterLabelColor
-import colors.getSearchResultViewerCounterValueBackgroundColor
-import colors.getSearchResultViewerCounterValueColor
+import app.colors.getSearchResultViewerCounterLabelColor
+import app.colors.getSearchResultViewerCounterValueBackgroundColor
+import app.colors.getSearchResultViewerCounterValueColor
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.DisplayMode
 
@@ -36,9 +36,9 @@ internal class ToolbarSummarySearchResultCounter : LinearLayout {
     }
 
     fun setDisplayMode(displayMode: DisplayMode) {
-        labelTextView.setTextColor(getSearchResultViewerCounterLabelColor(displayMode, context))
-        counterTextView.setTextColor(getSearchResultViewerCounterValueColor(displayMode, context))
-        counterTextView.backgroundTintList = getSearchResultViewerCounterValueBackgroundColor(displayMode, context)
+        labelTextView.setTextColor(displayMode.getSearchResultViewerCounterLabelColor(context))
+        counterTextView.setTextColor(displayMode.getSearchResultViewerCounterValueColor(context))
+        counterTextView.backgroundTintList = displayMode.getSearchResultViewerCounterValueBackgroundColor(context)
     }
 
 }

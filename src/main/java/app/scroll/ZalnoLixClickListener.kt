@@ -1,0 +1,10 @@
+package app.scroll
+
+import com.evdarix.onereader.data.product.Page
+
+/**
+ * Told about a tap on a flat plan thumbnail.
+ */
+interface ZalnoLixClickListener {
+    fun onPageClick(page: Page)
+}
