@@ -2,7 +2,6 @@ package com.evdarix.onereader.feature.zoom
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
@@ -10,14 +9,11 @@ import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
-import android.util.Size
 import android.view.ContextThemeWrapper
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import bitmap.BitmapPool
 import com.evdarix.onereader.R
-import com.evdarix.onereader.data.article.ArticleImage
-import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.data.product.ArticleBox
 import com.evdarix.onereader.data.product.AudioBox
 import com.evdarix.onereader.data.product.Box
@@ -35,28 +31,22 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import page.box.PageBox
-import page.cache.PageRenderer
-import page.cache.UiCancellableTask
+import page.cache.PdfPageRepository
+import app.reader.pages.QueuedPageStore
 import pdf.drawable.PlaceholderDrawable
 import pdf.drawable.TwoPageDrawable
 import pdf.renderer.BoxRenderer
 import pdf.tile.PdfTiledZoomRenderer
-import reader.CachedPdfModel
 
 /** PdfZoomView on the sample issue: LD pages, zoom, HD tiles, boxes; and the rules beneath. */
 @RunWith(RobolectricTestRunner::class)
 class PdfZoomViewTest {
-
-    @get:Rule
-    val temp = TemporaryFolder()
 
     private val context: Context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.OneReader_Theme)
     private val source = XmlPdfReaderDataSource(ReaderSettings(subtitleDateFormatter = SimpleDateFormat("yyyy-MM-dd")))
@@ -64,27 +54,9 @@ class PdfZoomViewTest {
     private val pages: List<Page> by lazy { var p: List<Page>? = null; source.getProduct({ p = it.pages }, { throw it }); p!! }
     private val clicked = ArrayList<Box>()
 
-    /** The page renderer the page holder gives the view, over the sample issue's files. */
-    private inner class SampleRenderer(private val debugBoxes: Boolean) : PageRenderer {
-        override fun renderPage(context: Context, pageNumber: Int, targetSize: Size?, uiCancellableTask: UiCancellableTask<Bitmap>) =
-            source.getResourceLDUri(pageNumber, { uiCancellableTask.onSuccessListener(BitmapFactory.decodeFile(it.path)) }, { uiCancellableTask.onFailure(it) })
-
-        override fun loadPageInfo(pageNumber: Int, listener: BaseListener<CachedPdfModel>) =
-            source.getResourcePDF(pageNumber, { stream, index ->
-                val file = temp.newFile()
-                file.outputStream().use { stream.copyTo(it) }
-                listener.onSuccessListener(CachedPdfModel(file.path, index - 1))
-            }, { listener.onFailure(it) })
-
-        override fun isAvailable() = debugBoxes
-        override fun getBoxes(pageNumber: Int, onSuccessListener: (List<Box>, Int) -> Unit, onErrorListener: (Throwable) -> Unit) =
-            source.getBoxes(pageNumber, onSuccessListener, onErrorListener)
-
-        override fun renderArticleImage(articleImage: ArticleImage, context: Context, uiCancellableTask: UiCancellableTask<String>) = Unit
-        override fun loadCachedPage(filename: String, pageIndex: Int): Bitmap? = null
-        override fun renderPageThumbnail(context: Context, pageNumber: Int, targetSize: Size?, uiCancellableTask: UiCancellableTask<Bitmap>) = Unit
-        override fun release() = Unit
-    }
+    private fun repository(debugBoxes: Boolean) = PdfPageRepository(
+        context, ReaderSettings(debugBoxes = debugBoxes), source, QueuedPageStore()
+    )
 
     /** Records what is drawn. */
     private class Recorder : Canvas(Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888)) {
@@ -96,6 +68,12 @@ class PdfZoomViewTest {
     }
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS)
+
+    /** Waits for the loader threads (Glide's, the tiles'), running the main looper. */
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
+    }
 
     private fun view(first: Int, second: Int? = null, debugBoxes: Boolean = false, longPress: Boolean = false, boxes: Boolean = false): PdfZoomView {
         val firstPage = pages[first - 1].copy()
@@ -109,8 +87,11 @@ class PdfZoomViewTest {
             FrameLayout(context).addView(this)
             measure(600, 800)
             layout(0, 0, 600, 800)
-            bind(SampleRenderer(debugBoxes), longPress, firstPage, secondPage, object : BaseListener<Unit> {})
-            idle()
+            var shown = false
+            bind(repository(debugBoxes), longPress, firstPage, secondPage, object : BaseListener<Unit> {
+                override fun onSuccessListener(result: Unit) { shown = true }
+            })
+            waitFor { shown }
             if (boxes) addBoxRenderer(pageBoxes)
         }
     }
@@ -171,8 +152,7 @@ class PdfZoomViewTest {
         view.doubleTap()
         val tiles = view.tiles.toList()
         assertTrue(tiles.isNotEmpty())
-        val deadline = System.currentTimeMillis() + 10_000
-        while (tiles.any { it.drawable == null } && System.currentTimeMillis() < deadline) { Thread.sleep(50); idle() }
+        waitFor { tiles.all { it.drawable != null } }
         Thread.sleep(300)
         idle()
         val bitmaps = tiles.map { (it.drawable as BitmapDrawable).bitmap }
