@@ -44,6 +44,8 @@ public final class ApiServer {
     /** The v4 methods answered, by name; each takes the call's params and gives its result value. */
     public final Map<String, Function<JsonObject, Object>> v4 = new HashMap<>();
     public final File data;
+    /** Member accounts: v4 authenticate, the v5 sign-in, tokens and user calls, the web sign-in page. */
+    public final Accounts accounts;
 
     private final HttpsServer server;
     private final Gson gson = new Gson();
@@ -62,6 +64,9 @@ public final class ApiServer {
         server.setHttpsConfigurator(new HttpsConfigurator(context));
         server.createContext("/4.0/", this::handleV4);
         v4.put("light_search", new Search(stubs)::lightSearch);
+        accounts = new Accounts(stubs);
+        v4.put("authenticate", accounts::authenticate);
+        server.createContext("/5.0/", accounts::handleV5);
         server.start();
     }
 
@@ -77,6 +82,11 @@ public final class ApiServer {
     /** The v4 base URL the app's settings point at. */
     public String v4BaseUrl() {
         return "https://localhost:" + port() + "/4.0/";
+    }
+
+    /** The v5 base URL the app's settings point at. */
+    public String v5BaseUrl() {
+        return "https://localhost:" + port() + "/5.0/";
     }
 
     public void stop() {

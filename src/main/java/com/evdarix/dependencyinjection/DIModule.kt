@@ -1,9 +1,28 @@
 package com.evdarix.dependencyinjection
 
 import android.content.Context
+import com.evdarix.dependencyinjection.repository.LoginRepository
+import com.evdarix.dependencyinjection.repository.member.MemberV4Repository
+import com.evdarix.dependencyinjection.repository.member.MemberV5Repository
+import com.evdarix.dependencyinjection.repository.remoteV4.RemoteV4Repository
 import com.evdarix.lib.mlkc.context.KCContext
 import com.evdarix.lib.mlkc.context.KCContextSettings
+import com.evdarix.lib.mlkc.dependencies.managers.device.DateManager
+import com.evdarix.lib.mlkc.dependencies.repository.ILoginRepository
+import com.evdarix.lib.mlkc.dependencies.repository.member.IMemberRepository
+import com.evdarix.lib.mlkc.dependencies.repository.rights.IRightsRepository
+import com.evdarix.lib.mlkc.dependencies.stores.member.KCMemberStore
+import com.evdarix.lib.mlkc.model.authentication.IAuthConfiguration
+import com.evdarix.lib.mlkc.model.authentication.LoginMethod
 import com.evdarix.mlks.config.KSConfiguration
+import com.evdarix.networking.IApiConfiguration
+import com.evdarix.networking.v4.api.client.APIV4RestClient
+import com.evdarix.networking.v5.api.client.ApiV5RestClient
+import com.evdarix.networking.v5.repository.CredentialsRepository
+import com.evdarix.networking.v5.repository.ICredentialsRepository
+import com.evdarix.networking.v5.store.CredentialsStore
+import com.google.gson.Gson
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Builds and holds the app's shared parts for the process: the library context, then the
@@ -12,4 +31,38 @@ import com.evdarix.mlks.config.KSConfiguration
 class DIModule(context: Context, val configuration: KSConfiguration) {
 
     val kcContext: KCContext = KCContext(context, KCContextSettings())
+
+    //
+    // Member and login
+    //
+    val apiConfiguration: IApiConfiguration = configuration
+    val authConfiguration: IAuthConfiguration = configuration
+    val memberStore = KCMemberStore(context)
+    val credentialsStore = CredentialsStore(context, Gson())
+    val credentialsRepository: ICredentialsRepository = CredentialsRepository(apiConfiguration, Gson(), credentialsStore)
+    val apiV5RestClient = ApiV5RestClient(Gson(), configuration, apiConfiguration, credentialsRepository)
+    val dateManager = DateManager()
+
+    val memberRepository: IMemberRepository = when (authConfiguration.loginMethod) {
+        LoginMethod.OAUTH2_V5, LoginMethod.LOGIN_PASSWORD_V5 -> MemberV5Repository(dateManager, apiV5RestClient.memberService, memberStore)
+        else -> MemberV4Repository(apiConfiguration, this, kcContext, memberStore, dateManager)
+    }
+
+    /** Rights are not kept yet: invalidating and refreshing them has nothing to do. */
+    val rightsRepository: IRightsRepository = object : IRightsRepository {
+        override fun invalidate(completion: ((Result<Unit>) -> Unit)?) { completion?.invoke(Result.success(Unit)) }
+        override fun refreshRights(completion: ((Result<Unit>) -> Unit)?) { completion?.invoke(Result.success(Unit)) }
+        override fun refreshCompiledRights(completion: ((Result<Unit>) -> Unit)?) { completion?.invoke(Result.success(Unit)) }
+    }
+
+    /** Told true when the server ends the member's session. */
+    val logoutSubject: PublishSubject<Boolean> = PublishSubject.create()
+
+    val loginRepository: ILoginRepository = LoginRepository(
+        logoutSubject, authConfiguration, credentialsStore, memberStore, RemoteV4Repository, memberRepository, rightsRepository
+    )
+
+    init {
+        APIV4RestClient.configure(apiConfiguration)
+    }
 }

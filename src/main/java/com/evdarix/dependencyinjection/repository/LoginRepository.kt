@@ -131,7 +131,7 @@ class LoginRepository(
         return credentialsStore.getTokenCredentialsForMember()
             .map { it.accessToken.isNotEmpty() }
             .toSingle(false)
-            .concatWith(memberStore.getConnectedMember().map { true }.toSingle(false))
+            .concatWith(memberStore.connectedMember.map { true }.toSingle(false))
             .toList()
             .map { it[0] == it[1] }
     }

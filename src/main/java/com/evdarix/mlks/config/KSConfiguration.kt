@@ -2,11 +2,15 @@ package com.evdarix.mlks.config
 
 import android.content.Context
 import android.graphics.Color
+import com.evdarix.lib.mlkc.config.IAppInfoConfiguration
+import com.evdarix.lib.mlkc.model.authentication.IAuthConfiguration
+import com.evdarix.lib.mlkc.model.authentication.LoginMethod
 import com.evdarix.lib.mlkc.model.feed.KCFeedArticle
 import com.evdarix.mlks.R
 import com.evdarix.mlks.config.feed.DefaultArticleFeedConfiguration
 import com.evdarix.mlks.config.feed.IArticleFeedConfiguration
 import com.evdarix.mlks.core.KSRootActivity
+import com.evdarix.networking.IApiConfiguration
 import com.evdarix.onereader.data.session.ReaderSettings
 import java.text.DateFormat
 
@@ -14,18 +18,18 @@ import java.text.DateFormat
  * The app's configuration. Each member answers a plain default, or a setting from resources
  * (kiosk_settings.xml: the API settings); an app overrides what it needs.
  */
-open class KSConfiguration(context: Context) {
+open class KSConfiguration(context: Context) : IApiConfiguration, IAuthConfiguration, IAppInfoConfiguration {
 
     private val res = context.applicationContext.resources
 
     //
     // API
     //
-    open val v4BaseUrl: String = res.getString(R.string.ks_api_v4_base_url)
-    open val kioskPointOfSaleMid: String = res.getString(R.string.ks_api_point_of_sale)
-    open val basicAuth: String = res.getString(R.string.ks_api_basic_auth)
-    open val businessMid: String = res.getString(R.string.ks_api_business)
-    open fun v5BaseUrl(): String = res.getString(R.string.ks_api_v5_base_url)
+    override val v4BaseUrl: String = res.getString(R.string.ks_api_v4_base_url)
+    override val kioskPointOfSaleMid: String = res.getString(R.string.ks_api_point_of_sale)
+    override val basicAuth: String = res.getString(R.string.ks_api_basic_auth)
+    override val businessMid: String = res.getString(R.string.ks_api_business)
+    override fun v5BaseUrl(): String = res.getString(R.string.ks_api_v5_base_url)
 
     //
     // General
@@ -41,6 +45,15 @@ open class KSConfiguration(context: Context) {
     //
     open fun memberEnableAuthentication(): Boolean = true
     open fun memberForceLogin(): Boolean = false
+    override val loginMethod: LoginMethod = LoginMethod.LOGIN_PASSWORD_V4
+    override val forgotPasswordUrl: String? = null
+    open fun memberManageAccountURL(): String? = null
+
+    //
+    // App info (user agent)
+    //
+    override val appName: String = context.getString(R.string.app_name)
+    override val appVersion: String = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
 
     //
     // Reader

@@ -27,7 +27,7 @@ class MemberV5Repository(
                 // arriving mid-refresh joins it. Clearing the field on terminate or dispose lets
                 // the next call start a fresh run.
                 pendingRefresh = this.refreshMemberProcess()
-                    .toObservable()
+                    .toObservable<Any>()
                     .share()
                     .ignoreElements()
                     .doOnTerminate { this.clearPendingOnTerminate() }

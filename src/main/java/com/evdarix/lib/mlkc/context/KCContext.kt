@@ -20,4 +20,7 @@ class KCContext(context: Context, val settings: KCContextSettings) {
     val backgroundHandler: Handler by lazy { Handler(HandlerThread("KCContext").apply { start() }.looper) }
 
     var refreshListener: InvalidateContentListener? = null
+
+    /** Reloads the contents marked invalid; nothing marks any yet, so there is nothing to reload. */
+    fun refreshInvalidatedContents() {}
 }

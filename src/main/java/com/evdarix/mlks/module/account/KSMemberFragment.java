@@ -186,7 +186,7 @@ public class KSMemberFragment extends KSDialogFragment implements KSModuleContai
                         if (error instanceof NetworkErrorResponseV4) {
                             String fpMessage = getString(R.string.login_forgotten_password_error_message);
                             // Too many IP addresses
-                            if (((NetworkErrorResponseV4) error).getErrorCode() == KCOperation.Error.MAX_IP.ordinal()) {
+                            if (((NetworkErrorResponseV4) error).getErrorCode() == KCOperation.Error.MAX_IP.getErrorCode()) {
                                 mRootActivity.showMessage(
                                     R.string.ks_core_popup_error_title,
                                     R.string.ks_core_popup_fail_authentication_text_maxip

@@ -1,0 +1,7 @@
+package com.evdarix.lib.mlkc.config
+
+/** The app's name and version, as sent in the user agent. */
+interface IAppInfoConfiguration {
+    val appName: String
+    val appVersion: String
+}

@@ -1,0 +1,4 @@
+package com.evdarix.lib.mlkc.dependencies.repository
+
+/** Marks the library's repositories. */
+interface IRepository

@@ -1,0 +1,55 @@
+package com.evdarix.networking.v4.api.client
+
+import com.evdarix.networking.v4.configuration.IApiV4Configuration
+import com.evdarix.networking.v4.model.dto.base.NetworkResponseV4
+import com.evdarix.networking.v4.model.dto.base.RequestParamsV4
+import com.evdarix.networking.v4.model.dto.member.AuthenticateRequestParams
+import com.evdarix.networking.v4.model.dto.member.MemberV4Response
+import com.google.gson.Gson
+import okhttp3.OkHttpClient
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Body
+import retrofit2.http.POST
+import java.util.concurrent.TimeUnit
+
+/**
+ * The v4 server: JSON-RPC 2.0 calls POSTed to <v4BaseUrl><service>. A JSON-RPC error comes back
+ * in the reply's error, whatever the HTTP status it came with.
+ */
+object APIV4RestClient {
+
+    private interface Service {
+        @POST("member")
+        suspend fun authenticate(@Body params: RequestParamsV4<AuthenticateRequestParams>): Response<NetworkResponseV4<MemberV4Response>>
+    }
+
+    private val gson = Gson()
+    private var baseUrl: String? = null
+    private lateinit var service: Service
+
+    /** Points the client at the server of the configuration. */
+    @Synchronized
+    fun configure(configuration: IApiV4Configuration) {
+        if (configuration.v4BaseUrl == baseUrl) return
+        baseUrl = configuration.v4BaseUrl
+        val client = OkHttpClient.Builder()
+            .readTimeout(30, TimeUnit.SECONDS)
+            .build()
+        service = Retrofit.Builder()
+            .baseUrl(configuration.v4BaseUrl)
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .build()
+            .create(Service::class.java)
+    }
+
+    suspend fun authenticateMember(params: RequestParamsV4<AuthenticateRequestParams>): NetworkResponseV4<MemberV4Response> =
+        service.authenticate(params).body(params.requestId)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> Response<NetworkResponseV4<T>>.body(requestId: String): NetworkResponseV4<T> =
+        body() ?: errorBody()?.string()?.let { runCatching { gson.fromJson(it, NetworkResponseV4::class.java) as NetworkResponseV4<T>? }.getOrNull() }
+        ?: NetworkResponseV4(requestId, null, NetworkResponseV4.Error(code(), message()))
+}
