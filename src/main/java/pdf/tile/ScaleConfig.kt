@@ -10,8 +10,8 @@ import kotlin.math.ceil
 import kotlin.math.floor
 
 /**
- * The tiled zoom layer of a ZoomView. When the view is zoomed past getFitScale it cuts the visible
- * part of the image into square tiles of one zoom level (each getTileSize pixels once rendered at
+ * The tiled zoom layer of a ZoomView. When the image is shown wider than getFitScale it cuts the
+ * visible part of the image into square tiles of one zoom level (each getTileSize pixels once rendered at
  * that level's scale) and asks the subclass to create and load the new ones and unload those that
  * left the screen. Tile rectangles are in the view's base coordinates (the image at scale 1).
  */
@@ -38,8 +38,11 @@ abstract class ScaleConfig<T : ScaleConfig.ZoomTile>(
     /** The highest zoom level tiles are rendered at; larger scales enlarge that level's tiles. */
     open fun getTileZoomLevel(): Int = maxZoomLevel
 
-    /** The view scale up to which the image is shown without tiles. */
-    open fun getFitScale(): Float = 1f
+    /**
+     * The on-screen image width up to which no tiles are needed: by default the whole image's
+     * width at scale 1 (so tiles come once zoomed in).
+     */
+    open fun getFitScale(): Float = zoomView?.baseRect()?.width() ?: 0f
 
     fun viewWidth(): Float = zoomView?.viewWidth() ?: 0f
     fun viewHeight(): Float = zoomView?.viewHeight() ?: 0f
@@ -92,7 +95,7 @@ abstract class ScaleConfig<T : ScaleConfig.ZoomTile>(
     override fun onZoomChanged() {
         val view = zoomView ?: return
         val scale = view.getScale()
-        val wanted = if (enabled && view.drawable != null && scale > getFitScale()) {
+        val wanted = if (enabled && view.drawable != null && view.baseRect().width() * scale > getFitScale()) {
             val level = zoomLevelFor(scale)
             cutTiles(level, view.baseRect(), view.visibleRect()).map {
                 ZoomTile(level, it.left, it.top, it.right, it.bottom)

@@ -129,9 +129,13 @@ class PdfZoomViewTest {
 
     @Test
     fun aSpreadShowsBothPages() {
-        val spread = view(2, 3).drawable as TwoPageDrawable
+        val view = view(2, 3)
+        val spread = view.drawable as TwoPageDrawable
         assertEquals(listOf(60, 60), listOf(spread.left.width, spread.right.width))
         assertEquals(120 to 85, spread.intrinsicWidth to spread.intrinsicHeight)
+        // A spread is wider than its first page's fit, so its tiles come at once.
+        assertTrue(view.tiles.isNotEmpty())
+        view.destroy()
     }
 
     @Test
