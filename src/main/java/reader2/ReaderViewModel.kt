@@ -276,7 +276,7 @@ class ReaderViewModel(
         // alone. The set counts an article spanning both pages once.
         if (doublePage && pageNumber != 1) {
             if (pageNumber % 2 == 1) setArticles.addAll(getArticlesForPage(pageNumber - 1))
-            else if (pageNumber != articles.size) setArticles.addAll(getArticlesForPage(pageNumber + 1))
+            else if (pageNumber != productResult.pages.size) setArticles.addAll(getArticlesForPage(pageNumber + 1))
         }
 
         articleCountLiveData.value = setArticles.size

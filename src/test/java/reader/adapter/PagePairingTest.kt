@@ -69,26 +69,27 @@ class PagePairingTest {
     fun pageStoresQueueCallersUntilThePageIsLoaded() {
         val got = ArrayList<String>()
         fun listener(tag: String) = ListenerBlock({ file, index -> got += "$tag:$file:$index" }, { got += "$tag:${it.message}" })
-        // One PDF for the issue: page 3 is index 2 in it
+        // One PDF for the issue: page 3 is index 2 in it; a page asked for meanwhile is answered too
         val single = PageStateStore()
         single.addListener(3, listener("a"))
         single.startLoading(3)
         single.addListener(3, listener("b"))
+        single.addListener(4, listener("c"))
         single.onPageLoaded(3, "issue.pdf")
         single.notifyLoaded(3)
         single.notifyLoaded(3)
-        assertEquals(listOf("a:issue.pdf:2", "b:issue.pdf:2"), got)
+        assertEquals(listOf("a:issue.pdf:2", "b:issue.pdf:2", "c:issue.pdf:3"), got)
         // One PDF per page: each page waits on its own loader; the last 6 loaders are kept
         got.clear()
         val queued = QueuedPageStore()
-        queued.addListener(3, listener("c"))
+        queued.addListener(3, listener("e"))
         queued.startLoading(3)
         queued.addListener(4, listener("d"))
         queued.onPageError(4, ReaderError.IssueError.PagePDFRenderError("no pdf"))
         queued.notifyError(4)
         queued.onPageLoaded(3, "3.pdf")
         queued.notifyLoaded(3)
-        assertEquals(listOf("d:no pdf", "c:3.pdf:0"), got)
+        assertEquals(listOf("d:no pdf", "e:3.pdf:0"), got)
         assertEquals(false to true, queued.isIdle(3) to queued.isIdle(5))
         (6..10).forEach { queued.isIdle(it) }
         assertEquals(true, queued.isIdle(3))

@@ -103,8 +103,10 @@ class ReaderFragmentTest {
         val double = open()
         waitFor { double.boundPages() == listOf(listOf(1)) }
         assertEquals(4, double.pages.adapter!!.itemCount)
-        double.fragment.showPage(3, false)
-        waitFor { double.boundPages() == listOf(listOf(2, 3)) }
+        double.fragment.showPage(4, false)
+        waitFor { double.boundPages() == listOf(listOf(4, 5)) }
+        // The articles indicator counts those of both pages
+        waitFor { double.view<TextView>(R.id.available_articles).text == "2 articles" }
         val single = open(settings = ReaderSettings(enabledDoublePage = false))
         waitFor { single.boundPages().isNotEmpty() }
         assertEquals(6, single.pages.adapter!!.itemCount)

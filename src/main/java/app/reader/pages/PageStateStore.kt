@@ -68,10 +68,11 @@ class PageStateStore : PageStateHolder {
 
     override fun notifyError(pageNumber: Int) {
         synchronized(this) {
-            if (pageListeners.containsKey(pageNumber))
+            // The one PDF serves every page, so every waiting page gets its outcome.
+            for (listeners in pageListeners.values)
                 // Each listener gets the error stored at the time of the call. It is removed after
                 // it runs, so it fires once.
-                pageListeners[pageNumber].dispatch(readerError) { listenerBlockQueue, readerError ->
+                listeners.dispatch(readerError) { listenerBlockQueue, readerError ->
                     val iterator = listenerBlockQueue.iterator()
                     while (iterator.hasNext()) {
                         iterator.next().onErrorListener.invoke(readerError)
@@ -83,12 +84,12 @@ class PageStateStore : PageStateHolder {
 
     override fun notifyLoaded(pageNumber: Int) {
         synchronized(this) {
-            if (pageListeners.containsKey(pageNumber))
-                pageListeners[pageNumber].dispatch(filename) { listenerBlockQueue, filename ->
+            for ((page, listeners) in pageListeners)
+                listeners.dispatch(filename) { listenerBlockQueue, filename ->
                 val iterator = listenerBlockQueue.iterator()
                 while (iterator.hasNext()) {
-                    // Listeners get pageNumber - 1, so page 3 is reported as 2.
-                    iterator.next().onSuccessListener.invoke(filename, pageNumber - 1)
+                    // Listeners get their page's number - 1, so page 3 is reported as 2.
+                    iterator.next().onSuccessListener.invoke(filename, page - 1)
                     iterator.remove()
                 }
             }
