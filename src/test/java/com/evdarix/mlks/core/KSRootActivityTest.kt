@@ -6,7 +6,12 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.mlks.R
 import com.evdarix.mlks.core.events.KSEvent
+import com.evdarix.lib.mlkc.model.KCIssueRelease
+import com.evdarix.mlks.core.reader.KSReaderListener
 import com.evdarix.mlks.module.library.LibraryFragment
+import com.evdarix.mlks.module.library.LocalLibrary
+import com.evdarix.onereader.data.product.BoxType
+import com.evdarix.onereader.data.product.ExternalLinkBox
 import com.evdarix.mlks.module.tutorial.TutorialsFragment
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -80,6 +85,31 @@ class KSRootActivityTest {
         assertTrue(activity.isReaderActivityJustFinished())
         assertTrue(activity.current() is LibraryFragment)
         events.assertValues(KSEvent.Event.CORE_PRESENT_READER, KSEvent.Event.APP_STOP, KSEvent.Event.APP_START)
+    }
+
+    /** The reader's listener, built as a tap on the sample issue builds it. */
+    private fun readerListener(activity: KSRootActivity) =
+        KSReaderListener(activity.getKSEvents(), activity.appConfiguration, LocalLibrary.releases(activity).single())
+
+    @Test
+    fun pagingPostsReaderMoveToPage() {
+        val activity = start()
+        val events = activity.getKSEvents().test()
+        readerListener(activity).onIssuePageRead(2, false)
+        val event = events.values().single()
+        assertEquals(KSEvent.Event.READER_MOVE_TO_PAGE, event.event)
+        assertEquals(2, event.infos["page"])
+        assertEquals("weekly-2024-05-17", (event.infos["release"] as KCIssueRelease).parentIssue!!.mid)
+    }
+
+    @Test
+    fun aBoxPostsItsReaderOpenEvent() {
+        val activity = start()
+        val events = activity.getKSEvents().test()
+        readerListener(activity).onEnrichmentClicked(ExternalLinkBox(0f, 0f, 1f, 1f, BoxType.LINK, "https://example.org/"))
+        val event = events.values().single()
+        assertEquals(KSEvent.Event.READER_OPEN_LINK, event.event)
+        assertEquals("https://example.org/", event.infos["link"])
     }
 
     @Test
