@@ -62,6 +62,7 @@ public final class ApiServer {
         server.setHttpsConfigurator(new HttpsConfigurator(context));
         server.createContext("/4.0/", this::handleV4);
         v4.put("light_search", new Search(stubs)::lightSearch);
+        server.createContext("/feeds/", new Feeds(this));
         server.start();
     }
 

@@ -4,10 +4,12 @@
 // distinct, count, max, findAll/findFirst, transactions, copyFromRealm, deleteAllFromRealm and
 // change listeners. Differences: transactions run at once on the calling thread (async ones too),
 // cancelTransaction keeps what was written, copyFromRealm returns the stored objects themselves,
-// and listeners are called synchronously on commit.
+// and listeners are called on commit (posted to the main thread when the commit is made elsewhere).
 package io.realm
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import java.io.Closeable
 
@@ -46,12 +48,12 @@ class Realm private constructor() : Closeable {
     fun interface Transaction { fun execute(realm: Realm) }
 
     companion object {
-        private val store = HashMap<Class<*>, MutableList<RealmObject>>()
+        private val store = java.util.concurrent.ConcurrentHashMap<Class<*>, MutableList<RealmObject>>()
         internal val watched = LinkedHashSet<RealmObject>()
         internal val watchedResults = LinkedHashSet<RealmResults<*>>()
         internal var version = 0L
 
-        internal fun rows(clazz: Class<*>): MutableList<RealmObject> = store.getOrPut(clazz) { mutableListOf() }
+        internal fun rows(clazz: Class<*>): MutableList<RealmObject> = store.getOrPut(clazz) { java.util.concurrent.CopyOnWriteArrayList() }
 
         @JvmStatic
         fun init(context: Context) {
@@ -84,6 +86,11 @@ class Realm private constructor() : Closeable {
     fun commitTransaction() {
         inTransaction = false
         version++
+        // Listeners run on the main thread, where they were added, also for a commit made elsewhere.
+        if (Looper.myLooper() == Looper.getMainLooper()) notifyListeners() else Handler(Looper.getMainLooper()).post { notifyListeners() }
+    }
+
+    private fun notifyListeners() {
         watchedResults.toList().forEach { it.notifyListeners() }
         watched.toList().forEach { obj ->
             val deleted = !obj.isValid()

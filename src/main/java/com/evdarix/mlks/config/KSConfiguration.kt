@@ -1,7 +1,10 @@
 package com.evdarix.mlks.config
 
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
+import android.graphics.Typeface
+import com.evdarix.lib.mlkc.model.feed.KCFeed
 import com.evdarix.lib.mlkc.model.feed.KCFeedArticle
 import com.evdarix.mlks.R
 import com.evdarix.mlks.config.feed.DefaultArticleFeedConfiguration
@@ -35,6 +38,8 @@ open class KSConfiguration(context: Context) {
     open fun isConsentEnabled(): Boolean = false
     open fun navigationTintColor(context: Context): Int = Color.DKGRAY
     open fun navigationTintColorComplement(): Int = Color.WHITE
+    /** The advertising id goes to an ads service, which this app has none of. */
+    open fun updateIdfa(rootActivity: KSRootActivity) {}
 
     //
     // Member
@@ -54,6 +59,23 @@ open class KSConfiguration(context: Context) {
     //
     // News feeds
     //
+    /** The URLs of the categories documents the news feeds come from. */
+    open fun feedSourceList(): List<String> = listOf(res.getString(R.string.ks_rss_categories_url))
+    open fun rssGetSubscribeUrl(): String = res.getString(R.string.ks_rss_subscribe_url)
+    open fun rssOpenWebView(): Boolean = false
+    open fun rssOrderByPublicationDate(): Boolean = true
+    open fun rssTitleForCategory(rootActivity: KSRootActivity, feed: KCFeed): String? = feed.title
+    open fun rssExtractArticleSurtitre(article: KCFeedArticle): String = article.surtitle ?: ""
+    open fun rssShareArticle(rootActivity: KSRootActivity, article: KCFeedArticle) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_SUBJECT, article.title)
+            .putExtra(Intent.EXTRA_TEXT, article.rawContentUrl ?: article.title)
+        rootActivity.startActivity(Intent.createChooser(send, article.title))
+    }
+    open fun rssRegularTypeface(context: Context): Typeface? = null
+    open fun rssTitleTypeface(context: Context): Typeface? = null
+    open fun rssSurtitleTypeface(context: Context): Typeface? = null
+    open fun rssLightTypeface(context: Context): Typeface? = null
     open fun rssSurtitleColor(context: Context): Int? = null
     open fun rssTitleColor(context: Context): Int? = null
     open fun rssDateColor(context: Context): Int? = null

@@ -33,7 +33,7 @@ class ArticleMapper {
             it.audioUrl = links.firstOrNull { link ->
                 link.rel == "enclosure" && link.type?.contains("audio", true) == true
             }?.href
-            it.isDisabled = false
+            it.disabled = false
             it.author = author?.name
             it.feed = feed
         }
@@ -53,7 +53,7 @@ class ArticleMapper {
                 ?: enclosure?.firstOrNull { item -> item.type?.contains("image") == true }?.url
             it.videoUrl = enclosure?.firstOrNull { item -> item.type?.contains("video", true) == true }?.url
             it.audioUrl = enclosure?.firstOrNull { item -> item.type?.contains("audio", true) == true }?.url
-            it.isDisabled = false
+            it.disabled = false
             it.author = creator
             it.feed = feed
         }

@@ -3,6 +3,7 @@ package com.evdarix.lib.mlkc.context
 import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
+import com.evdarix.lib.mlkc.operations.base.KCBaseOperation
 
 /**
  * The library's context: the application context, its settings and a background thread for its
@@ -20,4 +21,9 @@ class KCContext(context: Context, val settings: KCContextSettings) {
     val backgroundHandler: Handler by lazy { Handler(HandlerThread("KCContext").apply { start() }.looper) }
 
     var refreshListener: InvalidateContentListener? = null
+
+    /** Runs the operation on the background thread, after those enqueued before it. */
+    fun enqueueOperation(operation: KCBaseOperation<*, *>) {
+        backgroundHandler.post { operation.run() }
+    }
 }

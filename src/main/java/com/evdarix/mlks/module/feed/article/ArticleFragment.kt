@@ -50,7 +50,7 @@ class ArticleFragment : KSFragment() {
             return newInstance(article.mid)
         }
 
-        fun newInstance(articleId: String): ArticleFragment {
+        fun newInstance(articleId: String?): ArticleFragment {
             val bundle = Bundle()
             bundle.putString("ARTICLE_MID", articleId)
             // Every instance built here is flagged as a deeplink, so onCreate always registers its
@@ -95,7 +95,7 @@ class ArticleFragment : KSFragment() {
         menu = null
     }
 
-    inner class WebClient : WebViewClient() {
+    inner class WebClient : CustomWebView.ScrollWebViewClient() {
         fun cleanUrl(url: String): String {
             // Example: "about:/%22page%22" becomes "page". The prefix is stripped first, then
             // every "%22" is removed.
@@ -239,6 +239,7 @@ class ArticleFragment : KSFragment() {
 
         // Page scripts reach JSInterface as window.app.
         getBinding().screenArticleFragmentWebview.addJavascriptInterface(JSInterface(), "app")
+        getBinding().screenArticleFragmentWebview.webViewClient = WebClient()
 
         loadArticle()
     }

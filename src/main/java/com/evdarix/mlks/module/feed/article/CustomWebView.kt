@@ -78,7 +78,7 @@ class CustomWebView : WebView {
         LEFT, RIGHT, NO
     }
 
-    private class ScrollWebViewClient : WebViewClient() {
+    open class ScrollWebViewClient : WebViewClient() {
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
