@@ -26,4 +26,7 @@ class KCContext(context: Context, val settings: KCContextSettings) {
     fun enqueueOperation(operation: KCBaseOperation<*, *>) {
         backgroundHandler.post { operation.run() }
     }
+
+    /** Reloads the contents marked invalid; nothing marks any yet, so there is nothing to reload. */
+    fun refreshInvalidatedContents() {}
 }
