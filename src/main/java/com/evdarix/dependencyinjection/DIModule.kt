@@ -7,6 +7,7 @@ import com.evdarix.dependencyinjection.repository.member.MemberV5Repository
 import com.evdarix.dependencyinjection.repository.remoteV4.RemoteV4Repository
 import com.evdarix.lib.mlkc.context.KCContext
 import com.evdarix.lib.mlkc.context.KCContextSettings
+import com.evdarix.lib.mlkc.dependencies.managers.IFeedsManager
 import com.evdarix.lib.mlkc.dependencies.managers.device.DateManager
 import com.evdarix.lib.mlkc.dependencies.repository.ILoginRepository
 import com.evdarix.lib.mlkc.dependencies.repository.member.IMemberRepository
@@ -21,6 +22,7 @@ import com.evdarix.networking.v5.api.client.ApiV5RestClient
 import com.evdarix.networking.v5.repository.CredentialsRepository
 import com.evdarix.networking.v5.repository.ICredentialsRepository
 import com.evdarix.networking.v5.store.CredentialsStore
+import com.evdarix.rssfeed.MainRssObject
 import com.google.gson.Gson
 import io.reactivex.subjects.PublishSubject
 
@@ -64,5 +66,16 @@ class DIModule(context: Context, val configuration: KSConfiguration) {
 
     init {
         APIV4RestClient.configure(apiConfiguration)
+    }
+
+    val feedsManager: IFeedsManager = object : IFeedsManager {
+        /** The feed article opened from a deep link, while it is shown. */
+        var deeplinkArticleMid: String? = null
+
+        override fun refreshFeeds() = MainRssObject.rssToExecuteOnRSSDisplay(configuration, kcContext).run()
+
+        override fun updateDeeplinkArticleMid(mid: String?) {
+            deeplinkArticleMid = mid
+        }
     }
 }

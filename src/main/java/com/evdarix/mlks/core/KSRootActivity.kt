@@ -15,6 +15,7 @@ import com.evdarix.mlks.core.events.KSEvent
 import com.evdarix.mlks.databinding.ActivityKioskBinding
 import com.evdarix.mlks.module.account.KSMemberFragment
 import com.evdarix.mlks.module.base.KSModuleInterface
+import com.evdarix.mlks.module.feed.KSFeedPagerFragment
 import com.evdarix.mlks.module.library.LibraryFragment
 import com.evdarix.mlks.module.tutorial.TutorialsFragment
 import io.reactivex.subjects.PublishSubject
@@ -100,6 +101,7 @@ class KSRootActivity : AppCompatActivity() {
         // Modules whose screens are not written yet show nothing.
         val fragment: Fragment? = when (itemId) {
             R.id.ks_module_library -> LibraryFragment()
+            R.id.ks_module_news -> KSFeedPagerFragment()
             R.id.ks_module_account -> KSMemberFragment.newInstance(false)
             else -> null
         }

@@ -6,11 +6,11 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.mlks.R
 import com.evdarix.mlks.core.events.KSEvent
+import com.evdarix.mlks.module.feed.KSFeedPagerFragment
 import com.evdarix.mlks.module.library.LibraryFragment
 import com.evdarix.mlks.module.tutorial.TutorialsFragment
 import java.io.File
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,7 +60,7 @@ class KSRootActivityTest {
     fun drawerAndBottomNavigationSwitchModules() {
         val activity = start()
         activity.binding.navViewLeft.menu.performIdentifierAction(R.id.ks_module_news, 0)
-        assertNull(activity.current())
+        assertTrue(activity.current() is KSFeedPagerFragment)
         assertEquals(app.getString(R.string.ks_news_title), activity.title.toString())
         activity.binding.homeBottomNavigationMenu.selectedItemId = R.id.ks_module_library
         assertTrue(activity.current() is LibraryFragment)
