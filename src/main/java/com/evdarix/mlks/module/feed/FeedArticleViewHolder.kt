@@ -28,7 +28,7 @@ class FeedArticleViewHolder(configuration: KSConfiguration, view: View) : Recycl
         configuration.rssTitleTypeface(view.context)?.let(textTitle::setTypeface)
         configuration.rssSurtitleTypeface(view.context)?.let(textSurtitle::setTypeface)
         if (configuration.rssLightTypeface(view.context) != null)
-            textDescription2?.typeface = configuration.rssSurtitleTypeface(view.context)
+            textDescription2?.typeface = configuration.rssLightTypeface(view.context)
 
         // Each colour is applied only when the configuration returns one. Otherwise the layout's
         // own colour stays.
