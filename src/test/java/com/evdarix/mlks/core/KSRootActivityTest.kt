@@ -8,6 +8,7 @@ import com.evdarix.mlks.R
 import com.evdarix.mlks.core.events.KSEvent
 import com.evdarix.lib.mlkc.model.KCIssueRelease
 import com.evdarix.mlks.core.reader.KSReaderListener
+import com.evdarix.mlks.module.feed.KSFeedPagerFragment
 import com.evdarix.mlks.module.library.LibraryFragment
 import com.evdarix.mlks.module.library.LocalLibrary
 import com.evdarix.onereader.data.product.BoxType
@@ -15,7 +16,6 @@ import com.evdarix.onereader.data.product.ExternalLinkBox
 import com.evdarix.mlks.module.tutorial.TutorialsFragment
 import java.io.File
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,7 +65,7 @@ class KSRootActivityTest {
     fun drawerAndBottomNavigationSwitchModules() {
         val activity = start()
         activity.binding.navViewLeft.menu.performIdentifierAction(R.id.ks_module_news, 0)
-        assertNull(activity.current())
+        assertTrue(activity.current() is KSFeedPagerFragment)
         assertEquals(app.getString(R.string.ks_news_title), activity.title.toString())
         activity.binding.homeBottomNavigationMenu.selectedItemId = R.id.ks_module_library
         assertTrue(activity.current() is LibraryFragment)
