@@ -32,8 +32,8 @@ object ReaderNavigator {
      */
     fun openZoomableImage(activity: Activity, imageView: ImageView?, imageUrl: String?) {
         val options = imageView?.let { view ->
-            view.transitionName = "zoomableImageTransition"
-            ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view, "oneReaderImageTransition")
+            view.transitionName = ZoomableImageFullScreenActivity.TRANSITION_NAME
+            ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view, ZoomableImageFullScreenActivity.TRANSITION_NAME)
         }
 
         activity.startActivity(
