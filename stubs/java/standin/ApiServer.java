@@ -68,6 +68,8 @@ public final class ApiServer {
         accounts = new Accounts(stubs);
         v4.put("authenticate", accounts::authenticate);
         server.createContext("/5.0/", accounts::handleV5);
+        v4.put("add_hits", Sync::addHits);
+        v4.put("register", Sync::register);
         server.start();
     }
 

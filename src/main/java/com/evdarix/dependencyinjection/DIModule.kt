@@ -5,13 +5,16 @@ import com.evdarix.dependencyinjection.repository.LoginRepository
 import com.evdarix.dependencyinjection.repository.member.MemberV4Repository
 import com.evdarix.dependencyinjection.repository.member.MemberV5Repository
 import com.evdarix.dependencyinjection.repository.remoteV4.RemoteV4Repository
+import com.evdarix.dependencyinjection.repository.stats.StatsRepository
 import com.evdarix.lib.mlkc.context.KCContext
 import com.evdarix.lib.mlkc.context.KCContextSettings
 import com.evdarix.lib.mlkc.dependencies.managers.IFeedsManager
+import com.evdarix.lib.mlkc.dependencies.managers.PreferencesManager
 import com.evdarix.lib.mlkc.dependencies.managers.device.DateManager
 import com.evdarix.lib.mlkc.dependencies.repository.ILoginRepository
 import com.evdarix.lib.mlkc.dependencies.repository.member.IMemberRepository
 import com.evdarix.lib.mlkc.dependencies.repository.rights.IRightsRepository
+import com.evdarix.lib.mlkc.dependencies.repository.stats.IStatsRepository
 import com.evdarix.lib.mlkc.dependencies.stores.member.KCMemberStore
 import com.evdarix.lib.mlkc.model.authentication.IAuthConfiguration
 import com.evdarix.lib.mlkc.model.authentication.LoginMethod
@@ -67,6 +70,9 @@ class DIModule(context: Context, val configuration: KSConfiguration) {
     init {
         APIV4RestClient.configure(apiConfiguration)
     }
+
+    val preferencesManager = PreferencesManager(context)
+    val statsRepository: IStatsRepository = StatsRepository(apiConfiguration, kcContext)
 
     val feedsManager: IFeedsManager = object : IFeedsManager {
         /** The feed article opened from a deep link, while it is shown. */

@@ -67,16 +67,16 @@ class SendStatsUseCase {
         val userId = member?.mid
 
         val requestParams = StatsRequestParams(
-            pos = pos,
+            pointOfSale = pos,
             auth = auth,
             deviceId = deviceId,
-            systemName = systemName,
-            systemVersion = systemVersion,
-            bundleId = packageName,
+            deviceModel = systemName,
+            deviceSystem = systemVersion,
+            appId = packageName,
             appName = appName,
             appVersion = appVersion,
-            uid = userId,
-            statsTagsParams = statTagsParams,
+            memberId = userId,
+            tags = statTagsParams,
         )
 
         val requestId = UUID.randomUUID().toString()

@@ -12,6 +12,7 @@ import androidx.preference.PreferenceManager
 import com.evdarix.mlks.R
 import com.evdarix.mlks.config.KSConfiguration
 import com.evdarix.mlks.core.events.KSEvent
+import com.evdarix.mlks.core.events.observers.KSStatsObserver
 import com.evdarix.mlks.databinding.ActivityKioskBinding
 import com.evdarix.mlks.module.account.KSMemberFragment
 import com.evdarix.mlks.module.base.KSModuleInterface
@@ -50,6 +51,7 @@ class KSRootActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityKioskBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        ksEvents.subscribe(KSStatsObserver(this))
         setSupportActionBar(binding.toolbar)
         ActionBarDrawerToggle(this, binding.drawerLayout, binding.toolbar, R.string.ks_drawer_open, R.string.ks_drawer_close).also {
             binding.drawerLayout.addDrawerListener(it)

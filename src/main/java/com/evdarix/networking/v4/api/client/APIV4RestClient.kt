@@ -5,6 +5,7 @@ import com.evdarix.networking.v4.model.dto.base.NetworkResponseV4
 import com.evdarix.networking.v4.model.dto.base.RequestParamsV4
 import com.evdarix.networking.v4.model.dto.member.AuthenticateRequestParams
 import com.evdarix.networking.v4.model.dto.member.MemberV4Response
+import com.evdarix.networking.v4.model.dto.stats.StatsRequestParams
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import retrofit2.Response
@@ -23,6 +24,9 @@ object APIV4RestClient {
     private interface Service {
         @POST("member")
         suspend fun authenticate(@Body params: RequestParamsV4<AuthenticateRequestParams>): Response<NetworkResponseV4<MemberV4Response>>
+
+        @POST("stats")
+        suspend fun sendStats(@Body params: RequestParamsV4<StatsRequestParams>): Response<NetworkResponseV4<List<Boolean>>>
     }
 
     private val gson = Gson()
@@ -47,6 +51,9 @@ object APIV4RestClient {
 
     suspend fun authenticateMember(params: RequestParamsV4<AuthenticateRequestParams>): NetworkResponseV4<MemberV4Response> =
         service.authenticate(params).body(params.requestId)
+
+    suspend fun sendStats(params: RequestParamsV4<StatsRequestParams>): NetworkResponseV4<List<Boolean>> =
+        service.sendStats(params).body(params.requestId)
 
     @Suppress("UNCHECKED_CAST")
     private fun <T> Response<NetworkResponseV4<T>>.body(requestId: String): NetworkResponseV4<T> =
