@@ -16,12 +16,12 @@ import com.evdarix.onereader.feature.search.model.SearchResponseItem
 import com.evdarix.onereader.repository.BaseListener
 import java.net.UnknownHostException
 import page.cache.PageRenderer
-import items.ArticleItem
-import items.DividerModel
-import items.RubricItem
-import items.RubricItemViewModel
-import items.SkeletonRubricItem
-import adapter.ArticleAdapter.ArticleViewTypes
+import app.items.ArticleItem
+import app.items.DividerModel
+import app.items.RubricItem
+import app.items.RubricItemViewModel
+import app.items.SkeletonRubricItem
+import app.adapter.ArticleViewTypes.ArticleViewType as ArticleViewTypes
 
 /**
  * Holds the summary screen state: the article list filtered by rubric, product loading, and a
@@ -291,7 +291,7 @@ internal class SummaryViewModel(
         )
     }
 
-    companion object
+    companion object {}
 
     sealed class ArticlesState {
         class ArticlesLoaded(val rubrics: ArrayList<String>) : ArticlesState()

@@ -6,7 +6,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.SpannedString
-import app.ui.HighlightSpan
+import app.ui.UnderlineSpan as HighlightSpan
 
 fun String.highlight(context: Context): Spanned = highlightText(this, context)
 

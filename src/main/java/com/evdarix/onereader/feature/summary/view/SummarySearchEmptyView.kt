@@ -13,13 +13,13 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import colors.getSearchResultViewerRetryBackgroundColor
-import colors.getSearchResultViewerRetryBorderColor
-import colors.getSearchResultViewerRetryTextColor
-import colors.getSearchResultsEmptyDescriptionColor
-import colors.getSearchResultsEmptyIconColor
-import colors.getSearchResultsEmptyTitleColor
-import app.ui.RippleBackgrounds
+import app.colors.getSearchResultViewerRetryBackgroundColor
+import app.colors.getSearchResultViewerRetryBorderColor
+import app.colors.getSearchResultViewerRetryTextColor
+import app.colors.getSearchResultsEmptyDescriptionColor
+import app.colors.getSearchResultsEmptyIconColor
+import app.colors.getSearchResultsEmptyTitleColor
+import app.ui.createRippleBackground
 import com.evdarix.onereader.R
 import com.evdarix.onereader.R.id as ViewIdentifiers
 import com.evdarix.onereader.data.DisplayMode
@@ -88,11 +88,11 @@ class SummarySearchEmptyView : LinearLayout {
         iconView.imageTintList = displayMode.getSearchResultsEmptyIconColor(context)
         titleView.setTextColor(displayMode.getSearchResultsEmptyTitleColor(context))
         descriptionView.setTextColor(displayMode.getSearchResultsEmptyDescriptionColor(context))
-        retryButton.background = RippleBackgrounds.createRippleBackground(
-            cornerRadius = 24,
-            baseColor = displayMode.getSearchResultViewerRetryBackgroundColor(context),
+        retryButton.background = createRippleBackground(
+            cornerRadii = 24,
+            backgroundColor = displayMode.getSearchResultViewerRetryBackgroundColor(context),
             rippleColor = resolveHighlightColor(),
-            strokeColor = displayMode.getSearchResultViewerRetryBorderColor(context)
+            borderColor = displayMode.getSearchResultViewerRetryBorderColor(context)
         )
         retryButton.setTextColor(displayMode.getSearchResultViewerRetryTextColor(context))
     }

@@ -1,0 +1,5 @@
+package app.logging
+
+object LogTags {
+    const val LOG = "OneReader"
+}
