@@ -1,0 +1,149 @@
+package app.summary
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import app.items.ArticleItem
+import app.items.RubricItem
+import app.items.RubricItemViewModel
+import base.BaseReaderActivity
+import com.evdarix.onereader.R
+import com.evdarix.onereader.data.article.IArticle
+import com.evdarix.onereader.data.session.ReaderListener
+import com.evdarix.onereader.data.session.ReaderSession
+import com.evdarix.onereader.data.session.ReaderSettings
+import com.evdarix.onereader.feature.summary.view.SummarySearchEmptyView.EmptyState
+import com.evdarix.onereader.repository.BaseListener
+import com.evdarix.reader.XmlPdfReaderDataSource
+import com.evdarix.reader.search.EvdaRixSearchProvider
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.ApiServer
+
+/** Plain host holding a ReaderSession, showing the summary as the reader activities do. */
+class SummaryHostActivity : BaseReaderActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.OneReader_Theme)
+        super.onCreate(savedInstanceState)
+        setContentView(FrameLayout(this).apply { id = R.id.oneReaderContainer })
+        supportFragmentManager.beginTransaction().add(R.id.oneReaderContainer, SummaryFragment.newInstance(0), "summary")
+            .addToBackStack("summary").commit()
+    }
+
+    @Deprecated("as the reader activities")
+    override fun onBackPressed() {
+        val current = supportFragmentManager.findFragmentById(R.id.oneReaderContainer)
+        if (current is SummaryFragment && current.handleBackPress()) return
+        super.onBackPressed()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class SummaryFragmentTest {
+    private val server = ApiServer.start(0, File("stubs"))
+    private val bookmarked = mutableListOf<IArticle>()
+    private lateinit var activity: SummaryHostActivity
+
+    @After
+    fun stop() = server.stop()
+
+    private fun open(baseUrl: String = server.v4BaseUrl()): SummaryFragment {
+        val app = RuntimeEnvironment.getApplication()
+        val settings = ReaderSettings()
+        val data = XmlPdfReaderDataSource(settings).apply { init(app, "stubs/issues/sample") }
+        val s = server.settings
+        val provider = EvdaRixSearchProvider(s["point_of_sale"].asString, s["basic_auth"].asString,
+            s["business"].asString, data.getIssueID()!!, data, baseUrl)
+        val listener = object : ReaderListener {
+            override fun onArticleBookMarkClicked(article: IArticle, fromArticles: Boolean, listener: BaseListener<Boolean>) {
+                bookmarked += article
+                listener.onSuccessListener(true)
+            }
+        }
+        val intent = android.content.Intent(app, SummaryHostActivity::class.java)
+        BaseReaderActivity.putSession(intent, ReaderSession(app, data, settings, listener, provider))
+        activity = Robolectric.buildActivity(SummaryHostActivity::class.java, intent).setup().get()
+        idle()
+        return fragment()!!
+    }
+
+    private fun fragment() = activity.supportFragmentManager.findFragmentByTag("summary") as SummaryFragment?
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun view() = fragment()!!.requireView()
+    private fun rows() = (view().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.articles_recycler).adapter as ArticleAdapter).items
+    private fun rubrics() = (view().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rubrics_recycler).adapter as RubricAdapter).items
+    private fun emptyState() = view().findViewById<com.evdarix.onereader.feature.summary.view.SummarySearchEmptyView>(R.id.emptyView).state
+
+    private fun search(text: String) {
+        view().findViewById<View>(R.id.search_button).performClick()
+        view().findViewById<EditText>(R.id.search_view_input).setText(text)
+        idle()
+        view().findViewById<View>(R.id.search_view_icon).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            Thread.sleep(20)
+            idle()
+        } while (emptyState() == null && rows().none { it is RubricItemViewModel } && System.currentTimeMillis() < end)
+    }
+
+    @Test
+    fun showsEveryArticleAndRubricChipsFiltersAndBookmarks() {
+        open()
+        assertEquals(listOf("City budget approved", "New tram line approved", "Summer festival programme", "Interview with a painter"),
+            rows().map { (it as ArticleItem).title })
+        assertEquals(listOf("All", "NEWS", "CULTURE"), rubrics().map { (it as RubricItem).rubric })
+        fragment()!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rubrics_recycler).apply {
+            measure(0, 0); layout(0, 0, 1000, 100)
+            findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        }
+        assertEquals(listOf("Summer festival programme", "Interview with a painter"), rows().map { (it as ArticleItem).title })
+        (rows()[0] as ArticleItem).onBookmarkClick()!!.invoke()
+        assertEquals("Summer festival programme", bookmarked.single().title)
+        assertEquals(true, (rows()[0] as ArticleItem).isBookmarked())
+    }
+
+    @Test
+    fun searchStatesAndBack() {
+        open()
+        search("ap")
+        assertEquals(EmptyState.ErrorLengthState, emptyState())
+        search("approved")
+        assertNull(emptyState())
+        assertEquals(2, (rows()[0] as RubricItemViewModel).count())
+        assertEquals("City budget <em class=\"highlight\">approved</em>", (rows()[1] as ArticleItem).subtitle)
+        search("zebra")
+        assertEquals(EmptyState.SearchResultEmpty("zebra"), emptyState())
+        activity.onBackPressed()
+        idle()
+        assertNull(emptyState())
+        assertEquals(4, rows().size)
+        activity.onBackPressed()
+        idle()
+        assertNull(fragment())
+    }
+
+    @Test
+    fun serverStoppedGivesErrorWithRetryAndUnknownHostOffline() {
+        val url = server.v4BaseUrl()
+        server.stop()
+        open(url)
+        search("approved")
+        assertEquals(EmptyState.ErrorState, emptyState())
+        activity.finish()
+        open("https://nohost.invalid/4.0/")
+        search("approved")
+        assertEquals(EmptyState.InternetErrorState, emptyState())
+        assertTrue(EmptyState.InternetErrorState.isRetryable)
+    }
+}
