@@ -3,17 +3,21 @@ package reader.fragment
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
+import android.widget.ProgressBar
 import android.widget.VideoView
+import app.reader.personalize.ArticleFragment
 import app.reader.home.ReaderFragment as TutorialFragment
 import app.reader.html.HtmlFragment
 import app.reader.media.MediaFragment
 import app.render.getPreferences
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.SharedPrefKeys
+import com.evdarix.onereader.data.product.ArticleBox
 import com.evdarix.onereader.data.product.AudioBox
 import com.evdarix.onereader.data.product.Box
 import com.evdarix.onereader.data.product.ExternalLinkBox
 import com.evdarix.onereader.data.product.HTMLBox
+import com.evdarix.onereader.data.product.InternalLinkBox
 import com.evdarix.onereader.data.product.InternalVideoBox
 import com.evdarix.onereader.data.product.MailLinkBox
 import com.evdarix.onereader.data.product.SlideShowBox
@@ -106,6 +110,17 @@ class HandleBoxTest {
         activity.tap(box<ExternalLinkBox>())
         val view = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://www.example.com/", view.action to view.dataString)
+    }
+
+    @Test
+    fun internalLinkGoesToItsPageAndARefusedArticleOpensNothing() {
+        val activity = open()
+        val progress = { activity.findViewById<ProgressBar>(R.id.reading_progress).progress }
+        repeat(300) { if (progress() != 1) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+        activity.tap(box<InternalLinkBox>())
+        assertEquals(3, progress())
+        activity.tap(boxes.filterIsInstance<ArticleBox>().first())
+        assertNull(activity.supportFragmentManager.findFragmentByTag(ArticleFragment::class.java.name))
     }
 
     @Test
