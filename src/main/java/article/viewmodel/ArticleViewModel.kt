@@ -3,8 +3,8 @@ package article.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.toolbar.ArticleItem
-import app.article.ModelStyle
+import article.adapter.ArticleNativeAdapter.ArticleNativeItem as ArticleItem
+import article.adapter.ArticleNativeAdapter.ArticleNativeType as ModelStyle
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.data.article.ArticleImageType
 import com.evdarix.onereader.data.article.ArticleNative
