@@ -47,9 +47,10 @@ class ArticleNativeAdapter(private val onClickListener: (View, Any?) -> Unit) :
     /**
      * The header is chosen by comparing the article's `template` with these ordinals, so the first
      * four keep the data's template numbers: the reader data layer (com.evdarix.reader.ReaderArticles)
-     * reads the native JSON's integer `template` as is, 0 = no image, 1 = half height, 2 = full
-     * height, 3 = half width. The sample issue's articles carry no template (they take the
-     * word-count and cover-size rule). The rest are the row kinds.
+     * reads the native JSON's integer `template` as is, and the view model takes 1 (HALF_HEIGHT_HEADER)
+     * and 2 (FULL_HEIGHT_HEADER); any other number gives the header without image. The sample
+     * issue's articles carry no template (they take the word-count and cover-size rule, the only
+     * way to HALF_WIDTH_HEADER). The rest are the row kinds.
      */
     enum class ArticleNativeType {
         NO_IMAGE_HEADER, HALF_HEIGHT_HEADER, FULL_HEIGHT_HEADER, HALF_WIDTH_HEADER, CAPTION, PARAGRAPH,
@@ -95,7 +96,10 @@ class ArticleNativeAdapter(private val onClickListener: (View, Any?) -> Unit) :
             ArticleNativeType.QUOTE -> ArticleSeparatorsBinding.bind(inflate(R.layout.or_article_separators))
             ArticleNativeType.DROP_CAP -> ArticleNativeDropCapBinding.bind(inflate(R.layout.or_article_native_drop_cap))
             ArticleNativeType.SECTION -> ArticleNativeSectionBinding.bind(inflate(R.layout.or_article_native_section))
-                .also { it.recyclerView.adapter = ArticleNativeAdapter(onClickListener) }
+                .also {
+                    it.recyclerView.adapter = ArticleNativeAdapter(onClickListener)
+                    it.recyclerView.isNestedScrollingEnabled = false
+                }
             ArticleNativeType.IMAGE -> ArticleImageBinding.bind(inflate(R.layout.or_article_image))
             ArticleNativeType.PARENT_ISSUE -> IssueCoverBinding.bind(inflate(R.layout.or_issue_cover))
             ArticleNativeType.NEXT_ARTICLE -> ArticleHeaderBinding3.bind(inflate(R.layout.or_article_next))
@@ -110,7 +114,7 @@ class ArticleNativeAdapter(private val onClickListener: (View, Any?) -> Unit) :
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
-        item.alertModelUpdated = { notifyItemChanged(holder.bindingAdapterPosition) }
+        item.alertModelUpdated = { holder.bindingAdapterPosition.takeIf { it >= 0 }?.let(::notifyItemChanged) }
         val context = holder.itemView.context
         val mode = item.displayMode
         val separator = mode.separatorColor(context)
