@@ -1,11 +1,13 @@
 package com.evdarix.dependencyinjection
 
 import android.content.Context
+import androidx.preference.PreferenceManager
 import com.evdarix.dependencyinjection.repository.LoginRepository
 import com.evdarix.dependencyinjection.repository.member.MemberV4Repository
 import com.evdarix.dependencyinjection.repository.member.MemberV5Repository
 import com.evdarix.dependencyinjection.repository.remoteV4.RemoteV4Repository
 import com.evdarix.dependencyinjection.repository.stats.StatsRepository
+import com.evdarix.dependencyinjection.repository.token.PushRepository
 import com.evdarix.lib.mlkc.context.KCContext
 import com.evdarix.lib.mlkc.context.KCContextSettings
 import com.evdarix.lib.mlkc.dependencies.managers.IFeedsManager
@@ -73,6 +75,7 @@ class DIModule(context: Context, val configuration: KSConfiguration) {
 
     val preferencesManager = PreferencesManager(context)
     val statsRepository: IStatsRepository = StatsRepository(apiConfiguration, kcContext)
+    val pushRepository = PushRepository(apiConfiguration, kcContext, PreferenceManager.getDefaultSharedPreferences(context))
 
     val feedsManager: IFeedsManager = object : IFeedsManager {
         /** The feed article opened from a deep link, while it is shown. */

@@ -7,7 +7,8 @@ import com.evdarix.mlks.config.KSConfiguration
 import io.realm.Realm
 
 /**
- * The process start: file logs, the Realm store, the app's configuration and its dependencies.
+ * The process start: file logs, the Realm store, the app's configuration and its dependencies,
+ * then the push token's registration.
  */
 open class KSApplication : Application() {
 
@@ -20,5 +21,6 @@ open class KSApplication : Application() {
         Realm.init(this)
         appConfiguration = KSConfiguration(this)
         dependencies = DIModule(this, appConfiguration)
+        dependencies.pushRepository.start()
     }
 }

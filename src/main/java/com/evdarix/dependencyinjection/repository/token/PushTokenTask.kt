@@ -17,7 +17,7 @@ class PushTokenTask(
         runBlocking {
             val pushResponse =
                 SendPushTokenUseCase().sendToken(
-                    forceUpdate,
+                    repository.sandbox,
                     pushToken,
                     repository.apiConfiguration,
                     repository.kcContext

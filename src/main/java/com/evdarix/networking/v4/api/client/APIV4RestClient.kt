@@ -3,8 +3,10 @@ package com.evdarix.networking.v4.api.client
 import com.evdarix.networking.v4.configuration.IApiV4Configuration
 import com.evdarix.networking.v4.model.dto.base.NetworkResponseV4
 import com.evdarix.networking.v4.model.dto.base.RequestParamsV4
+import com.evdarix.networking.v4.model.dto.carousel.CarouselResponse
 import com.evdarix.networking.v4.model.dto.member.AuthenticateRequestParams
 import com.evdarix.networking.v4.model.dto.member.MemberV4Response
+import com.evdarix.networking.v4.model.dto.push.PushRequestParams
 import com.evdarix.networking.v4.model.dto.stats.StatsRequestParams
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
@@ -12,7 +14,9 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
+import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Url
 import java.util.concurrent.TimeUnit
 
 /**
@@ -27,6 +31,12 @@ object APIV4RestClient {
 
         @POST("stats")
         suspend fun sendStats(@Body params: RequestParamsV4<StatsRequestParams>): Response<NetworkResponseV4<List<Boolean>>>
+
+        @POST("push")
+        suspend fun sendPushToken(@Body params: RequestParamsV4<PushRequestParams>): Response<NetworkResponseV4<String>>
+
+        @GET
+        suspend fun getCarousel(@Url url: String): Response<CarouselResponse>
     }
 
     private val gson = Gson()
@@ -54,6 +64,12 @@ object APIV4RestClient {
 
     suspend fun sendStats(params: RequestParamsV4<StatsRequestParams>): NetworkResponseV4<List<Boolean>> =
         service.sendStats(params).body(params.requestId)
+
+    suspend fun sendPushToken(params: RequestParamsV4<PushRequestParams>): NetworkResponseV4<String> =
+        service.sendPushToken(params).body(params.requestId)
+
+    /** The carousel document at url (a plain GET, not a JSON-RPC call). */
+    suspend fun getCarousel(url: String): Response<CarouselResponse> = service.getCarousel(url)
 
     @Suppress("UNCHECKED_CAST")
     private fun <T> Response<NetworkResponseV4<T>>.body(requestId: String): NetworkResponseV4<T> =
