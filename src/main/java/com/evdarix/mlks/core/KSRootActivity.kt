@@ -18,6 +18,7 @@ import com.evdarix.mlks.module.account.KSMemberFragment
 import com.evdarix.mlks.module.base.KSModuleInterface
 import com.evdarix.mlks.module.feed.KSFeedPagerFragment
 import com.evdarix.mlks.module.library.LibraryFragment
+import com.evdarix.mlks.module.search.SearchFragment
 import com.evdarix.mlks.module.tutorial.TutorialsFragment
 import io.reactivex.subjects.PublishSubject
 
@@ -104,6 +105,7 @@ class KSRootActivity : AppCompatActivity() {
         val fragment: Fragment? = when (itemId) {
             R.id.ks_module_library -> LibraryFragment()
             R.id.ks_module_news -> KSFeedPagerFragment()
+            R.id.ks_module_search -> SearchFragment()
             R.id.ks_module_account -> KSMemberFragment.newInstance(false)
             else -> null
         }
