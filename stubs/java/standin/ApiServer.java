@@ -70,6 +70,7 @@ public final class ApiServer {
         server.createContext("/5.0/", accounts::handleV5);
         v4.put("add_hits", Sync::addHits);
         v4.put("register", Sync::register);
+        server.createContext("/carousel/", exchange -> Carousel.handle(stubs, exchange));
         server.start();
     }
 

@@ -37,7 +37,7 @@ import io.reactivex.subjects.PublishSubject
  */
 class DIModule(context: Context, val configuration: KSConfiguration) {
 
-    val kcContext: KCContext = KCContext(context, KCContextSettings())
+    val kcContext: KCContext = KCContext(context, KCContextSettings(carouselSourceUrls = configuration.carouselSourceUrls()))
 
     //
     // Member and login

@@ -44,6 +44,8 @@ open class KSConfiguration(context: Context) : IApiConfiguration, IAuthConfigura
     open fun navigationTintColorComplement(): Int = Color.WHITE
     /** The advertising id goes to an ads service, which this app has none of. */
     open fun updateIdfa(rootActivity: KSRootActivity) {}
+    /** The URLs of the carousel documents. */
+    open fun carouselSourceUrls(): Set<String> = setOf(res.getString(R.string.ks_carousel_url))
 
     //
     // Member
