@@ -7,8 +7,7 @@ import com.evdarix.mlks.config.KSConfiguration
 import io.realm.Realm
 
 /**
- * The process start: file logs, the Realm store, the app's configuration and its dependencies,
- * then the push token's registration.
+ * The process start: file logs, the Realm store, the app's configuration and its dependencies.
  */
 open class KSApplication : Application() {
 
@@ -21,6 +20,5 @@ open class KSApplication : Application() {
         Realm.init(this)
         appConfiguration = KSConfiguration(this)
         dependencies = DIModule(this, appConfiguration)
-        dependencies.pushRepository.start()
     }
 }

@@ -53,6 +53,7 @@ class KSRootActivity : AppCompatActivity() {
         binding = ActivityKioskBinding.inflate(layoutInflater)
         setContentView(binding.root)
         ksEvents.subscribe(KSStatsObserver(this))
+        (application as KSApplication).dependencies.pushRepository.start()
         setSupportActionBar(binding.toolbar)
         ActionBarDrawerToggle(this, binding.drawerLayout, binding.toolbar, R.string.ks_drawer_open, R.string.ks_drawer_close).also {
             binding.drawerLayout.addDrawerListener(it)

@@ -4,6 +4,7 @@ import androidx.preference.PreferenceManager
 import com.evdarix.dependencyinjection.DIModule
 import com.evdarix.mlks.config.KSConfiguration
 import com.evdarix.mlks.core.KSApplication
+import com.evdarix.mlks.core.KSRootActivity
 import com.google.gson.JsonObject
 import java.io.File
 import java.util.concurrent.CountDownLatch
@@ -14,11 +15,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.ApiServer
 
-/** The push service's token is registered on the stand-in server once. */
+/** The push service's token is registered on the stand-in server once, from the kiosk's start. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
 
@@ -50,14 +52,14 @@ class PushTest {
     @Test
     fun theTokenIsRegisteredOnce() {
         val push = start()
-        push.start()
+        Robolectric.buildActivity(KSRootActivity::class.java).setup()
         push.drain()
         val push1 = registers().single().getAsJsonObject("push")
         assertEquals("standin-push-token", push1["token"].asString)
         assertEquals(app.packageName, push1["bundle_id"].asString)
         assertTrue(preferences.getBoolean("sentTokenToServer", false))
 
-        push.start()
+        Robolectric.buildActivity(KSRootActivity::class.java).setup()
         push.drain()
         assertEquals(1, registers().size)
     }

@@ -131,7 +131,7 @@ class AccountTest {
         val member = logsIn(LoginMethod.LOGIN_PASSWORD_V4, "reader@example.com", "secret")
         assertEquals("reader@example.com", member.login)
         assertEquals("secret", member.decryptPassword(app))
-        assertEquals("authenticate", server.received.single()["method"].asString)
+        assertEquals("authenticate", server.received.single { it["method"].asString != "register" }["method"].asString)
     }
 
     @Test
