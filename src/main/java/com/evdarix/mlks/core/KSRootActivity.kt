@@ -18,6 +18,7 @@ import com.evdarix.mlks.module.account.KSMemberFragment
 import com.evdarix.mlks.module.base.KSModuleInterface
 import com.evdarix.mlks.module.feed.KSFeedPagerFragment
 import com.evdarix.mlks.module.library.LibraryFragment
+import com.evdarix.mlks.module.search.SearchFragment
 import com.evdarix.mlks.module.tutorial.TutorialsFragment
 import io.reactivex.subjects.PublishSubject
 
@@ -52,6 +53,7 @@ class KSRootActivity : AppCompatActivity() {
         binding = ActivityKioskBinding.inflate(layoutInflater)
         setContentView(binding.root)
         ksEvents.subscribe(KSStatsObserver(this))
+        (application as KSApplication).dependencies.pushRepository.start()
         setSupportActionBar(binding.toolbar)
         ActionBarDrawerToggle(this, binding.drawerLayout, binding.toolbar, R.string.ks_drawer_open, R.string.ks_drawer_close).also {
             binding.drawerLayout.addDrawerListener(it)
@@ -104,6 +106,7 @@ class KSRootActivity : AppCompatActivity() {
         val fragment: Fragment? = when (itemId) {
             R.id.ks_module_library -> LibraryFragment()
             R.id.ks_module_news -> KSFeedPagerFragment()
+            R.id.ks_module_search -> SearchFragment()
             R.id.ks_module_account -> KSMemberFragment.newInstance(false)
             else -> null
         }
