@@ -71,11 +71,7 @@ public final class Accounts {
         calls.add(method + " " + path);
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Map<String, String> fields = fields(body, exchange.getRequestHeaders().getFirst("Content-Type"));
-        JsonObject member;
-        synchronized (this) {
-            String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-            member = authorization == null ? null : accessTokens.get(authorization.replace("Bearer ", ""));
-        }
+        JsonObject member = memberOf(exchange.getRequestHeaders().getFirst("Authorization"));
         if (path.equals("auth/login") && method.equals("GET")) {
             String state = exchange.getRequestURI().getQuery();
             send(exchange, 200, "text/html", "<html><body><form method=\"post\">"
@@ -115,6 +111,11 @@ public final class Accounts {
         } else {
             send(exchange, 404, "text/plain", "Not found");
         }
+    }
+
+    /** The member an "Authorization: Bearer …" header's access token was given to, else null. */
+    synchronized JsonObject memberOf(String authorization) {
+        return authorization == null ? null : accessTokens.get(authorization.replace("Bearer ", ""));
     }
 
     private synchronized JsonObject issue(JsonObject member) {

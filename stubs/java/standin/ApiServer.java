@@ -70,6 +70,12 @@ public final class ApiServer {
         server.createContext("/5.0/", accounts::handleV5);
         v4.put("add_hits", Sync::addHits);
         v4.put("register", Sync::register);
+        Catalog catalog = new Catalog(stubs);
+        v4.put("get", catalog::get);
+        Rights rights = new Rights(stubs, catalog, accounts);
+        v4.put("get_rights", rights::raw);
+        v4.put("get_compiled_rights", rights::compiled);
+        server.createContext("/5.0/rights", rights::handleV5);
         server.start();
     }
 

@@ -1,21 +1,26 @@
 package com.evdarix.dependencyinjection
 
 import android.content.Context
+import com.evdarix.dependencyinjection.model.EventOperation
 import com.evdarix.dependencyinjection.repository.LoginRepository
+import com.evdarix.dependencyinjection.repository.catalog.CatalogRepository
 import com.evdarix.dependencyinjection.repository.member.MemberV4Repository
 import com.evdarix.dependencyinjection.repository.member.MemberV5Repository
 import com.evdarix.dependencyinjection.repository.remoteV4.RemoteV4Repository
+import com.evdarix.dependencyinjection.repository.rights.RightsV4Repository
+import com.evdarix.dependencyinjection.repository.rights.RightsV5Repository
 import com.evdarix.dependencyinjection.repository.stats.StatsRepository
 import com.evdarix.lib.mlkc.context.KCContext
-import com.evdarix.lib.mlkc.context.KCContextSettings
 import com.evdarix.lib.mlkc.dependencies.managers.IFeedsManager
 import com.evdarix.lib.mlkc.dependencies.managers.PreferencesManager
 import com.evdarix.lib.mlkc.dependencies.managers.device.DateManager
 import com.evdarix.lib.mlkc.dependencies.repository.ILoginRepository
+import com.evdarix.lib.mlkc.dependencies.repository.catalog.ICatalogRepository
 import com.evdarix.lib.mlkc.dependencies.repository.member.IMemberRepository
 import com.evdarix.lib.mlkc.dependencies.repository.rights.IRightsRepository
 import com.evdarix.lib.mlkc.dependencies.repository.stats.IStatsRepository
 import com.evdarix.lib.mlkc.dependencies.stores.member.KCMemberStore
+import com.evdarix.lib.mlkc.dependencies.stores.rights.KCRightsStore
 import com.evdarix.lib.mlkc.model.authentication.IAuthConfiguration
 import com.evdarix.lib.mlkc.model.authentication.LoginMethod
 import com.evdarix.mlks.config.KSConfiguration
@@ -35,7 +40,7 @@ import io.reactivex.subjects.PublishSubject
  */
 class DIModule(context: Context, val configuration: KSConfiguration) {
 
-    val kcContext: KCContext = KCContext(context, KCContextSettings())
+    val kcContext: KCContext = KCContext(context, configuration.contextSettings())
 
     //
     // Member and login
@@ -53,11 +58,14 @@ class DIModule(context: Context, val configuration: KSConfiguration) {
         else -> MemberV4Repository(apiConfiguration, this, kcContext, memberStore, dateManager)
     }
 
-    /** Rights are not kept yet: invalidating and refreshing them has nothing to do. */
-    val rightsRepository: IRightsRepository = object : IRightsRepository {
-        override fun invalidate(completion: ((Result<Unit>) -> Unit)?) { completion?.invoke(Result.success(Unit)) }
-        override fun refreshRights(completion: ((Result<Unit>) -> Unit)?) { completion?.invoke(Result.success(Unit)) }
-        override fun refreshCompiledRights(completion: ((Result<Unit>) -> Unit)?) { completion?.invoke(Result.success(Unit)) }
+    val rightsStore = KCRightsStore(context)
+    /** Told how each v5 rights refresh ends. */
+    val rightsOperationStatus: PublishSubject<EventOperation> = PublishSubject.create()
+    val rightsRepository: IRightsRepository = when (authConfiguration.loginMethod) {
+        LoginMethod.OAUTH2_V5, LoginMethod.LOGIN_PASSWORD_V5 -> RightsV5Repository(
+            kcContext, apiConfiguration, apiV5RestClient.rightsService, rightsStore, memberStore, dateManager, rightsOperationStatus
+        )
+        else -> RightsV4Repository(kcContext, apiConfiguration, rightsStore, dateManager)
     }
 
     /** Told true when the server ends the member's session. */
@@ -69,6 +77,7 @@ class DIModule(context: Context, val configuration: KSConfiguration) {
 
     init {
         APIV4RestClient.configure(apiConfiguration)
+        kcContext.apiConfiguration = apiConfiguration
     }
 
     val preferencesManager = PreferencesManager(context)
@@ -84,4 +93,6 @@ class DIModule(context: Context, val configuration: KSConfiguration) {
             deeplinkArticleMid = mid
         }
     }
+
+    val catalogRepository: ICatalogRepository = CatalogRepository(apiConfiguration, kcContext)
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
+import com.evdarix.lib.mlkc.context.KCContextSettings
 import com.evdarix.lib.mlkc.model.feed.KCFeed
 import com.evdarix.lib.mlkc.config.IAppInfoConfiguration
 import com.evdarix.lib.mlkc.model.authentication.IAuthConfiguration
@@ -33,6 +34,11 @@ open class KSConfiguration(context: Context) : IApiConfiguration, IAuthConfigura
     override val basicAuth: String = res.getString(R.string.ks_api_basic_auth)
     override val businessMid: String = res.getString(R.string.ks_api_business)
     override fun v5BaseUrl(): String = res.getString(R.string.ks_api_v5_base_url)
+
+    //
+    // Library: catalog loading, rights, carousels, the store's payment service provider
+    //
+    open fun contextSettings(): KCContextSettings = KCContextSettings(paymentServiceProvider = "google_play")
 
     //
     // General

@@ -13,6 +13,7 @@ import com.evdarix.mlks.R
 import com.evdarix.mlks.config.KSConfiguration
 import com.evdarix.mlks.core.events.KSEvent
 import com.evdarix.mlks.core.events.observers.KSStatsObserver
+import com.evdarix.mlks.core.events.observers.KSWebAuthObserver
 import com.evdarix.mlks.databinding.ActivityKioskBinding
 import com.evdarix.mlks.module.account.KSMemberFragment
 import com.evdarix.mlks.module.base.KSModuleInterface
@@ -52,6 +53,7 @@ class KSRootActivity : AppCompatActivity() {
         binding = ActivityKioskBinding.inflate(layoutInflater)
         setContentView(binding.root)
         ksEvents.subscribe(KSStatsObserver(this))
+        ksEvents.subscribe(KSWebAuthObserver(this))
         setSupportActionBar(binding.toolbar)
         ActionBarDrawerToggle(this, binding.drawerLayout, binding.toolbar, R.string.ks_drawer_open, R.string.ks_drawer_close).also {
             binding.drawerLayout.addDrawerListener(it)

@@ -19,7 +19,7 @@ class CatalogRepository(private val apiConfiguration: IApiConfiguration, private
     ICatalogRepository {
 
     override fun refreshCatalog(then : () -> Unit) {
-        runOnBGThread { runBlocking { fetchAndStoreCatalog() } }
+        runOnBGThread { runBlocking { fetchAndStoreCatalog() }; then() }
     }
 
     private suspend fun fetchAndStoreCatalog() {
@@ -47,7 +47,7 @@ class CatalogRepository(private val apiConfiguration: IApiConfiguration, private
     ) {
         // The whole rebuild runs in one transaction; the returned identifier set is handed to
         // onSuccess.
-        useTransactionAsync(Utils.getRealmInstance(), {
+        Utils.getRealmInstance().useTransactionAsync({
             // Refresh catalog
             val productIdentifiers = mutableSetOf<String>()
 

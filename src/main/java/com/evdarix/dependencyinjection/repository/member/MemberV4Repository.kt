@@ -34,12 +34,12 @@ class MemberV4Repository(
         )
 
     /**
-     * The authentication Single is passed in but never subscribed here. This only stamps the last
-     * update time and completes.
+     * Runs the re-authentication; once it succeeds, stamps the last update time.
      */
     private fun markUpdatedAfterSync(authenticationResponse: Single<*>): Completable {
-        memberStore.updateLastUpdateAtToNow()
-        return Completable.complete()
+        return authenticationResponse.ignoreElement().doOnComplete {
+            memberStore.updateLastUpdateAtToNow()
+        }
     }
 
     /**

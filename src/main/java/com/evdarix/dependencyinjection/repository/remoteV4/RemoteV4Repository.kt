@@ -12,6 +12,8 @@ import com.evdarix.networking.v4.model.dto.base.NetworkErrorResponseV4
 import com.evdarix.networking.v4.model.dto.base.NetworkResponseV4
 import com.evdarix.networking.v4.model.dto.base.RequestParamsV4
 import com.evdarix.networking.v4.model.dto.member.AuthenticateRequestParams
+import com.evdarix.networking.v4.model.dto.rights.RightV4Response
+import com.evdarix.networking.v4.model.dto.rights.RightsRequestParams
 import io.reactivex.Completable
 import io.reactivex.Single
 import kotlinx.coroutines.runBlocking
@@ -59,4 +61,23 @@ object RemoteV4Repository : IEventsRepository {
                 encryptPassword(kcContext.androidContext, password ?: "")
             }
         }
+
+    /** The raw rights of the device and of the connected member. */
+    fun getUserRights(apiConfiguration: IApiV4Configuration, kcContext: KCContext): Single<List<RightV4Response>> =
+        getRights("get_rights", apiConfiguration, kcContext)
+
+    /** The rights of the device and of the connected member, compiled by the server into the issues they open. */
+    fun getCompiledRights(apiConfiguration: IApiV4Configuration, kcContext: KCContext): Single<List<RightV4Response>> =
+        getRights("get_compiled_rights", apiConfiguration, kcContext)
+
+    private fun getRights(method: String, apiConfiguration: IApiV4Configuration, kcContext: KCContext) = Single.fromCallable {
+        APIV4RestClient.configure(apiConfiguration)
+        val params = RightsRequestParams(
+            kcContext.settings.getDeviceId(kcContext) ?: "", KCMember.getMainAuthenticatedMember()?.mid,
+            apiConfiguration.createAuthParam(), apiConfiguration.kioskPointOfSaleMid ?: ""
+        )
+        val response = runBlocking { APIV4RestClient.getRights(RequestParamsV4(UUID.randomUUID().toString(), method, params)) }
+        response.error?.let { throw NetworkErrorResponseV4(it.code, it.message) }
+        response.result?.value ?: emptyList()
+    }
 }

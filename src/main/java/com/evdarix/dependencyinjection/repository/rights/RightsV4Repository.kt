@@ -24,7 +24,7 @@ internal class RightsV4Repository(
             rightsStore.updateLastUpdateAtToNow()
             KCRightManager.saveResponseToDB(userRights)
             // Emitted only once the response has been saved; a failure before this emits no event.
-            RemoteV4Repository.emitEvent(KCOperation.COMPILE_RIGHTS, KcOperationStatus.SUCCEEDED)
+            RemoteV4Repository.emitEvent(KCOperation.COMPILE_RIGHTS, KcOperationStatus.SUCCEEDED).subscribe()
             completion?.invoke(Result.success(Unit))
         } catch (e: Exception) {
             completion?.invoke(Result.failure(e))

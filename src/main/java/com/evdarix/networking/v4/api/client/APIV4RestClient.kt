@@ -3,9 +3,13 @@ package com.evdarix.networking.v4.api.client
 import com.evdarix.networking.v4.configuration.IApiV4Configuration
 import com.evdarix.networking.v4.model.dto.base.NetworkResponseV4
 import com.evdarix.networking.v4.model.dto.base.RequestParamsV4
+import com.evdarix.networking.v4.model.dto.catalog.CatalogRequestParams
 import com.evdarix.networking.v4.model.dto.member.AuthenticateRequestParams
 import com.evdarix.networking.v4.model.dto.member.MemberV4Response
+import com.evdarix.networking.v4.model.dto.rights.RightsRequestParams
+import com.evdarix.networking.v4.model.dto.rights.RightV4Response
 import com.evdarix.networking.v4.model.dto.stats.StatsRequestParams
+import com.evdarix.networking.v4.model.dto.title.TitleV4Response
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import retrofit2.Response
@@ -27,6 +31,12 @@ object APIV4RestClient {
 
         @POST("stats")
         suspend fun sendStats(@Body params: RequestParamsV4<StatsRequestParams>): Response<NetworkResponseV4<List<Boolean>>>
+
+        @POST("catalog")
+        suspend fun getCatalog(@Body params: RequestParamsV4<CatalogRequestParams>): Response<NetworkResponseV4<List<TitleV4Response>>>
+
+        @POST("rights")
+        suspend fun getRights(@Body params: RequestParamsV4<RightsRequestParams>): Response<NetworkResponseV4<List<RightV4Response>>>
     }
 
     private val gson = Gson()
@@ -54,6 +64,13 @@ object APIV4RestClient {
 
     suspend fun sendStats(params: RequestParamsV4<StatsRequestParams>): NetworkResponseV4<List<Boolean>> =
         service.sendStats(params).body(params.requestId)
+
+    suspend fun getCatalog(params: RequestParamsV4<CatalogRequestParams>): NetworkResponseV4<List<TitleV4Response>> =
+        service.getCatalog(params).body(params.requestId)
+
+    /** The rights of the device and member (method "get_rights"), or the issues they open ("get_compiled_rights"). */
+    suspend fun getRights(params: RequestParamsV4<RightsRequestParams>): NetworkResponseV4<List<RightV4Response>> =
+        service.getRights(params).body(params.requestId)
 
     @Suppress("UNCHECKED_CAST")
     private fun <T> Response<NetworkResponseV4<T>>.body(requestId: String): NetworkResponseV4<T> =

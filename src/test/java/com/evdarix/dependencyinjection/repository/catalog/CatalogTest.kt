@@ -1,0 +1,75 @@
+package com.evdarix.dependencyinjection.repository.catalog
+
+import com.evdarix.dependencyinjection.repository.awaitBackground
+import com.evdarix.dependencyinjection.repository.configure
+import com.evdarix.lib.mlkc.context.KCContextSettings
+import com.evdarix.lib.mlkc.model.KCIssue
+import com.evdarix.lib.mlkc.model.KCIssueRelease
+import com.evdarix.lib.mlkc.model.KCTitle
+import com.evdarix.lib.mlkc.model.KCVersion
+import com.evdarix.lib.mlkc.utilities.Utils
+import io.realm.Realm
+import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.ApiServer
+import standin.Billing
+
+/** The catalog refresh against the stand-in server's catalog (stubs/server/catalog.json). */
+@RunWith(RobolectricTestRunner::class)
+class CatalogTest {
+
+    private val server = ApiServer.start(0, File("stubs"))
+    private val realm: Realm get() = Utils.getRealmInstance()
+
+    @After
+    fun stop() {
+        server.stop()
+        Billing.purchases.clear()
+    }
+
+    private fun <T : io.realm.RealmObject> mids(clazz: Class<T>) =
+        realm.where(clazz).sort("order").findAll().map { io.realm.Realm.valueOf(it, "mid") }
+
+    private fun refresh(settings: KCContextSettings = KCContextSettings(paymentServiceProvider = "store")) {
+        val dependencies = server.configure(settings = settings)
+        val done = CountDownLatch(1)
+        dependencies.catalogRepository.refreshCatalog { done.countDown() }
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        dependencies.awaitBackground()
+    }
+
+    @Test
+    fun refreshStoresTitlesVersionsIssuesAndReleasesAndMarksPurchases() {
+        Billing.purchases.add("weekly.issue3")
+        refresh()
+        assertEquals(listOf("title-1", "title-2"), mids(KCTitle::class.java))
+        assertEquals(listOf("version-1", "version-2"), mids(KCVersion::class.java))
+        assertEquals(listOf("issue-1", "issue-2", "issue-3"), mids(KCIssue::class.java))
+        val releases = realm.where(KCIssueRelease::class.java).sort("order").findAll()
+        assertEquals(listOf("release-1:issue-1:null", "addin-1:issue-1:add-in", "release-2:issue-2:null", "preview-2:issue-2:preview", "release-3:issue-3:null"),
+            releases.map { "${it.mid}:${it.parentIssue!!.mid}:${it.kind}" })
+        val status = realm.where(KCIssue::class.java).findAll().associate { it.mid to it.status }
+        assertEquals(mapOf("issue-1" to "FREE", "issue-2" to "PAID", "issue-3" to "PURCHASED"), status)
+        val call = server.received.single { it["service"].asString == "catalog" }.getAsJsonObject("params")
+        assertEquals("issue", call["view"].asString)
+        assertEquals("store", call["psp"].asJsonArray.single().asString)
+    }
+
+    @Test
+    fun lazyLoadingAsksForVersionsAndKeepsTheStoredIssues() {
+        realm.executeTransaction { it.createObject(KCIssue::class.java).mid = "kept" }
+        refresh(KCContextSettings(isLazyLoading = true, issuesByVersionFromRemoteCatalog = 1, paymentServiceProvider = "store"))
+        assertEquals(listOf("title-1", "title-2"), mids(KCTitle::class.java))
+        assertEquals(listOf("kept"), mids(KCIssue::class.java))
+        val call = server.received.single { it["service"].asString == "catalog" }.getAsJsonObject("params")
+        assertEquals("version", call["view"].asString)
+        assertTrue(!call.has("limit"))
+    }
+}
