@@ -4,7 +4,7 @@
  * member_id, the member's (with accountMid); "get_compiled_rights" the same turned into the issues they
  * open in stubs/server/catalog.json (title or version rights give each of its issues). v5 (under
  * /5.0/rights): GET gives {"rights": …} of the member whose access token the call carries, else the
- * device's; POST rights/synchronize answers 204. The v5 calls are recorded in Accounts.calls.
+ * device's (each right's mid as its id); POST rights/synchronize answers 204. The v5 calls are recorded in Accounts.calls.
  */
 package standin;
 
@@ -80,7 +80,9 @@ final class Rights {
         }
         JsonObject member = accounts.memberOf(exchange.getRequestHeaders().getFirst("Authorization"));
         JsonObject body = new JsonObject();
-        body.add("rights", member == null ? rights.getAsJsonArray("device") : of(member.get("mid").getAsString()));
+        JsonArray answer = member == null ? rights.getAsJsonArray("device").deepCopy() : of(member.get("mid").getAsString());
+        answer.forEach(right -> right.getAsJsonObject().add("id", right.getAsJsonObject().remove("mid")));
+        body.add("rights", answer);
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, bytes.length);
