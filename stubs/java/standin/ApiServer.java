@@ -76,6 +76,7 @@ public final class ApiServer {
         v4.put("get_rights", rights::raw);
         v4.put("get_compiled_rights", rights::compiled);
         server.createContext("/5.0/rights", rights::handleV5);
+        server.createContext("/carousel/", exchange -> Carousel.handle(stubs, exchange));
         server.start();
     }
 

@@ -1,15 +1,19 @@
 package com.evdarix.dependencyinjection
 
 import android.content.Context
+import androidx.preference.PreferenceManager
 import com.evdarix.dependencyinjection.model.EventOperation
 import com.evdarix.dependencyinjection.repository.LoginRepository
 import com.evdarix.dependencyinjection.repository.catalog.CatalogRepository
 import com.evdarix.dependencyinjection.repository.member.MemberV4Repository
 import com.evdarix.dependencyinjection.repository.member.MemberV5Repository
+import com.evdarix.dependencyinjection.repository.refresh.RefreshRepository
 import com.evdarix.dependencyinjection.repository.remoteV4.RemoteV4Repository
 import com.evdarix.dependencyinjection.repository.rights.RightsV4Repository
 import com.evdarix.dependencyinjection.repository.rights.RightsV5Repository
 import com.evdarix.dependencyinjection.repository.stats.StatsRepository
+import com.evdarix.dependencyinjection.repository.token.PushRepository
+import com.evdarix.lib.mlkc.config.RefreshConfiguration
 import com.evdarix.lib.mlkc.context.KCContext
 import com.evdarix.lib.mlkc.dependencies.managers.IFeedsManager
 import com.evdarix.lib.mlkc.dependencies.managers.PreferencesManager
@@ -82,6 +86,7 @@ class DIModule(context: Context, val configuration: KSConfiguration) {
 
     val preferencesManager = PreferencesManager(context)
     val statsRepository: IStatsRepository = StatsRepository(apiConfiguration, kcContext)
+    val pushRepository = PushRepository(apiConfiguration, kcContext, PreferenceManager.getDefaultSharedPreferences(context))
 
     val feedsManager: IFeedsManager = object : IFeedsManager {
         /** The feed article opened from a deep link, while it is shown. */
@@ -95,4 +100,9 @@ class DIModule(context: Context, val configuration: KSConfiguration) {
     }
 
     val catalogRepository: ICatalogRepository = CatalogRepository(apiConfiguration, kcContext)
+    val refreshRepository = RefreshRepository(
+        memberRepository, rightsRepository, kcContext,
+        RefreshConfiguration(kcContext.settings.carouselSourceUrls.firstOrNull(), null, kcContext.settings.isLazyLoading),
+        catalogRepository, PreferenceManager.getDefaultSharedPreferences(context), feedsManager
+    )
 }

@@ -38,7 +38,8 @@ open class KSConfiguration(context: Context) : IApiConfiguration, IAuthConfigura
     //
     // Library: catalog loading, rights, carousels, the store's payment service provider
     //
-    open fun contextSettings(): KCContextSettings = KCContextSettings(paymentServiceProvider = "google_play")
+    open fun contextSettings(): KCContextSettings =
+        KCContextSettings(carouselSourceUrls = carouselSourceUrls(), paymentServiceProvider = "google_play")
 
     //
     // General
@@ -50,6 +51,8 @@ open class KSConfiguration(context: Context) : IApiConfiguration, IAuthConfigura
     open fun navigationTintColorComplement(): Int = Color.WHITE
     /** The advertising id goes to an ads service, which this app has none of. */
     open fun updateIdfa(rootActivity: KSRootActivity) {}
+    /** The URLs of the carousel documents. */
+    open fun carouselSourceUrls(): Set<String> = setOf(res.getString(R.string.ks_carousel_url))
 
     //
     // Member

@@ -9,6 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.preference.PreferenceManager
+import com.evdarix.dependencyinjection.repository.refresh.RefreshRepository
 import com.evdarix.mlks.R
 import com.evdarix.mlks.config.KSConfiguration
 import com.evdarix.mlks.core.events.KSEvent
@@ -19,7 +20,10 @@ import com.evdarix.mlks.module.account.KSMemberFragment
 import com.evdarix.mlks.module.base.KSModuleInterface
 import com.evdarix.mlks.module.feed.KSFeedPagerFragment
 import com.evdarix.mlks.module.library.LibraryFragment
+import com.evdarix.mlks.module.search.SearchFragment
 import com.evdarix.mlks.module.tutorial.TutorialsFragment
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -36,6 +40,10 @@ class KSRootActivity : AppCompatActivity() {
     lateinit var binding: ActivityKioskBinding
 
     private val ksEvents: PublishSubject<KSEvent> = PublishSubject.create()
+
+    /** The background sync started by this activity, and the logout of a member whose session ended, while it lives. */
+    private var refreshRepository: RefreshRepository? = null
+    private var autoLogout: Disposable? = null
 
     /** Set when the reader is started, read at the next start of this activity. */
     private var readerActivityOpened = false
@@ -54,6 +62,10 @@ class KSRootActivity : AppCompatActivity() {
         setContentView(binding.root)
         ksEvents.subscribe(KSStatsObserver(this))
         ksEvents.subscribe(KSWebAuthObserver(this))
+        // The background sync (member, rights, catalog and contents) runs while the kiosk lives.
+        val dependencies = (application as KSApplication).dependencies
+        refreshRepository = dependencies.refreshRepository.also { it.start() }
+        autoLogout = dependencies.loginRepository.observeOnAutoLogout().subscribeOn(Schedulers.io()).subscribe()
         setSupportActionBar(binding.toolbar)
         ActionBarDrawerToggle(this, binding.drawerLayout, binding.toolbar, R.string.ks_drawer_open, R.string.ks_drawer_close).also {
             binding.drawerLayout.addDrawerListener(it)
@@ -95,6 +107,12 @@ class KSRootActivity : AppCompatActivity() {
         readerActivityJustFinished = false
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        refreshRepository?.stop()
+        autoLogout?.dispose()
+    }
+
     /** Tells the next start that the reader was opened from here. */
     fun onReaderActivityStarted() {
         readerActivityOpened = true
@@ -106,6 +124,7 @@ class KSRootActivity : AppCompatActivity() {
         val fragment: Fragment? = when (itemId) {
             R.id.ks_module_library -> LibraryFragment()
             R.id.ks_module_news -> KSFeedPagerFragment()
+            R.id.ks_module_search -> SearchFragment()
             R.id.ks_module_account -> KSMemberFragment.newInstance(false)
             else -> null
         }

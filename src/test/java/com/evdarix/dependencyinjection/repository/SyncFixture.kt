@@ -23,6 +23,7 @@ fun ApiServer.configure(method: LoginMethod = LoginMethod.LOGIN_PASSWORD_V4, set
         override fun v5BaseUrl() = server.v5BaseUrl()
         override val loginMethod = method
         override fun contextSettings() = settings
+        override fun feedSourceList() = listOf("https://localhost:${server.port()}/feeds/categories.json")
     }
     app.dependencies = DIModule(app, app.appConfiguration)
     val connectivity = app.getSystemService(ConnectivityManager::class.java)

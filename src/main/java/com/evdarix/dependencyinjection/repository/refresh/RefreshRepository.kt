@@ -17,6 +17,7 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,8 +44,10 @@ class RefreshRepository(val memberRepository: IMemberRepository,
 
     fun start() {
         // Errors are logged, then turned into completion, so repeatWhen resubscribes 5 seconds
-        // after every run, success or failure, until stop() disposes the loop.
-        disposables.add(refreshMemberAndRights()
+        // after every run, success or failure, until stop() disposes the loop. Each run builds the
+        // refresh anew, off the main thread.
+        disposables.add(Completable.defer { refreshMemberAndRights() }
+                .subscribeOn(Schedulers.io())
                 .doOnError { e -> logRefreshError(e) }
                 .onErrorComplete()
                 .repeatWhen { completed -> completed.delay(5, TimeUnit.SECONDS) }
@@ -52,7 +55,7 @@ class RefreshRepository(val memberRepository: IMemberRepository,
     }
 
     fun stop() {
-        disposables.dispose()
+        // Cleared, not disposed, so that start() can run the loop again.
         disposables.clear()
     }
 
@@ -129,8 +132,8 @@ class RefreshRepository(val memberRepository: IMemberRepository,
     }
 
     fun refreshMemberAndRights(): Completable {
-        // This runs when the Completable is built, not on each subscription, so the 5-second
-        // repeats in start() do not call it again; migrationIsRunning is also read only here.
+        // This runs when the Completable is built, as are the reads of migrationIsRunning; start()
+        // builds it for every run.
         refreshCatalogAndContent()
         return if (!migrationIsRunning) {
             // Rights are refreshed only after the member refresh succeeds; a failure in either

@@ -4,6 +4,7 @@ import android.content.Context
 import com.evdarix.dependencyinjection.manager.KcIssueManager
 import com.evdarix.lib.mlkc.context.KCContext
 import com.evdarix.lib.mlkc.utilities.Utils
+import com.evdarix.lib.mlkc.utilities.logger.Log
 import com.evdarix.lib.mlkc.utilities.useTransaction
 import com.evdarix.networking.v4.api.client.APIV4RestClient
 import com.evdarix.networking.v4.createAuthParam
@@ -40,7 +41,7 @@ open class KCVersion : RealmObject() {
 
         /**
          * Fetches the issues of the version (the catalog's "issue" view for it alone) into the store, on the
-         * context's background thread.
+         * context's background thread; a failed fetch is logged and tried again when next due.
          */
         @JvmStatic
         fun fetchIssues(kcContext: KCContext, version: KCVersion) {
@@ -65,6 +66,8 @@ open class KCVersion : RealmObject() {
                         }
                     }
                     preferences(kcContext).edit().putLong(mid, System.currentTimeMillis()).apply()
+                } catch (e: Exception) {
+                    Log.e("KCVersion", "fetchIssues: $mid", e)
                 } finally {
                     states[mid] = FetchingState.IDLE
                 }

@@ -1,17 +1,19 @@
 package com.evdarix.dependencyinjection.repository.catalog
 
+import com.evdarix.dependencyinjection.DIModule
 import com.evdarix.dependencyinjection.repository.awaitBackground
 import com.evdarix.dependencyinjection.repository.configure
+import com.evdarix.dependencyinjection.repository.waitFor
 import com.evdarix.lib.mlkc.context.KCContextSettings
 import com.evdarix.lib.mlkc.model.KCIssue
 import com.evdarix.lib.mlkc.model.KCIssueRelease
 import com.evdarix.lib.mlkc.model.KCTitle
 import com.evdarix.lib.mlkc.model.KCVersion
+import com.evdarix.lib.mlkc.model.carousel.KCCarousel
+import com.evdarix.lib.mlkc.model.feed.KCFeed
 import com.evdarix.lib.mlkc.utilities.Utils
 import io.realm.Realm
 import java.io.File
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.ApiServer
 import standin.Billing
 
-/** The catalog refresh against the stand-in server's catalog (stubs/server/catalog.json). */
+/** The background sync's catalog and contents refresh against the stand-in server (stubs/server/catalog.json). */
 @RunWith(RobolectricTestRunner::class)
 class CatalogTest {
 
@@ -37,18 +39,21 @@ class CatalogTest {
     private fun <T : io.realm.RealmObject> mids(clazz: Class<T>) =
         realm.where(clazz).sort("order").findAll().map { io.realm.Realm.valueOf(it, "mid") }
 
-    private fun refresh(settings: KCContextSettings = KCContextSettings(paymentServiceProvider = "store")) {
+    /** Runs the background sync's catalog and contents refresh until it sets its last-refresh time. */
+    private fun refresh(settings: KCContextSettings): DIModule {
         val dependencies = server.configure(settings = settings)
-        val done = CountDownLatch(1)
-        dependencies.catalogRepository.refreshCatalog { done.countDown() }
-        assertTrue(done.await(10, TimeUnit.SECONDS))
+        dependencies.refreshRepository.refreshCatalogAndContent()
+        waitFor { dependencies.refreshRepository.lastRefresh > 0 }
         dependencies.awaitBackground()
+        return dependencies
     }
 
     @Test
-    fun refreshStoresTitlesVersionsIssuesAndReleasesAndMarksPurchases() {
+    fun refreshStoresTheCatalogAndPurchasesThenCarouselsAndFeeds() {
         Billing.purchases.add("weekly.issue3")
-        refresh()
+        val carousel = "https://localhost:${server.port()}/carousel/home.json"
+        val dependencies = refresh(KCContextSettings(carouselSourceUrls = setOf(carousel), paymentServiceProvider = "store"))
+        assertTrue(dependencies.refreshRepository.lastRefresh > 0 && !dependencies.refreshRepository.canRefresh())
         assertEquals(listOf("title-1", "title-2"), mids(KCTitle::class.java))
         assertEquals(listOf("version-1", "version-2"), mids(KCVersion::class.java))
         assertEquals(listOf("issue-1", "issue-2", "issue-3"), mids(KCIssue::class.java))
@@ -60,16 +65,23 @@ class CatalogTest {
         val call = server.received.single { it["service"].asString == "catalog" }.getAsJsonObject("params")
         assertEquals("issue", call["view"].asString)
         assertEquals("store", call["psp"].asJsonArray.single().asString)
+        waitFor { realm.where(KCCarousel::class.java).count() == 1L }
+        assertEquals(carousel, realm.where(KCCarousel::class.java).findFirst()!!.sourceUrl)
+        assertEquals(listOf("Headlines", "Sport"), realm.where(KCFeed::class.java).sort("position").findAll().map { it.title })
     }
 
     @Test
-    fun lazyLoadingAsksForVersionsAndKeepsTheStoredIssues() {
+    fun lazyLoadingKeepsTheStoredIssuesAndFetchesEachVersionsOwn() {
         realm.executeTransaction { it.createObject(KCIssue::class.java).mid = "kept" }
         refresh(KCContextSettings(isLazyLoading = true, issuesByVersionFromRemoteCatalog = 1, paymentServiceProvider = "store"))
         assertEquals(listOf("title-1", "title-2"), mids(KCTitle::class.java))
-        assertEquals(listOf("kept"), mids(KCIssue::class.java))
-        val call = server.received.single { it["service"].asString == "catalog" }.getAsJsonObject("params")
-        assertEquals("version", call["view"].asString)
-        assertTrue(!call.has("limit"))
+        val calls = server.received.filter { it["service"].asString == "catalog" }.map { it.getAsJsonObject("params") }
+        assertEquals("version", calls.first()["view"].asString)
+        assertTrue(!calls.first().has("limit"))
+        // Then the versions the user reads (each title's first) get their issues, one each here.
+        waitFor { mids(KCIssue::class.java).size == 3 }
+        assertEquals(setOf("kept", "issue-1", "issue-3"), mids(KCIssue::class.java).toSet())
+        assertEquals(listOf("version-1", "version-2"),
+            server.received.filter { it["service"].asString == "catalog" }.drop(1).map { it.getAsJsonObject("params")["version"].asString }.sorted())
     }
 }

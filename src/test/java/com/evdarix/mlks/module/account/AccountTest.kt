@@ -131,7 +131,7 @@ class AccountTest {
         val member = logsIn(LoginMethod.LOGIN_PASSWORD_V4, "reader@example.com", "secret")
         assertEquals("reader@example.com", member.login)
         assertEquals("secret", member.decryptPassword(app))
-        assertEquals("authenticate", server.received.single()["method"].asString)
+        assertEquals(1, server.received.count { it["method"].asString == "authenticate" })
     }
 
     @Test
@@ -156,7 +156,7 @@ class AccountTest {
         val activity = start(LoginMethod.LOGIN_PASSWORD_V5)
         activity.submit("reader@example.com", " ")
         assertEquals(app.getString(R.string.ks_core_popup_fail_authentication_text), popup())
-        assertTrue(server.accounts.calls.isEmpty())
+        assertTrue(server.accounts.calls.none { it.startsWith("POST auth") })
     }
 
     @Test
@@ -211,7 +211,7 @@ class AccountTest {
     @Test
     fun memberPageShowsTheMemberAndLogoutClearsIt() {
         configure(LoginMethod.LOGIN_PASSWORD_V4)
-        dependencies.memberStore.saveConnectedMember(KCMember().apply { mid = "member-1"; login = "reader@example.com" }).blockingAwait()
+        dependencies.memberStore.saveConnectedMember(KCMember().apply { mid = "member-1"; login = "reader@example.com"; encryptPassword(app, "secret") }).blockingAwait()
         val activity = start(LoginMethod.LOGIN_PASSWORD_V4)
         assertEquals(app.getString(R.string.ks_member_connected_as, "reader@example.com"),
             activity.findViewById<TextView>(R.id.ks_member_info_text).text.toString())

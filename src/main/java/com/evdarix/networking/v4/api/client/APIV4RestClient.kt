@@ -8,6 +8,8 @@ import com.evdarix.networking.v4.model.dto.member.AuthenticateRequestParams
 import com.evdarix.networking.v4.model.dto.member.MemberV4Response
 import com.evdarix.networking.v4.model.dto.rights.RightsRequestParams
 import com.evdarix.networking.v4.model.dto.rights.RightV4Response
+import com.evdarix.networking.v4.model.dto.carousel.CarouselResponse
+import com.evdarix.networking.v4.model.dto.push.PushRequestParams
 import com.evdarix.networking.v4.model.dto.stats.StatsRequestParams
 import com.evdarix.networking.v4.model.dto.title.TitleV4Response
 import com.google.gson.Gson
@@ -16,7 +18,9 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
+import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Url
 import java.util.concurrent.TimeUnit
 
 /**
@@ -37,6 +41,12 @@ object APIV4RestClient {
 
         @POST("rights")
         suspend fun getRights(@Body params: RequestParamsV4<RightsRequestParams>): Response<NetworkResponseV4<List<RightV4Response>>>
+
+        @POST("push")
+        suspend fun sendPushToken(@Body params: RequestParamsV4<PushRequestParams>): Response<NetworkResponseV4<String>>
+
+        @GET
+        suspend fun getCarousel(@Url url: String): Response<CarouselResponse>
     }
 
     private val gson = Gson()
@@ -71,6 +81,12 @@ object APIV4RestClient {
     /** The rights of the device and member (method "get_rights"), or the issues they open ("get_compiled_rights"). */
     suspend fun getRights(params: RequestParamsV4<RightsRequestParams>): NetworkResponseV4<List<RightV4Response>> =
         service.getRights(params).body(params.requestId)
+
+    suspend fun sendPushToken(params: RequestParamsV4<PushRequestParams>): NetworkResponseV4<String> =
+        service.sendPushToken(params).body(params.requestId)
+
+    /** The carousel document at url (a plain GET, not a JSON-RPC call). */
+    suspend fun getCarousel(url: String): Response<CarouselResponse> = service.getCarousel(url)
 
     @Suppress("UNCHECKED_CAST")
     private fun <T> Response<NetworkResponseV4<T>>.body(requestId: String): NetworkResponseV4<T> =
