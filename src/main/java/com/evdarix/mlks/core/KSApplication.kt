@@ -4,6 +4,7 @@ import android.app.Application
 import com.evdarix.dependencyinjection.DIModule
 import com.evdarix.lib.mlkc.utilities.logger.FileLogger
 import com.evdarix.mlks.config.KSConfiguration
+import io.reactivex.disposables.CompositeDisposable
 import io.realm.Realm
 
 /**
@@ -14,6 +15,9 @@ open class KSApplication : Application() {
 
     lateinit var appConfiguration: KSConfiguration
     lateinit var dependencies: DIModule
+
+    /** Background work the kiosk's screens start (the auto-logout); it ends with them, or with the process. */
+    val backgroundWork = CompositeDisposable()
 
     override fun onCreate() {
         super.onCreate()
@@ -27,5 +31,6 @@ open class KSApplication : Application() {
     override fun onTerminate() {
         super.onTerminate()
         dependencies.refreshRepository.stop()
+        backgroundWork.clear()
     }
 }

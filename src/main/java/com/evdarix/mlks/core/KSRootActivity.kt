@@ -66,6 +66,7 @@ class KSRootActivity : AppCompatActivity() {
         val dependencies = (application as KSApplication).dependencies
         refreshRepository = dependencies.refreshRepository.also { it.start() }
         autoLogout = dependencies.loginRepository.observeOnAutoLogout().subscribeOn(Schedulers.io()).subscribe()
+            .also { (application as KSApplication).backgroundWork.add(it) }
         setSupportActionBar(binding.toolbar)
         ActionBarDrawerToggle(this, binding.drawerLayout, binding.toolbar, R.string.ks_drawer_open, R.string.ks_drawer_close).also {
             binding.drawerLayout.addDrawerListener(it)
