@@ -26,7 +26,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class Accounts {
 
@@ -35,6 +37,8 @@ public final class Accounts {
 
     /** Every v5 call received, as "METHOD path". */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    /** v5 paths answered 501 Not Implemented (a server without them), as a test sets. */
+    public final Set<String> notImplemented = ConcurrentHashMap.newKeySet();
     private final JsonArray members;
     private final Map<String, JsonObject> accessTokens = new HashMap<>(), refreshTokens = new HashMap<>();
 
@@ -106,7 +110,7 @@ public final class Accounts {
             user.addProperty("extra", info(member).toString());
             send(exchange, 200, "application/json", user.toString());
         } else if (path.equals("user/synchronize")) {
-            exchange.sendResponseHeaders(204, -1);
+            exchange.sendResponseHeaders(notImplemented.contains(path) ? 501 : 204, -1);
             exchange.close();
         } else {
             send(exchange, 404, "text/plain", "Not found");

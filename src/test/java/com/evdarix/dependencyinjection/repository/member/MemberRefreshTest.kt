@@ -6,6 +6,7 @@ import com.evdarix.dependencyinjection.repository.waitFor
 import com.evdarix.lib.mlkc.model.KCMember
 import com.evdarix.lib.mlkc.model.authentication.LoginMethod
 import com.evdarix.mlks.core.KSRootActivity
+import com.evdarix.mlks.module.login.usecase.LoginUseCase
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,9 +17,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import retrofit2.HttpException
 import standin.ApiServer
 
-/** The member's side of the background sync: expiry at start, v4 re-authentication, the auto-logout. */
+/** The member's side of the background sync: expiry at start, v4 re-authentication, v5 sync, the auto-logout. */
 @RunWith(RobolectricTestRunner::class)
 class MemberRefreshTest {
 
@@ -49,7 +51,11 @@ class MemberRefreshTest {
     @Test
     fun v4ReauthenticatesWhenDueAndLogsOutOnlyOnTheSessionErrorCodes() {
         val dependencies = server.configure()
+        // Saved just now: not due before an hour, unless invalidated.
         dependencies.save("reader@example.com", "secret")
+        dependencies.memberRepository.refreshMember()
+        assertEquals(0, authentications())
+        dependencies.memberRepository.invalidate()
         dependencies.memberRepository.refreshMember()
         dependencies.memberRepository.refreshMember()
         assertEquals(1, authentications())
@@ -65,6 +71,27 @@ class MemberRefreshTest {
         dependencies.memberRepository.invalidate()
         dependencies.memberRepository.refreshMember()
         assertNull(KCMember.getMainAuthenticatedMember())
+    }
+
+    @Test
+    fun v5SynchronizesThenReadsTheMemberAndToleratesANotImplementedSync() {
+        val dependencies = server.configure(LoginMethod.LOGIN_PASSWORD_V5)
+        LoginUseCase(dependencies.credentialsRepository, dependencies.memberRepository, dependencies.rightsRepository)
+            .loginMemberV5("reader@example.com", "secret").blockingAwait()
+        val userCalls = { server.accounts.calls.filter { it.contains("user/") } }
+        assertEquals(listOf("POST user/synchronize", "GET user/information"), userCalls())
+        dependencies.memberRepository.refreshMember()
+        assertEquals(2, userCalls().size)
+        // A server without the sync answers 501: the run fails, but the sync counts as done, so the
+        // next run only reads the member.
+        server.accounts.notImplemented += "user/synchronize"
+        dependencies.memberRepository.invalidate()
+        var result: Result<Unit>? = null
+        dependencies.memberRepository.refreshMember { result = it }
+        assertEquals(501, (result!!.exceptionOrNull() as HttpException).code())
+        dependencies.memberRepository.refreshMember()
+        assertEquals(listOf("POST user/synchronize", "GET user/information"), userCalls().drop(2))
+        assertEquals("member-1", KCMember.getMainAuthenticatedMember()!!.mid)
     }
 
     @Test

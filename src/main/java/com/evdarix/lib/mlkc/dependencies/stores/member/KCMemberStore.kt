@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Realm store of the main member; the refresh and sync stamps are kept in preferences, and a refresh
- * (sync) is due one hour (one day) after the last one.
+ * (sync) is due one hour (one day) after the last one. Saving a member stamps its refresh.
  */
 class KCMemberStore(context: Context) : IMemberStore {
 
@@ -30,6 +30,7 @@ class KCMemberStore(context: Context) : IMemberStore {
             member.isAuthenticated = true
             realm.copyToRealm(member)
         }
+        updateLastUpdateAtToNow()
     }
 
     override fun deleteConnectedMember(): Completable = Completable.fromAction {
