@@ -9,10 +9,12 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.preference.PreferenceManager
+import com.evdarix.dependencyinjection.repository.refresh.RefreshRepository
 import com.evdarix.mlks.R
 import com.evdarix.mlks.config.KSConfiguration
 import com.evdarix.mlks.core.events.KSEvent
 import com.evdarix.mlks.core.events.observers.KSStatsObserver
+import com.evdarix.mlks.core.events.observers.KSWebAuthObserver
 import com.evdarix.mlks.databinding.ActivityKioskBinding
 import com.evdarix.mlks.module.account.KSMemberFragment
 import com.evdarix.mlks.module.base.KSModuleInterface
@@ -20,6 +22,8 @@ import com.evdarix.mlks.module.feed.KSFeedPagerFragment
 import com.evdarix.mlks.module.library.LibraryFragment
 import com.evdarix.mlks.module.search.SearchFragment
 import com.evdarix.mlks.module.tutorial.TutorialsFragment
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
 /**
@@ -37,6 +41,10 @@ class KSRootActivity : AppCompatActivity() {
 
     private val ksEvents: PublishSubject<KSEvent> = PublishSubject.create()
 
+    /** The background sync started by this activity, and the logout of a member whose session ended, while it lives. */
+    private var refreshRepository: RefreshRepository? = null
+    private var autoLogout: Disposable? = null
+
     /** Set when the reader is started, read at the next start of this activity. */
     private var readerActivityOpened = false
     private var readerActivityJustFinished = false
@@ -53,7 +61,13 @@ class KSRootActivity : AppCompatActivity() {
         binding = ActivityKioskBinding.inflate(layoutInflater)
         setContentView(binding.root)
         ksEvents.subscribe(KSStatsObserver(this))
-        (application as KSApplication).dependencies.pushRepository.start()
+        ksEvents.subscribe(KSWebAuthObserver(this))
+        // The background sync (member, rights, catalog and contents) runs while the kiosk lives.
+        val dependencies = (application as KSApplication).dependencies
+        refreshRepository = dependencies.refreshRepository.also { it.start() }
+        autoLogout = dependencies.loginRepository.observeOnAutoLogout().subscribeOn(Schedulers.io()).subscribe()
+            .also { (application as KSApplication).backgroundWork.add(it) }
+        dependencies.pushRepository.start()
         setSupportActionBar(binding.toolbar)
         ActionBarDrawerToggle(this, binding.drawerLayout, binding.toolbar, R.string.ks_drawer_open, R.string.ks_drawer_close).also {
             binding.drawerLayout.addDrawerListener(it)
@@ -93,6 +107,12 @@ class KSRootActivity : AppCompatActivity() {
         super.onStop()
         ksEvents.onNext(KSEvent(KSEvent.Event.APP_STOP, null))
         readerActivityJustFinished = false
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        refreshRepository?.stop()
+        autoLogout?.dispose()
     }
 
     /** Tells the next start that the reader was opened from here. */
