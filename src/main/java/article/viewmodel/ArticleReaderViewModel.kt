@@ -511,8 +511,8 @@ abstract class ArticleReaderViewModel(
             }
             // Each rebuilt page picks up the current text size, spacing and display mode, so
             // changing a setting needs a rebuild to reach existing pages.
-            model?.setTextSizeMultiplier(textSizeLiveData.value)
-            model?.setLineSpacingMultiplier(lineSpacingLiveData.value)
+            model?.textSizeMultiplier = textSizeLiveData.value
+            model?.lineSpacingMultiplier = lineSpacingLiveData.value
             model?.displayMode = displayModeLiveData.value ?: DisplayMode.AUTO
             model
         } ?: emptyList()
@@ -533,7 +533,7 @@ abstract class ArticleReaderViewModel(
             sharedPreferences.getFloat(SharedPrefKeys.TEXT_SIZE_CONFIG.key, 1.0f).toDouble()
     }
 
-    private fun savePreferences() {
+    fun savePreferences() {
         // Text size and line spacing are saved together with the display mode, using the same
         // defaults as loadPreferences.
         sharedPreferences.edit()

@@ -15,14 +15,14 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.distinctUntilChanged
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import articles.ArticlesAdapter
+import article.adapter.ArticlesAdapter
 import base.BaseFragment
-import colors.applyBackgroundTint
-import colors.applyBottomButtonTints
-import colors.applyBrightnessPanelTints
-import colors.applyLineSpacingButtonTints
-import colors.applyTextSizeButtonTints
-import colors.summaryBackgroundColor
+import app.colors.applyBackgroundTint
+import app.colors.applyBottomButtonTints
+import app.colors.applyBrightnessPanelTints
+import app.colors.applyLineSpacingButtonTints
+import app.colors.applyTextSizeButtonTints
+import app.colors.summaryBackgroundColor
 import app.databinding.ArticleActionsBinding
 import app.databinding.DarkModeBinding
 import app.databinding.LineSpacingPersonalizeBinding
@@ -31,8 +31,8 @@ import app.databinding.SummaryToolbarBinding
 import app.databinding.TextSizePersonalizeBinding
 import app.reader.pages.ReaderNavigator
 import app.toolbar.ToolbarModel
-import toolbartheme.applyThemeColors
-import toolbartheme.bindModel
+import app.toolbar2.applyThemeColors
+import app.toolbar2.bindModel
 import tts.TextToSpeechController
 import article.viewmodel.ArticleReaderViewModel
 import com.evdarix.onereader.R
@@ -155,7 +155,7 @@ abstract class BasePersonalizeFragment : BaseFragment() {
     private fun scrollToCurrentArticle() {
         try {
             // If the scroll throws, the list stays where it is.
-            recyclerView.scrollToPosition(viewModel.currentPosition)
+            recyclerView.scrollToPosition(viewModel.getCurrentPosition())
         } catch (ex: Exception) {
             // ignore
         }
@@ -171,7 +171,7 @@ abstract class BasePersonalizeFragment : BaseFragment() {
             }
             R.id.next_button -> {
                 // This scrolls smoothly to the page after the view model's current position.
-                recyclerView.smoothScrollToPosition(viewModel.currentPosition + 1)
+                recyclerView.smoothScrollToPosition(viewModel.getCurrentPosition() + 1)
             }
             else -> {}
         }
@@ -290,7 +290,7 @@ abstract class BasePersonalizeFragment : BaseFragment() {
 
     @Suppress("UNUSED_PARAMETER")
     private fun onViewModelActionClick(view: View) {
-        viewModel.shareCurrentArticle()
+        viewModel.onShareClicked()
     }
 
     /**
@@ -374,7 +374,7 @@ abstract class BasePersonalizeFragment : BaseFragment() {
         // settings.
         val mode = viewModel.displayMode.value ?: DisplayMode.defaultFrom(viewModel.readerSession.readerSettings)
         theme?.also {
-            bindModel(toolbarBinding, it, mode)
+            toolbarBinding.bindModel(it, mode)
         }
     }
 
@@ -418,7 +418,7 @@ abstract class BasePersonalizeFragment : BaseFragment() {
         lineSpacingBinding.applyLineSpacingButtonTints(mode)
         brightnessBinding.applyBrightnessPanelTints(mode)
         darkLightBinding.applyBackgroundTint(mode)
-        rootLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), summaryBackgroundColor(mode)))
+        rootLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), mode.summaryBackgroundColor()))
         Log.d("test", "initDisplayModePersonalization: ${articlePagers.size}")
         // Only items already in the adapter receive the mode; each one is told through
         // alertModelUpdated to redraw.
@@ -504,7 +504,7 @@ abstract class BasePersonalizeFragment : BaseFragment() {
 
     @Suppress("UNUSED_PARAMETER")
     private fun onBookmarkClick(view: View) {
-        viewModel.toggleBookmark()
+        viewModel.onArticleBookMarkClicked()
     }
 
     protected fun observeReaderError() {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  */
 class PageBitmapListener(
     private val bitmapRef: Ref.ObjectRef<Bitmap?>,
-    private val summaryListener: SummaryListener,
+    private val summaryListener: ArticleFragment,
     private val pendingMainImage: Ref.BooleanRef
 ) : BaseListener<Bitmap> {
 

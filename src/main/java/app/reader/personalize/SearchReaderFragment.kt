@@ -55,27 +55,28 @@ class SearchReaderFragment(
                     handleReaderError(state.error)
                     val fallbackView = getBinding().fallbackView
                 }
+                else -> {}
             }
         })
     }
 
-    override fun getRootLayout(): ConstraintLayout {
+    override val rootLayout: ConstraintLayout get() {
         return getBinding().articlesConstraint
     }
 
-    override fun getRecyclerView(): RecyclerView {
+    override val recyclerView: RecyclerView get() {
         return getBinding().articlesRecycler
     }
 
-    override fun getFallbackView(): OrFallbackView {
+    override val fallbackView: OrFallbackView get() {
         return getBinding().fallbackView
     }
 
-    override fun getProgressBar(): ProgressBar {
+    override val progressBar: ProgressBar get() {
         return getBinding().progressBar
     }
 
-    override fun getToolbarBinding(): SummaryToolbarBinding {
+    override val toolbarBinding: SummaryToolbarBinding get() {
         return getBinding().toolbar
     }
 
@@ -86,11 +87,11 @@ class SearchReaderFragment(
     ): View {
         binding = ArticlesReaderBinding.inflate(inflater, container, false)
         // All sub-bindings share this root, so their views must be part of this layout.
-        setPersonalizeBinding(ArticleActionsBinding.bind(binding!!.root))
-        setBrightnessBinding(PersonalizeBrightnessBinding.bind(getPersonalizeBinding().root))
-        setTextSizeBinding(TextSizePersonalizeBinding.bind(getPersonalizeBinding().root))
-        setLineSpacingBinding(LineSpacingPersonalizeBinding.bind(getPersonalizeBinding().root))
-        setDarkLightBinding(DarkModeBinding.bind(getPersonalizeBinding().root))
+        personalizeBinding = ArticleActionsBinding.bind(binding!!.root)
+        brightnessBinding = PersonalizeBrightnessBinding.bind(personalizeBinding.root)
+        textSizeBinding = TextSizePersonalizeBinding.bind(personalizeBinding.root)
+        lineSpacingBinding = LineSpacingPersonalizeBinding.bind(personalizeBinding.root)
+        darkLightBinding = DarkModeBinding.bind(personalizeBinding.root)
         return binding!!.root
     }
 
@@ -103,9 +104,9 @@ class SearchReaderFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val factory = ArticleIndexViewModelFactory(
-            app = readerSession,
-            index = position,
-            pageParameters = getPreferences(requireContext())
+            readerSession = readerSession,
+            currentPosition = position,
+            sharedPreferences = requireContext().getPreferences()
         )
         // Scoped to this fragment: on recreation the existing view model is returned and the index
         // passed to the factory is not applied again.

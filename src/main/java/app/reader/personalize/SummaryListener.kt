@@ -45,7 +45,7 @@ import reader.fragment.ReaderFragment
  * Fragment listing the articles of one issue, or of a search result set, beside a preview of the
  * current page. It relies on a SearchResultViewModel built from the fields set by newInstance.
  */
-class SummaryListener() : BasePersonalizeFragment() {
+class ArticleFragment() : BasePersonalizeFragment() {
 
     private var binding: OrArticlesFragmentBinding? = null
 
@@ -79,25 +79,25 @@ class SummaryListener() : BasePersonalizeFragment() {
      */
     private fun setupSearchCounter() {
         (viewModel as SearchResultViewModel).let { vm ->
-            vm.getSearchResults()?.let { searchResults ->
+            vm.searchResults?.let { searchResults ->
                 vm.displayMode.observe(viewLifecycleOwner) { displayMode ->
                     getBinding().toolbar.searchResultCounter.setDisplayMode(displayMode)
                 }
                 getBinding().toolbar.searchResultCounter.setCounter(
-                    currentPosition = searchResults.indexOf(vm.getCurrentArticle()),
-                    maxPosition = searchResults.size
+                    current = searchResults.indexOf(vm.getCurrentArticle()),
+                    total = searchResults.size
                 )
                 // Removed again by clearOnScrollListeners in onDestroyView.
-                getRecyclerView().addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         when (newState) {
                             RecyclerView.SCROLL_STATE_IDLE -> {
                                 // Updated only when scrolling settles. This returns
                                 // RecyclerView.NO_POSITION (-1) when no item is fully visible.
-                                val position = (getRecyclerView().layoutManager as PreloadLinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+                                val position = (recyclerView.layoutManager as PreloadLinearLayoutManager).findFirstCompletelyVisibleItemPosition()
                                 getBinding().toolbar.searchResultCounter.setCounter(
-                                    currentPosition = position,
-                                    maxPosition = searchResults.size
+                                    current = position,
+                                    total = searchResults.size
                                 )
                             }
                             else -> {
@@ -134,16 +134,15 @@ class SummaryListener() : BasePersonalizeFragment() {
     }
 
     private fun applySearchToolbar() {
-        setSummaryButtonVisible(
-            toolbarBinding = getBinding().toolbar,
-            summaryEnabled = readerSession.readerSettings.isSummaryEnabled,
+        getBinding().toolbar.setSummaryButtonVisible(
+            isSummaryEnabled = readerSession.readerSettings.isSummaryEnabled,
             true,
         )
         showSearchCounter()
     }
 
     private fun showSearchCounter() {
-        val searchResults = (viewModel as SearchResultViewModel).getSearchResults()
+        val searchResults = (viewModel as SearchResultViewModel).searchResults
         val article = (viewModel as SearchResultViewModel).getCurrentArticle()
         // The counter replaces the summary and search buttons only when there is both a result
         // list and a current article.
@@ -229,29 +228,29 @@ class SummaryListener() : BasePersonalizeFragment() {
     override fun onNavViewsVisibilityChanged(navViewsAreHidden: Boolean) {
         // Both preview cards move by the height of the bottom button bar, so they stay clear of
         // it.
-        getBinding().mainFishEyeCardView.translateToBottom(navViewsAreHidden, intValue= getPersonalizeBinding().personalizeBottomButtons.height.toFloat())
-        getBinding().secondFishEyeCardView.translateToBottom(navViewsAreHidden, intValue = getPersonalizeBinding().personalizeBottomButtons.height.toFloat())
+        getBinding().mainFishEyeCardView.translateToBottom(navViewsAreHidden, intValue= personalizeBinding.personalizeBottomButtons.height.toFloat())
+        getBinding().secondFishEyeCardView.translateToBottom(navViewsAreHidden, intValue = personalizeBinding.personalizeBottomButtons.height.toFloat())
         getBinding().mainFishEyeCardView.animate().alpha(if (navViewsAreHidden) 0f else 1f).start()
         getBinding().secondFishEyeCardView.animate().alpha(if (!navViewsAreHidden) 1f else 0f).start()
     }
 
-    override fun getRootLayout(): ConstraintLayout {
+    override val rootLayout: ConstraintLayout get() {
         return getBinding().articlesConstraint
     }
 
-    override fun getRecyclerView(): RecyclerView {
+    override val recyclerView: RecyclerView get() {
         return getBinding().articlesRecycler
     }
 
-    override fun getFallbackView(): OrFallbackView? {
+    override val fallbackView: OrFallbackView? get() {
         return null
     }
 
-    override fun getProgressBar(): ProgressBar {
+    override val progressBar: ProgressBar get() {
         return getBinding().progressBar
     }
 
-    override fun getToolbarBinding(): SummaryToolbarBinding {
+    override val toolbarBinding: SummaryToolbarBinding get() {
         return getBinding().toolbar
     }
 
@@ -263,18 +262,18 @@ class SummaryListener() : BasePersonalizeFragment() {
         binding = OrArticlesFragmentBinding.inflate(inflater, container, false)
         // All sub-bindings are bound on the same root, so their views must live inside this
         // fragment's layout.
-        setPersonalizeBinding(ArticleActionsBinding.bind(binding!!.root))
-        setBrightnessBinding(PersonalizeBrightnessBinding.bind(getPersonalizeBinding().root))
-        setTextSizeBinding(TextSizePersonalizeBinding.bind(getPersonalizeBinding().root))
-        setLineSpacingBinding(LineSpacingPersonalizeBinding.bind(getPersonalizeBinding().root))
-        setDarkLightBinding(DarkModeBinding.bind(getPersonalizeBinding().root))
+        personalizeBinding = ArticleActionsBinding.bind(binding!!.root)
+        brightnessBinding = PersonalizeBrightnessBinding.bind(personalizeBinding.root)
+        textSizeBinding = TextSizePersonalizeBinding.bind(personalizeBinding.root)
+        lineSpacingBinding = LineSpacingPersonalizeBinding.bind(personalizeBinding.root)
+        darkLightBinding = DarkModeBinding.bind(personalizeBinding.root)
         return binding!!.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Must run before binding is cleared, because getRecyclerView goes through getBinding.
-        getRecyclerView().clearOnScrollListeners()
+        recyclerView.clearOnScrollListeners()
         binding = null
     }
 
@@ -300,10 +299,10 @@ class SummaryListener() : BasePersonalizeFragment() {
         // article and searchResultArticles are only set by newInstance; otherwise the factory
         // receives null for both.
         val factory = SearchResultViewModelFactory(
-            app = readerSession,
-            productId = article,
-            articles = searchResultArticles,
-            pageParameters = getPreferences(requireContext()),
+            readerSession = readerSession,
+            currentArticle = article,
+            searchResults = searchResultArticles,
+            sharedPreferences = requireContext().getPreferences(),
         )
         // Scoped to this fragment: on recreation the existing instance is returned and the factory
         // is not used again.
@@ -335,9 +334,9 @@ class SummaryListener() : BasePersonalizeFragment() {
         super.bindPersonalizeClicks()
         // Returns to the page reader, in search mode whenever a result list exists.
         getBinding().mainFishEyeCardView.setOnClickListener {
-            ReaderNavigator.instance.popToReader(
+            ReaderNavigator.popToReader(
                 requireActivity() as OneReaderActivity,
-                searchMode = (viewModel as SearchResultViewModel).getSearchResults() != null
+                withSearchResul = (viewModel as SearchResultViewModel).searchResults != null
             )
         }
     }
@@ -345,9 +344,9 @@ class SummaryListener() : BasePersonalizeFragment() {
     override fun observeTheme() {
         super.observeTheme()
         getBinding().toolbar.summaryButton.setOnClickListener {
-            ReaderNavigator.instance.showArticleAtPosition(
-                fragmentManager = parentFragmentManager,
-                index = viewModel.getCurrentPosition()
+            ReaderNavigator.showArticleAtPosition(
+                fragmentManger = parentFragmentManager,
+                currentArticlePosition = viewModel.getCurrentPosition()
             )
         }
     }
@@ -357,8 +356,8 @@ class SummaryListener() : BasePersonalizeFragment() {
         /**
          * Single-article mode: searchResultArticles stays null.
          */
-        fun newInstance(article: IArticle): SummaryListener {
-            return SummaryListener().apply {
+        fun newInstance(article: IArticle): ArticleFragment {
+            return ArticleFragment().apply {
                 this.article = article
             }
         }
@@ -366,8 +365,8 @@ class SummaryListener() : BasePersonalizeFragment() {
         fun newInstance(
             searchResultArticles: List<IArticle>,
             currentArticle: IArticle,
-        ): SummaryListener {
-            return SummaryListener().apply {
+        ): ArticleFragment {
+            return ArticleFragment().apply {
                 this.article = currentArticle
                 this.searchResultArticles = searchResultArticles
             }

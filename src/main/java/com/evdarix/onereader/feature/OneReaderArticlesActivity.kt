@@ -72,7 +72,7 @@ class OneReaderArticlesActivity : BaseReaderActivity() {
 
     private fun showArticleFragment(currentPosition: Int) {
         // Create the articles fragment at the given position.
-        val fragment = SearchReaderFragment.factory.create(currentPosition)
+        val fragment = SearchReaderFragment.newInstance(currentPosition)
 
         // Show it in the container.
         supportFragmentManager.beginTransaction()

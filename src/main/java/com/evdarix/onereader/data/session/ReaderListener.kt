@@ -5,6 +5,7 @@ import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.data.article.IArticle
 import com.evdarix.onereader.data.article.TextToPlayState
 import com.evdarix.onereader.data.product.Box
+import com.evdarix.onereader.feature.article.model.ArticleParentIssueModel
 import com.evdarix.onereader.repository.BaseListener
 
 /**
@@ -21,6 +22,7 @@ interface ReaderListener {
     fun onArticleChange(article: IArticle) {}
     fun onArticleBookMarkClicked(article: IArticle, fromArticles: Boolean, listener: BaseListener<Boolean>) {}
     fun onShareClicked(article: IArticle) {}
+    fun onOpenIssue(issue: ArticleParentIssueModel) {}
     fun onTextToPlayStateChanged(article: IArticle, state: TextToPlayState) {}
     fun articleReaderSettingUpdated(displayMode: DisplayMode, textSize: Int, lineSpacing: Int) {}
     fun externalLinkClicked(url: String) {}
