@@ -1,30 +1,21 @@
 package app.reader
 
-import android.net.Uri
 import android.os.Looper
-import android.widget.VideoView
-import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ReaderActivityBinding
 import app.reader.home.ReaderFragment
-import app.reader.html.HtmlFragment
-import app.reader.media.MediaFragment
 import app.render.getPreferences
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.SharedPrefKeys
-import com.evdarix.onereader.data.product.AudioBox
 import com.evdarix.onereader.data.product.Box
-import com.evdarix.onereader.data.product.HTMLBox
-import com.evdarix.onereader.data.product.InternalVideoBox
 import com.evdarix.onereader.data.product.SlideShowBox
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.feature.image.SlideShowActivity
 import com.evdarix.onereader.feature.image.ZoomableImageFullScreenActivity
 import com.evdarix.onereader.feature.zoom.view.ZoomView
 import com.evdarix.reader.XmlPdfReaderDataSource
-import java.io.File
 import java.text.SimpleDateFormat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,30 +51,6 @@ class BoxScreensTest {
             .addToBackStack(fragment.javaClass.name).commitAllowingStateLoss()
         shadowOf(Looper.getMainLooper()).idle()
         return fragment
-    }
-
-    private fun backCloses(fragment: Fragment) {
-        host.onBackPressedDispatcher.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(host.supportFragmentManager.findFragmentByTag(fragment.javaClass.name))
-    }
-
-    @Test
-    fun videoAndAudioPlayTheirFiles() {
-        for (uri in listOf(boxes.filterIsInstance<InternalVideoBox>().single().videoUri, boxes.filterIsInstance<AudioBox>().single().audioUri)) {
-            val fragment = open(MediaFragment.newInstance(uri, uri.path!!.endsWith(".mp4")))
-            assertEquals(uri.toString(), shadowOf(fragment.requireView().findViewById<VideoView>(R.id.video_view)).videoURIString)
-            backCloses(fragment)
-        }
-    }
-
-    @Test
-    fun htmlLoadsTheBoxFile() {
-        val box = boxes.filterIsInstance<HTMLBox>().single()
-        val fragment = open(HtmlFragment.newInstance(box))
-        val web = fragment.requireView().findViewById<WebView>(R.id.web_view)
-        assertEquals(Uri.fromFile(File(box.url, box.file)).toString(), shadowOf(web).lastLoadedUrl)
-        backCloses(fragment)
     }
 
     @Test

@@ -7,12 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.mlks.R
 import com.evdarix.mlks.core.events.KSEvent
 import com.evdarix.lib.mlkc.model.KCIssueRelease
-import com.evdarix.mlks.core.reader.KSReaderListener
 import com.evdarix.mlks.module.feed.KSFeedPagerFragment
 import com.evdarix.mlks.module.library.LibraryFragment
-import com.evdarix.mlks.module.library.LocalLibrary
 import com.evdarix.onereader.data.product.BoxType
 import com.evdarix.onereader.data.product.ExternalLinkBox
+import com.evdarix.onereader.data.session.ReaderListener
+import com.evdarix.onereader.data.session.ReaderSessionBinder
+import com.evdarix.onereader.feature.OneReaderActivity
 import com.evdarix.mlks.module.tutorial.TutorialsFragment
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -87,15 +88,30 @@ class KSRootActivityTest {
         events.assertValues(KSEvent.Event.CORE_PRESENT_READER, KSEvent.Event.APP_STOP, KSEvent.Event.APP_START)
     }
 
-    /** The reader's listener, built as a tap on the sample issue builds it. */
-    private fun readerListener(activity: KSRootActivity) =
-        KSReaderListener(activity.getKSEvents(), activity.appConfiguration, LocalLibrary.releases(activity).single())
+    /** Taps the sample issue and takes the listener from the intent that starts the page reader. */
+    private fun readerListener(activity: KSRootActivity): ReaderListener {
+        activity.issues().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(OneReaderActivity::class.java.name, intent.component!!.className)
+        return ReaderSessionBinder.get(intent).readerListener!!
+    }
+
+    @Test
+    fun tappingAnIssueOpensItInThePageReader() {
+        val activity = start()
+        val events = activity.getKSEvents().test()
+        readerListener(activity)
+        val event = events.values().single()
+        assertEquals(KSEvent.Event.CORE_PRESENT_READER, event.event)
+        assertEquals("weekly-2024-05-17", (event.infos["release"] as KCIssueRelease).parentIssue!!.mid)
+    }
 
     @Test
     fun pagingPostsReaderMoveToPage() {
         val activity = start()
+        val listener = readerListener(activity)
         val events = activity.getKSEvents().test()
-        readerListener(activity).onIssuePageRead(2, false)
+        listener.onIssuePageRead(2, false)
         val event = events.values().single()
         assertEquals(KSEvent.Event.READER_MOVE_TO_PAGE, event.event)
         assertEquals(2, event.infos["page"])
@@ -105,8 +121,9 @@ class KSRootActivityTest {
     @Test
     fun aBoxPostsItsReaderOpenEvent() {
         val activity = start()
+        val listener = readerListener(activity)
         val events = activity.getKSEvents().test()
-        readerListener(activity).onEnrichmentClicked(ExternalLinkBox(0f, 0f, 1f, 1f, BoxType.LINK, "https://example.org/"))
+        listener.onEnrichmentClicked(ExternalLinkBox(0f, 0f, 1f, 1f, BoxType.LINK, "https://example.org/"))
         val event = events.values().single()
         assertEquals(KSEvent.Event.READER_OPEN_LINK, event.event)
         assertEquals("https://example.org/", event.infos["link"])

@@ -3,6 +3,7 @@ package com.evdarix.mlks.core.reader
 import com.evdarix.lib.mlkc.model.KCIssueRelease
 import com.evdarix.mlks.core.KSRootActivity
 import com.evdarix.mlks.core.events.KSEvent
+import com.evdarix.onereader.feature.OneReaderActivity
 import com.evdarix.reader.XmlPdfReaderDataSource
 import com.evdarix.reader.search.EvdaRixSearchProvider
 
@@ -21,6 +22,5 @@ fun KSRootActivity.openReader(release: KCIssueRelease) {
     val listener = KSReaderListener(getKSEvents(), configuration, release)
     getKSEvents().onNext(KSEvent(KSEvent.Event.CORE_PRESENT_READER, hashMapOf<String, Any>("release" to release)))
     onReaderActivityStarted()
-    // TEMP until OneReaderActivity compiles (issue 7):
-    // startActivity(OneReaderActivity.newIntent(this, settings, dataSource, listener, searchProvider))
+    startActivity(OneReaderActivity.newIntent(this, settings, dataSource, listener, searchProvider))
 }
