@@ -1,12 +1,15 @@
 package com.evdarix.mlks
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.evdarix.mlks.core.KSRootActivity
+import com.evdarix.onereader.feature.OneReaderActivity
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,11 +18,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import standin.ApiServer
 
 /**
  * The README's start command (`mvn -B -o -q test -Dtest=KioskStart`): runs the app under
- * Robolectric as its users start it, with the sample issue on the device, and prints what each
- * screen shows (the first start's tutorials, then the library); writes target/kiosk-*.png when
+ * Robolectric as its users start it, with the stand-in API server on the configured port and the
+ * sample issue on the device, and prints what each screen shows (the first start's tutorials, the
+ * library, then the issue opened in the page reader); writes target/kiosk-*.png when
  * Robolectric's native graphics run here. Not part of the test suite (its name is not *Test).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,14 +34,19 @@ class KioskStart {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        val server = ApiServer.start(8443, File("stubs"))
         File("stubs/issues/sample").copyRecursively(File(app.filesDir, "issues/sample"), overwrite = true)
         val activity = Robolectric.buildActivity(KSRootActivity::class.java).setup().get()
         show(activity, "start")
         activity.onBackPressed()
         show(activity, "library")
+        activity.findViewById<RecyclerView>(R.id.fragment_library_page_issues).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val reader = Robolectric.buildActivity(OneReaderActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        show(reader, "reader")
+        server.stop()
     }
 
-    private fun show(activity: KSRootActivity, name: String) {
+    private fun show(activity: Activity, name: String) {
         shadowOf(Looper.getMainLooper()).idle()
         val root = activity.window.decorView
         println("=== Screen: $name (${activity.title}) ===")
