@@ -30,6 +30,7 @@ import com.evdarix.onereader.data.session.ReaderListener
 import com.evdarix.onereader.data.session.ReaderSession
 import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.feature.OneReaderArticlesActivity
+import com.evdarix.onereader.feature.image.ZoomableImageFullScreenActivity
 import com.evdarix.onereader.feature.article.model.ArticleParentIssueModel
 import com.evdarix.onereader.repository.BaseListener
 import com.evdarix.reader.XmlPdfReaderDataSource
@@ -112,7 +113,7 @@ class ArticleFragmentTest {
         val list = page(0) as RecyclerView
         val row = rows(0).indexOfFirst { it.type == type }
         list.scrollToPosition(row)
-        idle()
+        settle()
         list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(id).performClick()
         idle()
     }
@@ -161,12 +162,14 @@ class ArticleFragmentTest {
     }
 
     @Test
-    fun shareAndBookmarkReachTheListener() {
-        open { ArticleFragment.newInstance(article = articles[1]) }
+    fun shareBookmarkAndImageTap() {
+        open { ArticleFragment.newInstance(article = articles[0]) }
         click(R.id.share_constraint)
         click(R.id.bookmark_constraint)
-        assertEquals(listOf<Any>("share New tram line approved", "bookmark New tram line approved true"), events)
+        assertEquals(listOf<Any>("share City budget approved", "bookmark City budget approved true"), events)
         assertTrue(view<View>(R.id.bookmark_icon).isActivated)
+        clickRow(ArticleNativeType.IMAGE, R.id.articleImage)
+        assertEquals(ZoomableImageFullScreenActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
