@@ -1,19 +1,21 @@
 package app.summary
 
-import android.os.Bundle
+import android.app.Activity
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
-import android.widget.FrameLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import app.reader.personalize.ArticleFragment
 import app.items.ArticleItem
 import app.items.RubricItem
 import app.items.RubricItemViewModel
-import base.BaseReaderActivity
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.article.IArticle
 import com.evdarix.onereader.data.session.ReaderListener
-import com.evdarix.onereader.data.session.ReaderSession
 import com.evdarix.onereader.data.session.ReaderSettings
+import com.evdarix.onereader.feature.OneReaderActivity
 import com.evdarix.onereader.feature.summary.view.SummarySearchEmptyView.EmptyState
 import com.evdarix.onereader.repository.BaseListener
 import com.evdarix.reader.XmlPdfReaderDataSource
@@ -31,54 +33,40 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.ApiServer
 
-/** Plain host holding a ReaderSession, showing the summary as the reader activities do. */
-class SummaryHostActivity : BaseReaderActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.OneReader_Theme)
-        super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this).apply { id = R.id.oneReaderContainer })
-        supportFragmentManager.beginTransaction().add(R.id.oneReaderContainer, SummaryFragment.newInstance(0), "summary")
-            .addToBackStack("summary").commit()
-    }
-
-    @Deprecated("as the reader activities")
-    override fun onBackPressed() {
-        val current = supportFragmentManager.findFragmentById(R.id.oneReaderContainer)
-        if (current is SummaryFragment && current.handleBackPress()) return
-        super.onBackPressed()
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
 class SummaryFragmentTest {
     private val server = ApiServer.start(0, File("stubs"))
     private val bookmarked = mutableListOf<IArticle>()
-    private lateinit var activity: SummaryHostActivity
+    private lateinit var activity: OneReaderActivity
 
     @After
     fun stop() = server.stop()
 
     private fun open(baseUrl: String = server.v4BaseUrl()): SummaryFragment {
         val app = RuntimeEnvironment.getApplication()
+        // A device always has this setting; the article reader reads it without a default.
+        Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 128)
         val settings = ReaderSettings()
         val data = XmlPdfReaderDataSource(settings).apply { init(app, "stubs/issues/sample") }
         val s = server.settings
         val provider = EvdaRixSearchProvider(s["point_of_sale"].asString, s["basic_auth"].asString,
             s["business"].asString, data.getIssueID()!!, data, baseUrl)
         val listener = object : ReaderListener {
+            override fun shouldOpenArticle(activity: Activity, article: IArticle) = true
             override fun onArticleBookMarkClicked(article: IArticle, fromArticles: Boolean, listener: BaseListener<Boolean>) {
                 bookmarked += article
                 listener.onSuccessListener(true)
             }
         }
-        val intent = android.content.Intent(app, SummaryHostActivity::class.java)
-        BaseReaderActivity.putSession(intent, ReaderSession(app, data, settings, listener, provider))
-        activity = Robolectric.buildActivity(SummaryHostActivity::class.java, intent).setup().get()
+        activity = Robolectric.buildActivity(OneReaderActivity::class.java,
+            OneReaderActivity.newIntent(app, settings, data, listener, provider)).setup().get()
+        idle()
+        activity.findViewById<View>(R.id.summary_button).performClick()
         idle()
         return fragment()!!
     }
 
-    private fun fragment() = activity.supportFragmentManager.findFragmentByTag("summary") as SummaryFragment?
+    private fun fragment() = activity.supportFragmentManager.findFragmentByTag(SummaryFragment::class.java.name) as SummaryFragment?
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun view() = fragment()!!.requireView()
     private fun rows() = (view().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.articles_recycler).adapter as ArticleAdapter).items
@@ -98,7 +86,7 @@ class SummaryFragmentTest {
     }
 
     @Test
-    fun showsEveryArticleAndRubricChipsFiltersAndBookmarks() {
+    fun showsEveryArticleAndRubricChipsFiltersBookmarksAndOpens() {
         open()
         assertEquals(listOf("City budget approved", "New tram line approved", "Summer festival programme", "Interview with a painter"),
             rows().map { (it as ArticleItem).title })
@@ -111,6 +99,9 @@ class SummaryFragmentTest {
         (rows()[0] as ArticleItem).onBookmarkClick()!!.invoke()
         assertEquals("Summer festival programme", bookmarked.single().title)
         assertEquals(true, (rows()[0] as ArticleItem).isBookmarked())
+        (rows()[0] as ArticleItem).onItemClick()!!.invoke()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag(ArticleFragment::class.java.name) != null)
     }
 
     @Test
@@ -131,6 +122,21 @@ class SummaryFragmentTest {
         activity.onBackPressed()
         idle()
         assertNull(fragment())
+    }
+
+    @Test
+    fun aResultOpensTheArticleReaderOnTheResultsAndItsPreviewReturnsToThePage() {
+        open()
+        search("approved")
+        (rows()[2] as ArticleItem).onItemClick()!!.invoke()
+        idle()
+        val reader = activity.supportFragmentManager.findFragmentByTag(ArticleFragment::class.java.name)!!.requireView()
+        assertEquals("2 of 2", reader.findViewById<TextView>(R.id.counter).text.toString())
+        reader.findViewById<View>(R.id.main_fish_eye_card_view).performClick()
+        idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag(ArticleFragment::class.java.name))
+        assertNull(fragment())
+        assertEquals(3, activity.findViewById<ProgressBar>(R.id.reading_progress).progress)
     }
 
     @Test
