@@ -14,6 +14,7 @@ import com.evdarix.onereader.data.product.ExternalLinkBox
 import com.evdarix.onereader.data.session.ReaderListener
 import com.evdarix.onereader.data.session.ReaderSessionBinder
 import com.evdarix.onereader.feature.OneReaderActivity
+import reader.fragment.ReaderFragment
 import com.evdarix.mlks.module.tutorial.TutorialsFragment
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -109,11 +110,12 @@ class KSRootActivityTest {
     @Test
     fun pagingPostsReaderMoveToPage() {
         val activity = start()
-        val listener = readerListener(activity)
-        val events = activity.getKSEvents().test()
-        listener.onIssuePageRead(2, false)
-        val event = events.values().single()
-        assertEquals(KSEvent.Event.READER_MOVE_TO_PAGE, event.event)
+        activity.issues().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val reader = Robolectric.buildActivity(OneReaderActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val events = activity.getKSEvents().filter { it.event == KSEvent.Event.READER_MOVE_TO_PAGE }.test()
+        (reader.supportFragmentManager.findFragmentById(R.id.oneReaderContainer) as ReaderFragment).showPage(2, false)
+        repeat(300) { if (events.values().none { it.infos["page"] == 2 }) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+        val event = events.values().last()
         assertEquals(2, event.infos["page"])
         assertEquals("weekly-2024-05-17", (event.infos["release"] as KCIssueRelease).parentIssue!!.mid)
     }
