@@ -1,23 +1,16 @@
 package com.evdarix.lib.mlkc.dependencies.stores.rights
 
 import android.content.Context
+import com.evdarix.lib.mlkc.dependencies.stores.KCStampedStore
 import com.evdarix.lib.mlkc.model.KCRight
 import com.evdarix.lib.mlkc.utilities.Utils
 import com.evdarix.lib.mlkc.utilities.useTransaction
 import io.reactivex.Completable
-import java.util.Date
-import java.util.concurrent.TimeUnit
 
 /**
- * Realm store of the rights; the refresh and sync stamps are kept in preferences, and a refresh
- * (sync) is due one hour (one day) after the last one.
+ * Realm store of the rights, with their refresh and sync stamps.
  */
-class KCRightsStore(context: Context) : IRightsStore {
-
-    private val preferences = context.getSharedPreferences("KCRightsStore", Context.MODE_PRIVATE)
-
-    override val refreshAt: Date? get() = dueDate(LAST_UPDATE_AT, TimeUnit.HOURS.toMillis(1))
-    override val syncAt: Date? get() = dueDate(LAST_SYNC_AT, TimeUnit.DAYS.toMillis(1))
+class KCRightsStore(context: Context) : KCStampedStore(context, "KCRightsStore"), IRightsStore {
 
     override fun resetRights(rights: List<KCRight>): Completable = Completable.fromAction {
         Utils.getRealmInstance().useTransaction { realm ->
@@ -25,20 +18,5 @@ class KCRightsStore(context: Context) : IRightsStore {
             rights.forEach { realm.copyToRealm(it) }
         }
         updateLastUpdateAtToNow()
-    }
-
-    override fun updateLastUpdateAtToNow() = stamp(LAST_UPDATE_AT)
-    override fun updateLastSyncAtToNow() = stamp(LAST_SYNC_AT)
-    override fun deleteLastUpdateAt() = preferences.edit().remove(LAST_UPDATE_AT).apply()
-    override fun deleteLastSyncAt() = preferences.edit().remove(LAST_SYNC_AT).apply()
-
-    private fun stamp(key: String) = preferences.edit().putLong(key, System.currentTimeMillis()).apply()
-
-    private fun dueDate(key: String, interval: Long): Date? =
-        if (preferences.contains(key)) Date(preferences.getLong(key, 0) + interval) else null
-
-    private companion object {
-        const val LAST_UPDATE_AT = "lastUpdateAt"
-        const val LAST_SYNC_AT = "lastSyncAt"
     }
 }
