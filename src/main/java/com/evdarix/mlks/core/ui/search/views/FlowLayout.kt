@@ -8,42 +8,36 @@ import android.view.ViewGroup
 class FlowLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewGroup(context, attrs) {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val width = MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - paddingRight
-        var x = 0
-        var y = 0
-        var lineHeight = 0
         for (i in 0 until childCount) {
             val child = getChildAt(i)
-            if (child.visibility == GONE) continue
-            measureChild(child, widthMeasureSpec, heightMeasureSpec)
-            if (x > 0 && x + child.measuredWidth > width) {
-                x = 0
-                y += lineHeight
-                lineHeight = 0
-            }
-            x += child.measuredWidth
-            lineHeight = maxOf(lineHeight, child.measuredHeight)
+            if (child.visibility != GONE) measureChild(child, widthMeasureSpec, heightMeasureSpec)
         }
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
-            resolveSize(y + lineHeight + paddingTop + paddingBottom, heightMeasureSpec))
+        val width = MeasureSpec.getSize(widthMeasureSpec)
+        setMeasuredDimension(width, resolveSize(flow(width, false) + paddingTop + paddingBottom, heightMeasureSpec))
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        val width = r - l - paddingLeft - paddingRight
+        flow(r - l, true)
+    }
+
+    /** Walks the children line by line within [width], laying them out when [place]; returns the lines' height. */
+    private fun flow(width: Int, place: Boolean): Int {
+        val available = width - paddingLeft - paddingRight
         var x = 0
         var y = 0
         var lineHeight = 0
         for (i in 0 until childCount) {
             val child = getChildAt(i)
             if (child.visibility == GONE) continue
-            if (x > 0 && x + child.measuredWidth > width) {
+            if (x > 0 && x + child.measuredWidth > available) {
                 x = 0
                 y += lineHeight
                 lineHeight = 0
             }
-            child.layout(paddingLeft + x, paddingTop + y, paddingLeft + x + child.measuredWidth, paddingTop + y + child.measuredHeight)
+            if (place) child.layout(paddingLeft + x, paddingTop + y, paddingLeft + x + child.measuredWidth, paddingTop + y + child.measuredHeight)
             x += child.measuredWidth
             lineHeight = maxOf(lineHeight, child.measuredHeight)
         }
+        return y + lineHeight
     }
 }
