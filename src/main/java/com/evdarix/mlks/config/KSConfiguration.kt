@@ -76,7 +76,8 @@ open class KSConfiguration(context: Context) : IApiConfiguration, IAuthConfigura
     open fun readerIsSummaryEnabled(): Boolean = true
     open fun readerArticlesEnabled(): Boolean = true
     open fun readerSettings(): ReaderSettings =
-        ReaderSettings(isSummaryEnabled = readerIsSummaryEnabled(), showReaderTutorials = readerTutorialEnabled())
+        ReaderSettings(isSummaryEnabled = readerIsSummaryEnabled(), showReaderTutorials = readerTutorialEnabled(),
+            shareEnabled = true, textToSpeechEnabled = true, bookmarkEnabled = true, isPrintEnabled = true)
 
     //
     // News feeds
@@ -88,11 +89,14 @@ open class KSConfiguration(context: Context) : IApiConfiguration, IAuthConfigura
     open fun rssOrderByPublicationDate(): Boolean = true
     open fun rssTitleForCategory(rootActivity: KSRootActivity, feed: KCFeed): String? = feed.title
     open fun rssExtractArticleSurtitre(article: KCFeedArticle): String = article.surtitle ?: ""
-    open fun rssShareArticle(rootActivity: KSRootActivity, article: KCFeedArticle) {
+    open fun rssShareArticle(rootActivity: KSRootActivity, article: KCFeedArticle) =
+        share(rootActivity, article.title, article.rawContentUrl ?: article.title)
+    /** Shares a title and a text (a link, or the title again) through an ACTION_SEND chooser. */
+    open fun share(context: Context, title: String?, text: String?) {
         val send = Intent(Intent.ACTION_SEND).setType("text/plain")
-            .putExtra(Intent.EXTRA_SUBJECT, article.title)
-            .putExtra(Intent.EXTRA_TEXT, article.rawContentUrl ?: article.title)
-        rootActivity.startActivity(Intent.createChooser(send, article.title))
+            .putExtra(Intent.EXTRA_SUBJECT, title)
+            .putExtra(Intent.EXTRA_TEXT, text)
+        context.startActivity(Intent.createChooser(send, title))
     }
     open fun rssRegularTypeface(context: Context): Typeface? = null
     open fun rssTitleTypeface(context: Context): Typeface? = null
