@@ -12,9 +12,11 @@ import app.summary.ArticleAdapter
 import app.summary.SummaryFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.evdarix.mlks.R
 import com.evdarix.mlks.core.events.KSEvent
 import com.evdarix.lib.mlkc.model.KCIssueRelease
+import com.evdarix.mlks.module.account.KSMemberFragment
 import com.evdarix.mlks.module.feed.KSFeedPagerFragment
 import com.evdarix.mlks.module.library.LibraryFragment
 import com.evdarix.onereader.data.product.BoxType
@@ -72,6 +74,17 @@ class KSRootActivityTest {
         assertTrue(first.current() is LibraryFragment)
         val second = Robolectric.buildActivity(KSRootActivity::class.java).setup().get()
         assertTrue(second.current() is LibraryFragment)
+    }
+
+    @Test
+    fun theTutorialsSignInPageOpensTheLogin() {
+        val activity = start(firstStart = true)
+        val pager = activity.findViewById<ViewPager2>(R.id.view_pager)
+        pager.setCurrentItem(pager.adapter!!.itemCount - 1, false)
+        idle()
+        activity.findViewById<View>(R.id.signInButton).performClick()
+        idle()
+        assertTrue(activity.current() is KSMemberFragment)
     }
 
     @Test

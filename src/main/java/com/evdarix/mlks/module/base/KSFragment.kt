@@ -6,7 +6,8 @@ import com.evdarix.mlks.config.KSConfiguration
 import com.evdarix.mlks.core.KSRootActivity
 
 /**
- * Base of the kiosk's fragments: mRootActivity is set while attached to a KSRootActivity.
+ * Base of the kiosk's fragments: mRootActivity is set when attached to a KSRootActivity, and kept
+ * after a detach, so a click that pops its fragment can still go on with the root activity.
  */
 open class KSFragment : Fragment(), KSModuleInterface {
 
@@ -19,11 +20,6 @@ open class KSFragment : Fragment(), KSModuleInterface {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mRootActivity = context as? KSRootActivity
-    }
-
-    override fun onDetach() {
-        super.onDetach()
-        mRootActivity = null
     }
 
     override fun getTitle(context: Context): String? = null

@@ -62,11 +62,13 @@ class SsoLoginFragment : KSBaseWebViewDialogFragment(), SsoLoginContract.View {
 
     override fun onLoginResult(resultUri: Uri?) {
         showLoading()
+        // The sign-in closes before its success is told: the account screen then leaves, and this dialog with it.
         viewModel.onLoginResult(resultUri)
-            .andThen(RemoteV4Repository.emitEvent(KCOperation.AUTHENTICATE_MEMBER, KcOperationStatus.SUCCEEDED))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ onLoginSucceed() }, { if (it is CancellationException) onCancelClicked() else showErrorMessage(it) })
+            .doOnComplete { onLoginSucceed() }
+            .andThen(RemoteV4Repository.emitEvent(KCOperation.AUTHENTICATE_MEMBER, KcOperationStatus.SUCCEEDED))
+            .subscribe({}, { if (it is CancellationException) onCancelClicked() else showErrorMessage(it) })
     }
 
     override fun showLoading() {

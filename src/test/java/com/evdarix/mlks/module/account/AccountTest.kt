@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import io.reactivex.plugins.RxJavaPlugins
 import standin.ApiServer
 
 /** The account module against the stand-in server: v4, v5 and web sign-in, the member page, logout. */
@@ -51,11 +52,20 @@ class AccountTest {
     private val app get() = RuntimeEnvironment.getApplication() as KSApplication
     private val dependencies get() = app.dependencies
 
+    /** What a subscriber let through (Robolectric only prints it). */
+    private val uncaught = mutableListOf<Throwable>()
+
     @Before
-    fun forgetListeners() = RemoteV4Repository.listeners.clear()
+    fun forgetListeners() {
+        RemoteV4Repository.listeners.clear()
+        RxJavaPlugins.setErrorHandler { uncaught += it }
+    }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        server.stop()
+        RxJavaPlugins.reset()
+    }
 
     /** Points the app's settings at the stand-in server, with the given login method. */
     private fun configure(method: LoginMethod) {
@@ -196,6 +206,7 @@ class AccountTest {
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("member-1", KCMember.getMainAuthenticatedMember()!!.mid)
         assertTrue(credentials() != null && !sso.isAdded && activity.current() is LibraryFragment)
+        assertEquals(emptyList<Throwable>(), uncaught)
     }
 
     @Test
