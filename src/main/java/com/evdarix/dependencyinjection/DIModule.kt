@@ -53,7 +53,9 @@ class DIModule(context: Context, val configuration: KSConfiguration) {
     val authConfiguration: IAuthConfiguration = configuration
     val memberStore = KCMemberStore(context)
     val credentialsStore = CredentialsStore(context, Gson())
-    val credentialsRepository: ICredentialsRepository = CredentialsRepository(apiConfiguration, Gson(), credentialsStore)
+    /** Told true when the server ends the member's session (it refuses the token renewal). */
+    val logoutSubject: PublishSubject<Boolean> = PublishSubject.create()
+    val credentialsRepository: ICredentialsRepository = CredentialsRepository(apiConfiguration, Gson(), credentialsStore, logoutSubject)
     val apiV5RestClient = ApiV5RestClient(Gson(), configuration, apiConfiguration, credentialsRepository)
     val dateManager = DateManager()
 
@@ -71,9 +73,6 @@ class DIModule(context: Context, val configuration: KSConfiguration) {
         )
         else -> RightsV4Repository(kcContext, apiConfiguration, rightsStore, dateManager)
     }
-
-    /** Told true when the server ends the member's session. */
-    val logoutSubject: PublishSubject<Boolean> = PublishSubject.create()
 
     val loginRepository: ILoginRepository = LoginRepository(
         logoutSubject, authConfiguration, credentialsStore, memberStore, RemoteV4Repository, memberRepository, rightsRepository

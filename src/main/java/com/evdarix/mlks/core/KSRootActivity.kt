@@ -10,6 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.preference.PreferenceManager
 import com.evdarix.dependencyinjection.repository.refresh.RefreshRepository
+import com.evdarix.dependencyinjection.repository.remoteV4.RemoteV4Repository
+import com.evdarix.lib.mlkc.operations.base.KCOperation
+import com.evdarix.lib.mlkc.operations.base.KcOperationStatus
 import com.evdarix.mlks.R
 import com.evdarix.mlks.config.KSConfiguration
 import com.evdarix.mlks.core.events.KSEvent
@@ -22,6 +25,7 @@ import com.evdarix.mlks.module.feed.KSFeedPagerFragment
 import com.evdarix.mlks.module.library.LibraryFragment
 import com.evdarix.mlks.module.search.SearchFragment
 import com.evdarix.mlks.module.tutorial.TutorialsFragment
+import com.evdarix.networking.v4.model.dto.base.NetworkResponseV4
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -44,6 +48,16 @@ class KSRootActivity : AppCompatActivity() {
     /** The background sync started by this activity, and the logout of a member whose session ended, while it lives. */
     private var refreshRepository: RefreshRepository? = null
     private var autoLogout: Disposable? = null
+
+    /** A sign-in shows the paid feed items in full (RSS_IS_LOGGED), a logout their preview again: the feeds are read anew. */
+    private val memberListener = object : RemoteV4Repository.APIRequestListener {
+        override fun onRequestChangeListener(operation: KCOperation, status: KcOperationStatus, response: NetworkResponseV4<*>?, error: Throwable?) {
+            if (status != KcOperationStatus.SUCCEEDED || operation !in listOf(KCOperation.AUTHENTICATE_MEMBER, KCOperation.LOGOUT_MEMBER)) return
+            PreferenceManager.getDefaultSharedPreferences(this@KSRootActivity).edit()
+                .putBoolean("RSS_IS_LOGGED", operation == KCOperation.AUTHENTICATE_MEMBER).apply()
+            (application as KSApplication).dependencies.feedsManager.refreshFeeds()
+        }
+    }
 
     /** Set when the reader is started, read at the next start of this activity. */
     private var readerActivityOpened = false
@@ -68,6 +82,7 @@ class KSRootActivity : AppCompatActivity() {
         autoLogout = dependencies.loginRepository.observeOnAutoLogout().subscribeOn(Schedulers.io()).subscribe()
             .also { (application as KSApplication).backgroundWork.add(it) }
         dependencies.pushRepository.start()
+        RemoteV4Repository.listeners += memberListener
         setSupportActionBar(binding.toolbar)
         ActionBarDrawerToggle(this, binding.drawerLayout, binding.toolbar, R.string.ks_drawer_open, R.string.ks_drawer_close).also {
             binding.drawerLayout.addDrawerListener(it)
@@ -113,6 +128,7 @@ class KSRootActivity : AppCompatActivity() {
         super.onDestroy()
         refreshRepository?.stop()
         autoLogout?.dispose()
+        RemoteV4Repository.listeners -= memberListener
     }
 
     /** Tells the next start that the reader was opened from here. */

@@ -10,8 +10,9 @@ import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
 
 /**
- * The v4 login: authenticates the member and stores it as the main authenticated member. Listeners
- * of RemoteV4Repository hear AUTHENTICATE_MEMBER STARTED, then SUCCEEDED or FAILED with the error.
+ * The v4 login: authenticates the member, stores it as the main authenticated member and refreshes
+ * the rights for it (the library's contents follow the new main member). Listeners of
+ * RemoteV4Repository hear AUTHENTICATE_MEMBER STARTED, then SUCCEEDED or FAILED with the error.
  */
 @SuppressLint("CheckResult")
 fun KSRootActivity.loginMember(identifier: String, password: String) {
@@ -25,6 +26,7 @@ fun KSRootActivity.loginMember(identifier: String, password: String) {
                 }
             }
         }
+        .andThen(Completable.fromAction { dependencies.kcContext.refreshInvalidatedContents(); dependencies.rightsRepository.refreshRights() })
         .andThen(RemoteV4Repository.emitEvent(KCOperation.AUTHENTICATE_MEMBER, KcOperationStatus.SUCCEEDED))
         .onErrorResumeNext { RemoteV4Repository.emitError(KCOperation.AUTHENTICATE_MEMBER, it) }
         .subscribeOn(Schedulers.io())

@@ -32,8 +32,8 @@ class KCContext(context: Context, val settings: KCContextSettings) {
 
     val invalidatedContents: MutableSet<Content> = java.util.Collections.synchronizedSet(mutableSetOf())
 
-    /** The main member the contents were last refreshed for. */
-    private var mainMemberMid: String? = null
+    /** The main member the contents were last refreshed for, at first the stored one. */
+    private var mainMemberMid: String? = KCMember.getMainAuthenticatedMember()?.mid
 
     /** Runs the operation on the background thread, after those enqueued before it. */
     fun enqueueOperation(operation: KCBaseOperation<*, *>) {

@@ -7,8 +7,10 @@ import com.evdarix.networking.v5.store.ICredentialsStore
 import com.google.gson.Gson
 import io.reactivex.Completable
 import io.reactivex.Maybe
+import io.reactivex.Observer
 import io.reactivex.Single
 import okhttp3.OkHttpClient
+import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -21,12 +23,14 @@ import java.util.UUID
 /**
  * The member's v5 credentials: sign-in (auth/login), the callback URI
  * (examplereader://login?access_token=…&refresh_token=…), token renewal (auth/token) and the store.
- * Its calls carry no token, so they go through a client of their own.
+ * Its calls carry no token, so they go through a client of their own. A renewal the server refuses
+ * ends the member's session: logoutSubject is told true.
  */
 class CredentialsRepository(
     apiConfiguration: IApiV5Configuration,
     gson: Gson,
-    private val credentialsStore: ICredentialsStore
+    private val credentialsStore: ICredentialsStore,
+    private val logoutSubject: Observer<Boolean>
 ) : ICredentialsRepository {
 
     private class LoginRequest(val login: String, val password: String, val state: String)
@@ -70,6 +74,7 @@ class CredentialsRepository(
     override fun refreshCredentialsForMember(): Single<TokenCredentials> = credentialsStore.getTokenCredentialsForMember()
         .toSingle()
         .flatMap { authService.refresh(it.refreshToken ?: "") }
+        .doOnError { if (it is HttpException) logoutSubject.onNext(true) }
         .flatMap { saveCredentialsForMember(it).toSingleDefault(it) }
 
     override fun loginMemberV5(login: String, password: String, state: String): Completable =

@@ -12,6 +12,7 @@ import com.evdarix.lib.mlkc.model.KCVersion
 import com.evdarix.lib.mlkc.model.carousel.KCCarousel
 import com.evdarix.lib.mlkc.model.feed.KCFeed
 import com.evdarix.lib.mlkc.utilities.Utils
+import com.evdarix.mlks.core.KSRootActivity
 import io.realm.Realm
 import java.io.File
 import org.junit.After
@@ -19,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.ApiServer
 import standin.Billing
@@ -68,6 +70,15 @@ class CatalogTest {
         waitFor { realm.where(KCCarousel::class.java).count() == 1L }
         assertEquals(carousel, realm.where(KCCarousel::class.java).findFirst()!!.sourceUrl)
         assertEquals(listOf("Headlines", "Sport"), realm.where(KCFeed::class.java).sort("position").findAll().map { it.title })
+    }
+
+    @Test
+    fun theKioskStartedOnlineSyncsTheCatalog() {
+        server.configure()
+        val kiosk = Robolectric.buildActivity(KSRootActivity::class.java).setup()
+        waitFor { mids(KCTitle::class.java).size == 2 }
+        assertEquals(listOf("title-1", "title-2"), mids(KCTitle::class.java))
+        kiosk.pause().stop().destroy()
     }
 
     @Test

@@ -10,6 +10,9 @@ import androidx.preference.PreferenceManager
 import com.evdarix.dependencyinjection.DIModule
 import com.evdarix.dependencyinjection.repository.remoteV4.RemoteV4Repository
 import com.evdarix.lib.mlkc.model.KCMember
+import com.evdarix.lib.mlkc.model.KCRight
+import com.evdarix.lib.mlkc.model.feed.KCFeedArticle
+import com.evdarix.lib.mlkc.utilities.Utils
 import com.evdarix.lib.mlkc.model.authentication.LoginMethod
 import com.evdarix.lib.mlkc.operations.base.KCOperation
 import com.evdarix.mlks.R
@@ -22,6 +25,7 @@ import com.evdarix.mlks.module.login.LoginFragment
 import com.evdarix.mlks.module.login.SsoLoginFragment
 import com.evdarix.mlks.module.login.usecase.LoginUseCase
 import com.evdarix.networking.v4.model.dto.base.NetworkErrorResponseV4
+import com.evdarix.networking.v5.model.dao.auth.TokenCredentials
 import java.io.File
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -77,6 +81,7 @@ class AccountTest {
             override val businessMid = settings["business"].asString
             override fun v5BaseUrl() = server.v5BaseUrl()
             override val loginMethod = method
+            override fun feedSourceList() = listOf("https://localhost:${server.port()}/feeds/categories.json")
         }
         app.dependencies = DIModule(app, app.appConfiguration)
     }
@@ -112,6 +117,13 @@ class AccountTest {
 
     private fun popup(): String? = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
         ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    /** Opens the member page and taps its logout. */
+    private fun KSRootActivity.logOut() {
+        binding.homeBottomNavigationMenu.selectedItemId = R.id.ks_module_account
+        idle()
+        findViewById<View>(R.id.ks_member_logout_button).performClick()
+    }
 
     private fun credentials() = dependencies.credentialsStore.getTokenCredentialsForMember().blockingGet()
 
@@ -231,6 +243,56 @@ class AccountTest {
         waitFor { events.values().contains(Event.CORE_FINISH_LOGOUT) }
         assertNull(KCMember.getMainAuthenticatedMember())
         assertTrue(activity.current() is LibraryFragment)
+    }
+
+    @Test
+    fun aSignInShowsThePaidFeedItemsInFullAndALogoutBringsTheirPreviewBack() {
+        val activity = start(LoginMethod.LOGIN_PASSWORD_V4)
+        fun preview(): Boolean {
+            shadowOf(dependencies.kcContext.backgroundHandler.looper).idle()
+            return Utils.getRealmInstance().where(KCFeedArticle::class.java).equalTo("title", "Council budget").findFirst()!!.isPreview
+        }
+        dependencies.feedsManager.refreshFeeds()
+        assertTrue(preview())
+        activity.submit("reader@example.com", "secret")
+        waitFor { !preview() }
+        activity.logOut()
+        waitFor { preview() }
+    }
+
+    private fun rights() = Utils.getRealmInstance().where(KCRight::class.java).findAll().mapNotNull { it.mid }.sorted()
+
+    /** Signs in through the v4 form and waits for the member's rights. */
+    private fun signsInWithRights(): KSRootActivity = start(LoginMethod.LOGIN_PASSWORD_V4).apply {
+        submit("reader@example.com", "secret")
+        waitFor { rights() == listOf("right-device-1", "right-member-1") }
+    }
+
+    @Test
+    fun aV4SignInFetchesTheMembersRightsAndALogoutDropsThem() {
+        signsInWithRights().logOut()
+        waitFor { rights() == listOf("right-device-1") }
+    }
+
+    @Test
+    fun theSessionEndCodeLogsOutAndDropsTheMembersRights() {
+        signsInWithRights()
+        // The password changed on the server: the next re-authentication gets -42204.
+        dependencies.memberStore.saveConnectedMember(KCMember().apply { mid = "member-1"; login = "reader@example.com"; encryptPassword(app, "changed") }).blockingAwait()
+        dependencies.memberRepository.invalidate()
+        dependencies.refreshRepository.refreshMemberAndRights().blockingAwait()
+        assertNull(KCMember.getMainAuthenticatedMember())
+        assertEquals(listOf("right-device-1"), rights())
+    }
+
+    @Test
+    fun aRefusedTokenRenewalEndsTheSession() {
+        logsIn(LoginMethod.LOGIN_PASSWORD_V5, "reader@example.com", "secret")
+        // Tokens the server does not know: the call gets 401, and so does their renewal.
+        dependencies.credentialsRepository.saveCredentialsForMember(TokenCredentials("at-unknown", "rt-unknown")).blockingAwait()
+        dependencies.apiV5RestClient.memberService.getUserInformation().test().await()
+        waitFor { KCMember.getMainAuthenticatedMember() == null }
+        assertNull(credentials())
     }
 
     @Test

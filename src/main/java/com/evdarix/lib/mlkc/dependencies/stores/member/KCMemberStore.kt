@@ -11,7 +11,7 @@ import io.reactivex.Maybe
 /**
  * Realm store of the main member, with its refresh and sync stamps. Saving a member stamps its refresh.
  */
-class KCMemberStore(context: Context) : KCStampedStore(context, "KCMemberStore"), IMemberStore {
+class KCMemberStore(context: Context) : KCStampedStore(context.getSharedPreferences("KCMemberStore", Context.MODE_PRIVATE)), IMemberStore {
 
     override val connectedMember: Maybe<KCMember>
         get() = Maybe.fromCallable { KCMember.getMainAuthenticatedMember() }
