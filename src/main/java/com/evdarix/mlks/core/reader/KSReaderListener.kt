@@ -67,8 +67,9 @@ class KSReaderListener(
     }
 
     override fun onArticleBookMarkClicked(article: IArticle, fromArticles: Boolean, listener: BaseListener<Boolean>) {
-        val marked = article.id !in bookmarked()
-        bookmarks.edit().putStringSet(issueMid, if (marked) bookmarked() + article.id else bookmarked() - article.id).apply()
+        val ids = bookmarked()
+        val marked = article.id !in ids
+        bookmarks.edit().putStringSet(issueMid, if (marked) ids + article.id else ids - article.id).apply()
         listener.onSuccessListener(marked)
     }
 
