@@ -75,7 +75,7 @@ class PageViewHolder(
     }
 
     /**
-     * Thread-safe: the reader calls it from a timer.
+     * Thread-safe, so it may be called off the main thread.
      */
     fun invalidateBitmap() {
         binding.pageImage.postInvalidate()

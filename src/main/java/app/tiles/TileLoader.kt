@@ -31,7 +31,8 @@ class TileLoader {
         )
 
     /**
-     * One future per tile. A task counts as cancelled as soon as its tile has no entry here.
+     * One future per tile. A task counts as cancelled as soon as its tile's entry here is not its own
+     * future.
      */
     val taskList = ConcurrentHashMap<ZoomTile, Future<Any>>()
 
@@ -64,19 +65,20 @@ class TileLoader {
         // Drops any earlier task for the same tile, so only the newest one runs.
         cancel(tile)
 
-        val future = executor.submit(Callable<Any> {
+        lateinit var future: Future<Any>
+        future = executor.submit(Callable<Any> {
             log("Planned: $tile")
             // The delay lets a quick cancel or re-submit interrupt the task before it starts work.
             Thread.sleep(200)
             log("Launched: $tile; Remaining: ${taskList.size}")
             launchedTiles.add(tile)
             var counter = 1
-            // The first callback checks for a tile entry; the second removes the entry so later
-            // checks report cancelled.
+            // The first callback checks that the tile's entry is still this task's; the second
+            // removes that entry so later checks report cancelled. A newer task for the same tile
+            // keeps its own entry.
             task(
                 {
-                    // Map.containsKey, not `in`, which on ConcurrentHashMap would search the values
-                    val b = !taskList.containsKey(tile)
+                    val b = taskList[tile] !== future
                     // Numbers the checks made during this run, for the log.
                     log("Check: $tile; isCancelled: $b; ${counter++}")
 
@@ -86,7 +88,7 @@ class TileLoader {
                 {
                     log("Finished: $tile; Remaining: ${taskList.size}")
 
-                    cancel(tile)
+                    if (taskList[tile] === future) cancel(tile)
                 })
         })
 

@@ -249,7 +249,7 @@ open class PdfTiledZoomRenderer(
     return pdfZoomView?.let {
       var page: Page? = null
       it.apply {
-        page = firstPage
+        page = firstPage ?: secondPage
         if (hasSecondPage()) {
           var firstPageWidth = firstPage!!.width.toFloat()
           var firstPageHeight = firstPage!!.height.toFloat()
@@ -323,9 +323,8 @@ open class PdfTiledZoomRenderer(
           secondPageWidth *= (firstPageHeight) / secondPageHeight
         }
 
-        // For a spread, this returns the left page's on-screen width, not a ratio. In the example
-        // above that is 750 * 0.74 ≈ 555.
-        firstPageWidth * min(
+        // For a spread, this is the scale that fits both pages, 0.74 in the example above.
+        min(
           viewWidth() / (firstPageWidth + secondPageWidth),
           viewHeight() / firstPageHeight
         )

@@ -10,7 +10,7 @@ import kotlin.math.ceil
 import kotlin.math.floor
 
 /**
- * The tiled zoom layer of a ZoomView. When the image is shown wider than getFitScale it cuts the
+ * The tiled zoom layer of a ZoomView. When the image is shown at more than getFitScale it cuts the
  * visible part of the image into square tiles of one zoom level (each getTileSize pixels once rendered at
  * that level's scale) and asks the subclass to create and load the new ones and unload those that
  * left the screen. Tile rectangles are in the view's base coordinates (the image at scale 1).
@@ -39,10 +39,13 @@ abstract class ScaleConfig<T : ScaleConfig.ZoomTile>(
     open fun getTileZoomLevel(): Int = maxZoomLevel
 
     /**
-     * The on-screen image width up to which no tiles are needed: by default the whole image's
-     * width at scale 1 (so tiles come once zoomed in).
+     * The image's on-screen scale (view pixels per image pixel) up to which no tiles are needed:
+     * by default its scale at zoom 1 (so tiles come once zoomed in).
      */
-    open fun getFitScale(): Float = zoomView?.baseRect()?.width() ?: 0f
+    open fun getFitScale(): Float = zoomView?.let { baseScale(it) } ?: 0f
+
+    /** View pixels per image pixel at zoom 1. */
+    private fun baseScale(view: ZoomView): Float = view.drawable?.let { view.baseRect().width() / it.intrinsicWidth } ?: 0f
 
     fun viewWidth(): Float = zoomView?.viewWidth() ?: 0f
     fun viewHeight(): Float = zoomView?.viewHeight() ?: 0f
@@ -95,7 +98,7 @@ abstract class ScaleConfig<T : ScaleConfig.ZoomTile>(
     override fun onZoomChanged() {
         val view = zoomView ?: return
         val scale = view.getScale()
-        val wanted = if (enabled && view.drawable != null && view.baseRect().width() * scale > getFitScale()) {
+        val wanted = if (enabled && view.drawable != null && baseScale(view) * scale > getFitScale()) {
             val level = zoomLevelFor(scale)
             cutTiles(level, view.baseRect(), view.visibleRect()).map {
                 ZoomTile(level, it.left, it.top, it.right, it.bottom)

@@ -77,8 +77,6 @@ import app.scroll.VisibleHolderTracker
 import page.cache.PageRenderer
 import reader2.ReaderViewModel
 import reader2.ReaderViewModelFactory
-import java.util.Timer
-import kotlin.concurrent.schedule
 
 class ReaderFragment : BaseFragment() {
 
@@ -304,17 +302,17 @@ class ReaderFragment : BaseFragment() {
     }
 
     private fun refreshHolderAfterDelay(position: Int) {
-        // Looks up the holder 100 ms later. If that position has no bound holder yet, nothing
-        // happens.
-        Timer().schedule(100) {
-            requireBinding().pagesRecyclerView.findViewHolderForAdapterPosition(position)
+        // Looks up the holder 100 ms later, on the main thread. If that position has no bound
+        // holder yet, or the view is gone by then, nothing happens.
+        handler.postDelayed({
+            binding?.pagesRecyclerView?.findViewHolderForAdapterPosition(position)
                 ?.let { viewHolder ->
                     (viewHolder as? PageViewHolder)?.apply {
                         invalidateBitmap()
                         show()
                     }
                 }
-        }
+        }, 100)
     }
 
     private fun observeZalnoLixPage() {

@@ -19,6 +19,7 @@ import com.evdarix.reader.XmlPdfReaderDataSource
 import java.io.File
 import java.lang.reflect.Proxy
 import java.text.SimpleDateFormat
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /** The page reader on the sample issues, started as the kiosk starts it. */
@@ -50,8 +52,10 @@ class ReaderFragmentTest {
         val app = RuntimeEnvironment.getApplication()
         val repository = XmlPdfReaderDataSource(settings).apply { init(app, path) }
         val intent = OneReaderActivity.newIntent(app, settings, repository, listener)
-        return Robolectric.buildActivity(OneReaderActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(OneReaderActivity::class.java, intent).setup().also { controller = it }.get()
     }
+
+    private var controller: ActivityController<OneReaderActivity>? = null
 
     /** Runs the main looper until [done], while the reader's threads and Glide work. */
     private fun waitFor(done: () -> Boolean) {
@@ -95,6 +99,19 @@ class ReaderFragmentTest {
         waitFor { activity.progress == 4 }
         assertEquals(4, (activity.pages.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() + 1)
         assertEquals(listOf(1, 4), pagesRead)
+    }
+
+    @Test
+    fun pagingStartsNoThreadAndClosingRightAfterIsSafe() {
+        val threads = Thread.getAllStackTraces().keys
+        val activity = open()
+        waitFor { activity.progress == 1 }
+        activity.fragment.showPage(3, false)
+        waitFor { activity.progress == 3 }
+        assertEquals(emptyList<String>(), (Thread.getAllStackTraces().keys - threads).map { it.name }.filter { it.startsWith("Timer") })
+        // The reader closed before its holder refresh runs
+        controller!!.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
     }
 
     @Test

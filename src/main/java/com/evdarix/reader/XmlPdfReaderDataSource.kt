@@ -282,10 +282,10 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
         // Removes protocol (mailto:)
         val recipients = (data as String).replaceFirst("(?i)mailto:".toRegex(), "")
 
-        // Splits into recipient list and provided parameters (starting with cc)
+        // Splits into recipient list and provided parameters (the first one after '?')
         val tabs = recipients.split("&").toTypedArray()
 
-        if (tabs.size >= 2) {
+        if (tabs.size >= 2 || recipients.contains("?")) {
             // Extracts recipient list and cc list
             val recipientsList = tabs[0].split("?").toTypedArray()
             recipientList = if (recipientsList.isNotEmpty()) {
@@ -293,18 +293,18 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
             } else {
                 null
             }
-            if (recipientsList.size > 1) {
+            if (recipientsList.size > 1 && recipientsList[1].startsWith("cc=")) {
                 recipientsList[1] = recipientsList[1].replaceFirst("cc=".toRegex(), "")
                 cc = recipientsList[1].split(",").toTypedArray()
             } else {
                 cc = null
             }
 
-            // Extracts bcc, subject and body
-            for (i in 1 until tabs.size) {
+            // Extracts bcc, subject and body, the first parameter among them unless it is cc
+            for (parameter in recipientsList.drop(1) + tabs.drop(1)) {
                 // A parameter counts only if it splits into exactly two parts on '=', so a value
                 // with an unencoded '=' is dropped. Unknown labels are ignored.
-                val content = tabs[i].split("=").toTypedArray()
+                val content = parameter.split("=").toTypedArray()
                 if (content.size == 2) {
                     val label = content[0]
                     // URLDecoder also turns '+' into a space.

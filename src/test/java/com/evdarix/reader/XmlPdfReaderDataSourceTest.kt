@@ -89,6 +89,26 @@ class XmlPdfReaderDataSourceTest {
     }
 
     @Test
+    fun mailLinksWhoseFirstParameterIsNotCc() {
+        File(temp.root, "manifest.json").writeText("""{"products": [{"href": "p"}]}""")
+        val product = temp.newFolder("p")
+        File(product, "material.xml").writeText("""<product title="T"><page id="1" width="1" height="1" ld="a" thumbnail="b" boxes="1.plist"/></product>""")
+        fun mail(data: String) = "<dict><key>type</key><string>MAIL_LINK</string><key>x</key><real>0</real><key>y</key><real>0</real>" +
+            "<key>width</key><real>1</real><key>height</key><real>1</real><key>data</key><string>$data</string></dict>"
+        File(product, "1.plist").writeText(
+            "<plist version=\"1.0\"><dict><key>boxes</key><array>" +
+                mail("mailto:editor@example.com?subject=Hello&amp;body=Dear%20editor") + mail("mailto:desk@example.com?subject=Hi") +
+                "</array></dict></plist>"
+        )
+        val (first, second) = ok<List<Box>> { s, e -> open(temp.root.path).getBoxes(1, { b, _ -> s(b) }, e) }.map { it as MailLinkBox }
+        assertEquals(listOf("editor@example.com"), first.to!!.toList())
+        assertEquals(null, first.cc)
+        assertEquals("Hello" to "Dear editor", first.subject to first.body)
+        assertEquals(listOf("desk@example.com"), second.to!!.toList())
+        assertEquals("Hi", second.subject)
+    }
+
+    @Test
     fun allArticlesWithTheirRubricsAndPages() {
         val articles = ok<List<IArticle>> { s, e -> sample.getAllArticles(s, e) }
         assertEquals(

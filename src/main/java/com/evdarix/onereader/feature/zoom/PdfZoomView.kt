@@ -136,7 +136,8 @@ class PdfZoomView @JvmOverloads constructor(
         addRenderer(ColorBackgroundRenderer(ContextCompat.getColor(context, R.color.or_background_color)))
     }
 
-    fun hasSecondPage() = secondPage != null
+    /** True for a spread: a second page beside a first one. */
+    fun hasSecondPage() = firstPage != null && secondPage != null
 
     fun bind(
         assetsRepository: PageRenderer?,
@@ -334,7 +335,8 @@ class PdfZoomView @JvmOverloads constructor(
                     this@PdfZoomView.secondPage?.width = t.width.toFloat()
                     this@PdfZoomView.secondPage?.height = t.height.toFloat()
 
-                    if (firstBitmap != null) {
+                    // Without a first page there is no partner to wait for.
+                    if (firstBitmap != null || this@PdfZoomView.firstPage == null) {
                         finishLoading()
                     }
                 }
@@ -404,10 +406,12 @@ class PdfZoomView @JvmOverloads constructor(
     }
 
     /**
-     * The two-page drawable is set only if both bitmaps are still unrecycled. The listener is
-     * notified and the renderers are added in either case.
+     * The two-page drawable is set only if both bitmaps are still unrecycled; a second page bound
+     * without a first one is shown alone. The listener is notified and the renderers are added in
+     * either case.
      */
     private fun finishLoading() {
+        if (firstPage == null) secondBitmap?.let { setImageDrawable(BitmapDrawable(resources, it)) }
         firstBitmap?.let { firstBitmap ->
             val secondBitmap = secondBitmap
             if (secondBitmap != null) {

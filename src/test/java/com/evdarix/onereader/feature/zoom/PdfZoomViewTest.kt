@@ -12,6 +12,7 @@ import android.os.SystemClock
 import android.view.ContextThemeWrapper
 import android.view.MotionEvent
 import android.widget.FrameLayout
+import app.tiles.TileLoader
 import bitmap.BitmapPool
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.product.ArticleBox
@@ -25,8 +26,10 @@ import com.evdarix.onereader.feature.zoom.view.ZoomView
 import com.evdarix.onereader.repository.BaseListener
 import com.evdarix.reader.XmlPdfReaderDataSource
 import java.text.SimpleDateFormat
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -43,6 +46,7 @@ import pdf.drawable.PlaceholderDrawable
 import pdf.drawable.TwoPageDrawable
 import pdf.renderer.BoxRenderer
 import pdf.tile.PdfTiledZoomRenderer
+import pdf.tile.ScaleConfig
 
 /** PdfZoomView on the sample issue: LD pages, zoom, HD tiles, boxes; and the rules beneath. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,8 +79,8 @@ class PdfZoomViewTest {
         while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
     }
 
-    private fun view(first: Int, second: Int? = null, debugBoxes: Boolean = false, longPress: Boolean = false, boxes: Boolean = false): PdfZoomView {
-        val firstPage = pages[first - 1].copy()
+    private fun view(first: Int?, second: Int? = null, debugBoxes: Boolean = false, longPress: Boolean = false, boxes: Boolean = false): PdfZoomView {
+        val firstPage = first?.let { pages[it - 1].copy() }
         val secondPage = second?.let { pages[it - 1].copy() }
         val pageBoxes = listOfNotNull(firstPage, secondPage).flatMap { page ->
             var list: List<Box> = emptyList()
@@ -133,9 +137,49 @@ class PdfZoomViewTest {
         val spread = view.drawable as TwoPageDrawable
         assertEquals(listOf(60, 60), listOf(spread.left.width, spread.right.width))
         assertEquals(120 to 85, spread.intrinsicWidth to spread.intrinsicHeight)
-        // A spread is wider than its first page's fit, so its tiles come at once.
+        // As a single page, a fitted spread needs no tiles until zoomed in.
+        assertTrue(view.tiles.isEmpty())
+        view.doubleTap()
         assertTrue(view.tiles.isNotEmpty())
         view.destroy()
+    }
+
+    @Test
+    fun aSecondPageBoundAloneIsShownAndZooms() {
+        val view = view(null, 3)
+        assertEquals(60 to 85, (view.drawable as BitmapDrawable).bitmap.let { it.width to it.height })
+        view.doubleTap()
+        val tiles = view.tiles.toList()
+        waitFor { tiles.isNotEmpty() && tiles.all { it.drawable != null } }
+        assertTrue(tiles.isNotEmpty() && tiles.all { it.drawable != null })
+        view.destroy()
+    }
+
+    @Test
+    fun aTileSubmittedAgainWhileItsTaskRunsCancelsOnlyThatTask() {
+        val loader = TileLoader()
+        val tile = ScaleConfig.ZoomTile(1, 0f, 0f, 1f, 1f)
+        val running = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val finished = CountDownLatch(1)
+        var oldCancelled = false
+        loader.submit(tile) { isCancelled, onFinished ->
+            running.countDown()
+            // Works on through the interrupt, as a render in progress does
+            while (release.count > 0) Thread.onSpinWait()
+            oldCancelled = isCancelled()
+            onFinished()
+            finished.countDown()
+        }
+        assertTrue(running.await(5, TimeUnit.SECONDS))
+        loader.submit(tile) { _, _ -> }
+        val newer = loader.taskList[tile]!!
+        release.countDown()
+        assertTrue(finished.await(5, TimeUnit.SECONDS))
+        assertTrue(oldCancelled)
+        assertSame(newer, loader.taskList[tile])
+        assertFalse(newer.isCancelled)
+        loader.cancelAll()
     }
 
     @Test
