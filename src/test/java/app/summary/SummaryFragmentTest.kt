@@ -1,6 +1,7 @@
 package app.summary
 
 import android.app.Activity
+import android.os.Bundle
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.ApiServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,11 +40,12 @@ class SummaryFragmentTest {
     private val server = ApiServer.start(0, File("stubs"))
     private val bookmarked = mutableListOf<IArticle>()
     private lateinit var activity: OneReaderActivity
+    private lateinit var controller: ActivityController<OneReaderActivity>
 
     @After
     fun stop() = server.stop()
 
-    private fun open(baseUrl: String = server.v4BaseUrl()): SummaryFragment {
+    private fun open(baseUrl: String = server.v4BaseUrl(), withListener: Boolean = true): SummaryFragment {
         val app = RuntimeEnvironment.getApplication()
         // A device always has this setting; the article reader reads it without a default.
         Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 128)
@@ -58,8 +61,9 @@ class SummaryFragmentTest {
                 listener.onSuccessListener(true)
             }
         }
-        activity = Robolectric.buildActivity(OneReaderActivity::class.java,
-            OneReaderActivity.newIntent(app, settings, data, listener, provider)).setup().get()
+        controller = Robolectric.buildActivity(OneReaderActivity::class.java,
+            OneReaderActivity.newIntent(app, settings, data, listener.takeIf { withListener }, provider)).setup()
+        activity = controller.get()
         idle()
         activity.findViewById<View>(R.id.summary_button).performClick()
         idle()
@@ -137,6 +141,32 @@ class SummaryFragmentTest {
         assertNull(activity.supportFragmentManager.findFragmentByTag(ArticleFragment::class.java.name))
         assertNull(fragment())
         assertEquals(3, activity.findViewById<ProgressBar>(R.id.reading_progress).progress)
+    }
+
+    @Test
+    fun aResultReaderIsRestoredOnItsResultsAfterTheProcessIsKilled() {
+        open()
+        search("approved")
+        (rows()[2] as ArticleItem).onItemClick()!!.invoke()
+        idle()
+        val state = Bundle().also { controller.pause().stop().saveInstanceState(it).destroy() }
+        activity = Robolectric.buildActivity(OneReaderActivity::class.java, controller.intent).setup(state).get()
+        idle()
+        val reader = activity.supportFragmentManager.findFragmentByTag(ArticleFragment::class.java.name)!!.requireView()
+        assertEquals("2 of 2", reader.findViewById<TextView>(R.id.counter).text.toString())
+    }
+
+    @Test
+    fun withNoReaderListenerARowAndAResultOpenTheArticleReader() {
+        open(withListener = false)
+        (rows()[0] as ArticleItem).onItemClick()!!.invoke()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag(ArticleFragment::class.java.name) != null)
+        activity.supportFragmentManager.popBackStackImmediate()
+        search("approved")
+        (rows()[2] as ArticleItem).onItemClick()!!.invoke()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag(ArticleFragment::class.java.name) != null)
     }
 
     @Test

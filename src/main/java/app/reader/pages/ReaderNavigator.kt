@@ -137,7 +137,7 @@ object ReaderNavigator {
         // article is refused.
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         // Notify listener, if a listener is added it should defines the right to open the article
-        if (activity.readerSession.readerListener?.shouldOpenArticle(activity, article) == true) {
+        if (activity.readerSession.readerListener?.shouldOpenArticle(activity, article) != false) {
             val transaction: FragmentTransaction = activity.supportFragmentManager.beginTransaction()
             // Enter animation for the new article and pop-exit animation when it is closed. The
             // other two transitions have no animation.
@@ -170,7 +170,7 @@ object ReaderNavigator {
                 activity.readerSession.readerListener?.shouldOpenArticle(
                     activity,
                     it
-                ) == true
+                ) != false
             })
             return
         val transaction: FragmentTransaction = activity.supportFragmentManager.beginTransaction()

@@ -33,10 +33,10 @@ class SearchReaderFragment(
     private var binding: ArticlesReaderBinding? = null
 
     /**
-     * Read once, when the view model factory is built in onViewCreated. It stays 0 unless set
-     * through newInstance.
+     * Read once, when the view model factory is built in onViewCreated. It is 0 unless set
+     * through newInstance, which keeps it in the arguments so a restored fragment reads it too.
      */
-    private var position: Int = 0
+    private val position: Int get() = arguments?.getInt("position") ?: 0
 
     private lateinit var assetsRepository: PageRenderer
 
@@ -134,7 +134,7 @@ class SearchReaderFragment(
     companion object SearchReaderFactory {
 
         fun newInstance(position: Int): SearchReaderFragment {
-            return SearchReaderFragment().apply { this.position = position }
+            return SearchReaderFragment().apply { arguments = Bundle().apply { putInt("position", position) } }
         }
 
     }

@@ -43,7 +43,7 @@ import reader.fragment.ReaderFragment
 
 /**
  * Fragment listing the articles of one issue, or of a search result set, beside a preview of the
- * current page. It relies on a SearchResultViewModel built from the fields set by newInstance.
+ * current page. It relies on a SearchResultViewModel built from the arguments set by newInstance.
  */
 class ArticleFragment() : BasePersonalizeFragment() {
 
@@ -57,9 +57,11 @@ class ArticleFragment() : BasePersonalizeFragment() {
 
     private var pendingBitmapRequest: UiCancellableTask<Bitmap>? = null
 
-    private var article: IArticle? = null
+    private val article: IArticle?
+        get() = arguments?.getString("article")?.let(readerSession.productRepository::getArticle)
 
-    private var searchResultArticles: List<IArticle>? = null
+    private val searchResultArticles: List<IArticle>?
+        get() = arguments?.getStringArrayList("searchResults")?.mapNotNull(readerSession.productRepository::getArticle)
 
     fun onCloseRequested() {
         viewModel.onBookmarkUpdated()
@@ -112,8 +114,8 @@ class ArticleFragment() : BasePersonalizeFragment() {
 
     private fun observePageNumber() {
         viewModel.page.observe(viewLifecycleOwner, { page ->
-            currentPage = page
             loadPage(page)
+            currentPage = page
             pagerFragment?.showPage(page, true)
         })
     }
@@ -296,8 +298,9 @@ class ArticleFragment() : BasePersonalizeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // article and searchResultArticles are only set by newInstance; otherwise the factory
-        // receives null for both.
+        // article and searchResultArticles are read by id from the arguments set by newInstance,
+        // so a restored fragment gets them too; without arguments the factory receives null for
+        // both.
         val factory = SearchResultViewModelFactory(
             readerSession = readerSession,
             currentArticle = article,
@@ -358,7 +361,7 @@ class ArticleFragment() : BasePersonalizeFragment() {
          */
         fun newInstance(article: IArticle): ArticleFragment {
             return ArticleFragment().apply {
-                this.article = article
+                arguments = Bundle().apply { putString("article", article.id) }
             }
         }
 
@@ -367,8 +370,10 @@ class ArticleFragment() : BasePersonalizeFragment() {
             currentArticle: IArticle,
         ): ArticleFragment {
             return ArticleFragment().apply {
-                this.article = currentArticle
-                this.searchResultArticles = searchResultArticles
+                arguments = Bundle().apply {
+                    putString("article", currentArticle.id)
+                    putStringArrayList("searchResults", ArrayList(searchResultArticles.map { it.id }))
+                }
             }
         }
     }
