@@ -141,13 +141,14 @@ abstract class ArticleReaderViewModel(
         val pos = html.indexOf("<head>")
         // The span removed runs from the start of "<head>" to just past "</head>", which is 7
         // characters long, so nothing inside the head is read aloud. For example, in
-        // "<html><head>t</head><body>", pos is 6 and endHeadPos is 20.
+        // "<html><head>t</head><body>", pos is 6 and endHeadPos is 20. A file without a head is
+        // read whole.
         val endHeadPos = html.indexOf("</head>") + 7
-        val text = String.format("%s%s", html.substring(0, pos), html.substring(endHeadPos))
+        val text = if (pos < 0) html else String.format("%s%s", html.substring(0, pos), html.substring(endHeadPos))
         val result = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
-        // Line breaks and tabs are removed without adding a space, so words on either side of a
-        // break are joined.
-        return result.toString().replace(Regex("[\\n\\r\\t]+"), "")
+        // Each run of line breaks and tabs becomes one space, so words on either side of a break
+        // stay apart and the text is spoken as one line.
+        return result.toString().replace(Regex("[\\n\\r\\t]+"), " ").trim()
     }
 
     private fun normalizeSpeechText(text: String): String {
@@ -241,7 +242,7 @@ abstract class ArticleReaderViewModel(
     fun onArticleBookMarkClicked() {
         val article = currentArticle ?: return
         // A null bookmark flag counts as false. The local flag flips before the listener replies,
-        // and onBookmarkUpdated runs only on success.
+        // and onBookmarkUpdated runs only on success; a failure flips it back.
         article.isBookmarked = !(article.isBookmarked ?: false)
         bookmarkedLiveData.value = article.isBookmarked ?: false
         readerSession.readerListener?.onArticleBookMarkClicked(article, true, object : BaseListener<Boolean> {
@@ -252,6 +253,8 @@ abstract class ArticleReaderViewModel(
 
             override fun onFailure(error: ReaderError) {
                 super.onFailure(error)
+                article.isBookmarked = !(article.isBookmarked ?: false)
+                bookmarkedLiveData.value = article.isBookmarked
             }
         })
     }
@@ -557,19 +560,23 @@ abstract class ArticleReaderViewModel(
 
     fun increaseTextSize() {
         textSizeLiveData.value = (textSizeLiveData.value ?: 1.0) + 0.1f
+        savePreferences()
     }
 
 
     fun decreaseTextSize() {
         textSizeLiveData.value = (textSizeLiveData.value ?: 1.0) - 0.1f
+        savePreferences()
     }
 
     fun increaseLineSpacing() {
         lineSpacingLiveData.value = (lineSpacingLiveData.value ?: 1.5) + 0.1f
+        savePreferences()
     }
 
     fun decreaseLineSpacing() {
         lineSpacingLiveData.value = (lineSpacingLiveData.value ?: 1.5) - 0.1f
+        savePreferences()
     }
 
     fun selectArticle(article: IArticle) {
@@ -622,7 +629,7 @@ abstract class ArticleReaderViewModel(
     fun setCurrentArticle(value: IArticle?) {
         bookmarkedLiveData.value = value?.isBookmarked ?: false
         currentArticle = value
-        bookmarkedLiveData.value = value?.isBookmarked
+        bookmarkedLiveData.value = value?.isBookmarked ?: false
         articleStateLiveData.value = createState()
     }
 

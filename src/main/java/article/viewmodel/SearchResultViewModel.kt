@@ -36,7 +36,7 @@ class SearchResultViewModel(readerSession: ReaderSession,
             setArticles(ArrayList(searchResults))
             openArticles()
         } else {
-            // A failed fetch leaves an empty article list and no error state.
+            // A failed fetch leaves an empty article list and posts the error.
             readerSession.productRepository.getAllArticles({ articles ->
                 getCurrentArticle()?.let {
                     setCurrentPosition(articles.indexOf(it))
@@ -46,6 +46,7 @@ class SearchResultViewModel(readerSession: ReaderSession,
                 openArticles()
             }, { error ->
                 setArticles(arrayListOf())
+                postError(error)
             }
             )
         }

@@ -37,7 +37,10 @@ import com.evdarix.reader.XmlPdfReaderDataSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import java.io.File
 import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -64,6 +67,9 @@ class ArticleHostActivity : BaseReaderActivity() {
 /** The article reader on the sample issue: pages, rows, personalise panel and actions. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleFragmentTest {
+    @get:Rule
+    val temp = TemporaryFolder()
+
     private val events = mutableListOf<Any>()
     private val states = mutableListOf<TextToPlayState>()
     private val listener = object : ReaderListener {
@@ -88,7 +94,7 @@ class ArticleFragmentTest {
         Settings.System.putInt(app.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 128)
     }
 
-    private fun open(fragment: () -> Fragment): ArticleHostActivity {
+    private fun open(data: XmlPdfReaderDataSource = this.data, fragment: () -> Fragment): ArticleHostActivity {
         ArticleHostActivity.opener = fragment
         // A finger is on the screen: views take no focus, as on a device.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
@@ -194,6 +200,13 @@ class ArticleFragmentTest {
         assertEquals(DisplayMode.DARK, pages[0].displayMode)
         assertEquals(0.5, pages[0].textSizeMultiplier!!, 1e-6)
         assertEquals(1.0, pages[0].lineSpacingMultiplier!!, 1e-6)
+
+        // A step is kept at once: the app may be killed in the background, with no destroy
+        click(R.id.personalize_constraint)
+        click(R.id.plus_image)
+        controller.pause().stop()
+        open { ArticleFragment.newInstance(article = articles[0]) }
+        assertEquals(0.6, pages[0].textSizeMultiplier!!, 1e-6)
     }
 
     /** Clicks listen and lets the engine start; gives the spoken lines. */
@@ -223,7 +236,16 @@ class ArticleFragmentTest {
         open { ArticleFragment.newInstance(article = articles[2]) }
         val web = (page(2) as FrameLayout).getChildAt(0) as WebView
         assertEquals((articles[2] as ArticleWeb).url, shadowOf(web).lastLoadedUrl)
-        assertEquals(listOf("Summer festival programmeConcerts every evening on the square."), listen())
+        assertEquals(listOf("Summer festival programme Concerts every evening on the square."), listen())
+        controller.pause().stop().destroy()
+
+        // A web file without a head is read whole
+        val copy = temp.newFolder().also { File("stubs/issues/sample").copyRecursively(it, true) }
+        File(copy, "weekly-2024-05-17/summary/articles/a3.html")
+            .writeText("<html><body><h1>Summer festival programme</h1><p>Concerts every evening on the square.</p></body></html>")
+        val headless = XmlPdfReaderDataSource(settings).apply { init(app, copy.path) }
+        open(headless) { ArticleFragment.newInstance(article = headless.getArticle("a3")!!) }
+        assertEquals(listOf("Summer festival programme Concerts every evening on the square."), listen())
     }
 
     @Test
@@ -238,10 +260,16 @@ class ArticleFragmentTest {
     @Test
     fun articlesActivityOpensAllArticlesAtThePosition() {
         val intent = OneReaderArticlesActivity.newIntent(app, settings, data, listener, 2)
-        val articlesActivity = Robolectric.buildActivity(OneReaderArticlesActivity::class.java, intent).setup().get()
-        idle()
-        val pager = articlesActivity.findViewById<RecyclerView>(R.id.articles_recycler)
-        assertEquals(4, pager.adapter!!.itemCount)
-        assertEquals(2, (pager.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition())
+        fun assertAtThePosition(articlesActivity: OneReaderArticlesActivity) {
+            idle()
+            val pager = articlesActivity.findViewById<RecyclerView>(R.id.articles_recycler)
+            assertEquals(4, pager.adapter!!.itemCount)
+            assertEquals(2, (pager.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition())
+        }
+        val first = Robolectric.buildActivity(OneReaderArticlesActivity::class.java, intent).setup()
+        assertAtThePosition(first.get())
+        // Killed in the background, the screen is restored from its saved state alone
+        val state = Bundle().also { first.pause().stop().saveInstanceState(it).destroy() }
+        assertAtThePosition(Robolectric.buildActivity(OneReaderArticlesActivity::class.java, intent).setup(state).get())
     }
 }
