@@ -21,6 +21,7 @@ import com.evdarix.onereader.data.product.PageDirection
 import com.evdarix.onereader.data.product.Product
 import com.evdarix.onereader.data.product.SlideShowBox
 import com.evdarix.onereader.data.session.ReaderSettings
+import com.evdarix.reader.summary.Summary
 import java.io.File
 import java.text.SimpleDateFormat
 import org.junit.Assert.assertEquals
@@ -104,6 +105,25 @@ class XmlPdfReaderDataSourceTest {
         assertEquals(2, contents.filterIsInstance<ParentIssueContent>().single().page)
         // Without native articles, the same article comes as web
         assertTrue(open("stubs/issues/sample", ReaderSettings(enableNativeArticles = false)).getArticle("a1") is ArticleWeb)
+    }
+
+    @Test
+    fun summaryIndexesArticlesAndRubricsByPageAndTakesAPagelessFirstArticle() {
+        val summary = Summary(sample.product, sample.materialParser)
+        assertEquals(listOf("a1"), summary.getArticles(2).map { it.mid })
+        // Pages 4 to 6, the last one too, show the second rubric
+        assertEquals(listOf(0, 0, 0, 1, 1, 1), (1..6).map { summary.rubricIndexByPage.get(it, -1) })
+        File(temp.root, "manifest.json").writeText("""{"products": [{"href": "p"}]}""")
+        val product = temp.newFolder("p")
+        File(product, "material.xml").writeText("""<product title="t"><page id="1" width="1" height="1" ld="a" thumbnail="b"/></product>""")
+        fun item(mid: String) = "<dict><key>collection</key><string>articles</string><key>name</key><string>$mid</string></dict>"
+        File(temp.newFolder("p", "summary"), "summary.plist").writeText(
+            "<plist version=\"1.0\"><dict><key>sections</key><dict><key>toc</key><dict><key>items</key><array>${item("x")}${item("y")}</array></dict></dict>" +
+                "<key>articles</key><dict><key>x</key><dict><key>pages</key><array/></dict>" +
+                "<key>y</key><dict><key>pages</key><array><integer>1</integer></array></dict></dict></dict></plist>"
+        )
+        val articles = ok<List<IArticle>> { s, e -> open(temp.root.path).getAllArticles(s, e) }
+        assertEquals(listOf("x -1", "y 1"), articles.map { "${it.id} ${it.firstPage}" })
     }
 
     @Test

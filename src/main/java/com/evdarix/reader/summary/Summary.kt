@@ -112,8 +112,7 @@ class Summary(mProduct: Product, @JvmField val material: XmlPdfMaterialParser?) 
                 if (articlesByPage.indexOfKey(article.firstPageNumber) < 0) {
                     articlesByPage.put(article.firstPageNumber, ArrayList())
                 }
-
-                articlesByPage.get(article.firstPageNumber)!!.add(article)
+                // init has already added the article to its page's list.
             }
 
             // && binds tighter than ||, so a new group starts when there is none yet, or when the
@@ -125,16 +124,17 @@ class Summary(mProduct: Product, @JvmField val material: XmlPdfMaterialParser?) 
                 rubricPageNumbers.add(article.firstPageNumber)
                 lastPageNumberWithArticle = article.firstPageNumber
             }
-            // Otherwise the article joins the most recent group.
-            articlesByRubric.get(articlesByRubric.size - 1)!!.add(article)
+            // Otherwise the article joins the most recent group; a page -1 article before any group
+            // joins none.
+            articlesByRubric.lastOrNull()?.add(article)
         }
         material?.mPages?.let {
             val maxPageNumber = it.size
             var currentRubricIndex: Int = -1
             val lastRubricIndex: Int = rubricPageNumbers.size
-            // Covers pages 1 to size - 1 and assumes rubricPageNumbers ascend. The scan advances
-            // at most one rubric per page.
-            for (i in 1..<maxPageNumber) {
+            // Covers pages 1 to size and assumes rubricPageNumbers ascend. The scan advances at
+            // most one rubric per page.
+            for (i in 1..maxPageNumber) {
                 if (currentRubricIndex < lastRubricIndex - 1) {
                     val pageNumber: Int = rubricPageNumbers.get(currentRubricIndex + 1)!! as Int
                     if (pageNumber == i) {
