@@ -47,8 +47,9 @@ class ArticleViewHolder(val view: View) : BaseViewHolder(view) {
 
     private val separator by lazy { view.findViewById<View>(R.id.separator) }
     /**
-     * URL lookup started by the latest bind. It is cancelled on recycle so a late result cannot
-     * load an old article's image into a reused row.
+     * URL lookup started by the latest bind. It is cancelled on recycle and on the next bind, and
+     * the image request is cleared on recycle, so a late result cannot load an old article's
+     * image into a reused row.
      */
     private var pendingLoad: UiCancellableTask<String>? = null
 
@@ -56,6 +57,7 @@ class ArticleViewHolder(val view: View) : BaseViewHolder(view) {
         super.onViewRecycled()
         pendingLoad?.cancel()
         pendingLoad = null
+        Glide.with(itemView.context).clear(articleImage)
     }
 
     override fun onModelBound(model: ItemModel) {
@@ -81,6 +83,7 @@ class ArticleViewHolder(val view: View) : BaseViewHolder(view) {
             readingGroup.hide()
         }
 
+        pendingLoad?.cancel()
         val loadImage = model.loadImage()
         if (loadImage != null) {
             articleImage.show()

@@ -41,7 +41,8 @@ object CursorTinter {
 
                 val editor = mEditorField[editText]
 
-                drawable.setColorFilter(tint, PorterDuff.Mode.SRC_IN)
+                // Mutated here too, so the filter stays off other users of the drawable resource.
+                drawable.mutate().setColorFilter(tint, PorterDuff.Mode.SRC_IN)
                 // The field holds an array; both slots get the same tinted drawable.
                 val drawables = arrayOf(drawable, drawable)
 
