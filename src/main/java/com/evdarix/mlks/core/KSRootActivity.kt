@@ -33,7 +33,7 @@ import io.reactivex.subjects.PublishSubject
 /**
  * The launcher and root of the kiosk: a drawer and a bottom navigation over the same modules, a
  * toolbar, and the container the modules' fragments show in. App events are published on
- * getKSEvents().
+ * getKSEvents(), which completes when the activity is destroyed.
  */
 class KSRootActivity : AppCompatActivity() {
 
@@ -126,6 +126,8 @@ class KSRootActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Ends the observers, whose timer and subscriptions go with this activity.
+        ksEvents.onComplete()
         refreshRepository?.stop()
         autoLogout?.dispose()
         RemoteV4Repository.listeners -= memberListener

@@ -10,8 +10,14 @@ import com.evdarix.mlks.core.KSRootActivity
 import com.evdarix.mlks.core.events.observers.KSStatsObserver
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import com.google.gson.JsonObject
 import java.io.File
+import java.lang.ref.WeakReference
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -67,9 +73,25 @@ class StatsTest {
     }
 
     @Test
-    fun statsTimeIsMinutesWithALiteralZ() {
-        val observer = KSStatsObserver(Robolectric.buildActivity(KSRootActivity::class.java).setup().get())
-        observer.addStats("T", null, null, null)
-        assertTrue(observer.statsTags.single().time.matches(Regex("""\d{4}-\d\d-\d\dT\d\d:\d\dZ""")))
+    fun aDestroyedKioskIsLetGo() {
+        val kiosk = WeakReference(Robolectric.buildActivity(KSRootActivity::class.java).setup().pause().stop().destroy().get())
+        shadowOf(Looper.getMainLooper()).idle()
+        repeat(20) { if (kiosk.get() != null) { System.gc(); Thread.sleep(50) } }
+        assertTrue(kiosk.get() == null)
+    }
+
+    @Test
+    fun statsTimeIsUtcMinutesWithALiteralZ() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        try {
+            val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'", Locale.ENGLISH).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            val before = utc.format(Date())
+            val observer = KSStatsObserver(Robolectric.buildActivity(KSRootActivity::class.java).setup().get())
+            observer.addStats("T", null, null, null)
+            assertTrue(observer.statsTags.single().time in setOf(before, utc.format(Date())))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

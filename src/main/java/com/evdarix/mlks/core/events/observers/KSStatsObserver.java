@@ -16,6 +16,7 @@ import com.evdarix.mlks.utils.Utils;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.text.SimpleDateFormat;
@@ -23,11 +24,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Queues stats tags from app events in memory. The queue is sent on APP_STOP and every 5 minutes
- * once subscribed.
+ * while subscribed.
  */
 public final class KSStatsObserver implements Observer<KSEvent> {
 
@@ -40,6 +42,13 @@ public final class KSStatsObserver implements Observer<KSEvent> {
     public final ArrayList<StatsTags> statsTags = new ArrayList<>();
     @NonNull
     public final KSRootActivity rootActivity;
+    /**
+     * The consent subscription and the flush timer, both disposed by onError or onComplete.
+     */
+    @Nullable
+    private Disposable consentSubscription;
+    @Nullable
+    private Disposable flushTimer;
 
     /**
      * Set in onSubscribe and cleared by onError or onComplete.
@@ -52,6 +61,8 @@ public final class KSStatsObserver implements Observer<KSEvent> {
 
     public KSStatsObserver(@NonNull KSRootActivity rootActivity) {
         this.rootActivity = rootActivity;
+        // The time is written in UTC, as its Z marker says.
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         //
         // Subscribe to analytics updates
@@ -62,7 +73,7 @@ public final class KSStatsObserver implements Observer<KSEvent> {
 
             // If consent is not enabled in the configuration, analytics counts as enabled whatever
             // the preference says. For example, a stored false with consent off maps to true.
-            application.getDependencies().getPreferencesManager()
+            consentSubscription = application.getDependencies().getPreferencesManager()
                     .observe(PreferencesManager.KEY.ANALYTICS_ENABLED, false)
                     .map(enabled -> enabled || !configuration.isConsentEnabled())
                     .subscribe(enabled -> onAnalyticsConsent(enabled), error -> logConsentError(error));
@@ -135,9 +146,15 @@ public final class KSStatsObserver implements Observer<KSEvent> {
     public void onSubscribe(Disposable d) {
         subscribed = true;
 
-        // The first tick comes after 5 minutes, then one every 5 minutes.
-        Flowable.interval(5, 5, TimeUnit.MINUTES)
+        // A new subscription's timer replaces the previous one.
+        if (flushTimer != null) {
+            flushTimer.dispose();
+        }
+        // The first tick comes after 5 minutes, then one every 5 minutes. The queue is flushed on
+        // the main thread, where the events add to it.
+        flushTimer = Flowable.interval(5, 5, TimeUnit.MINUTES)
                 .repeatUntil(() -> subscribed)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> flushStats());
     }
 
@@ -204,11 +221,19 @@ public final class KSStatsObserver implements Observer<KSEvent> {
     @Override
     public void onError(Throwable e) {
         subscribed = false;
+        flushTimer.dispose();
+        if (consentSubscription != null) {
+            consentSubscription.dispose();
+        }
     }
 
     @Override
     public void onComplete() {
         subscribed = false;
+        flushTimer.dispose();
+        if (consentSubscription != null) {
+            consentSubscription.dispose();
+        }
     }
 
 }
