@@ -138,7 +138,7 @@ class FeedArticleAdapter(
                 holder.textDescription2?.visibility = View.VISIBLE
                 holder.textDescription2?.text = toPlainText(article.abs)
             }
-            holder.textDescription2?.text = toPlainText(article.content?.stripLineBreaks())
+            if (abs == "") holder.textDescription2?.text = toPlainText(article.content?.stripLineBreaks())
         } else if (article.rawImageUrl != null) {
             holder.textDescription2?.visibility = View.GONE
             holder.picture.visibility = View.VISIBLE

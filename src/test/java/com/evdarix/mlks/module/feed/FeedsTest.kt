@@ -18,6 +18,7 @@ import com.evdarix.mlks.module.account.KSMemberFragment
 import com.evdarix.mlks.module.feed.article.ArticleFragment
 import com.evdarix.mlks.module.feed.article.CustomWebView
 import com.evdarix.mlks.module.feed.article.KSArticlePagerFragment
+import com.evdarix.rssfeed.MainRssObject
 import java.io.File
 import java.nio.file.Files
 import org.junit.After
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import standin.ApiServer
 
@@ -42,6 +44,7 @@ class FeedsTest {
     private val server = ApiServer.start(0, stubs)
     private val app get() = RuntimeEnvironment.getApplication() as KSApplication
     private val shared = mutableListOf<String?>()
+    private lateinit var kiosk: ActivityController<KSRootActivity>
 
     @After
     fun stop() = server.stop()
@@ -62,7 +65,7 @@ class FeedsTest {
     private fun news(byDate: Boolean = true): KSRootActivity {
         app.appConfiguration = TestConfiguration(byDate)
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(KSRootActivity.PREF_FIRST_START, false).commit()
-        return Robolectric.buildActivity(KSRootActivity::class.java).setup().get().apply {
+        return Robolectric.buildActivity(KSRootActivity::class.java).also { kiosk = it }.setup().get().apply {
             binding.homeBottomNavigationMenu.selectedItemId = R.id.ks_module_news
             idle()
         }
@@ -111,10 +114,13 @@ class FeedsTest {
     @Test
     @Config(qualifiers = "xlarge")
     fun aLargeScreenShowsTwoColumnsUnderAWideFirstArticle() {
-        val list = news().list("Headlines")
+        val activity = news()
+        val list = activity.list("Headlines")
         assertEquals(2, (list.layoutManager as GridLayoutManager).spanCount)
         assertTrue(list.row(0).textDescription2 != null)
         assertNull(list.row(1).textDescription2)
+        // The wide row shows the article's abstract.
+        assertEquals("Both teams are ready.", activity.list("Sport").row(0).textDescription2!!.text.toString())
     }
 
     @Test
@@ -169,6 +175,21 @@ class FeedsTest {
         val item = activity.binding.toolbar.menu.getItem(0)
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item)
         assertEquals(listOf("Transfer window"), shared)
+    }
+
+    @Test
+    fun anOpenArticleRemovedFromItsFeedGoesBackWhenTheKioskIsRecreated() {
+        val activity = news()
+        activity.open("Headlines", 0)
+        val feed = File(stubs, "server/feeds/headlines.rss")
+        feed.writeText(feed.readText().replace(Regex("<item>\\s*<title>Council budget.*?</item>", RegexOption.DOT_MATCHES_ALL), ""))
+        // The feeds are read anew twice, as each display of the news does: disabled, then removed.
+        repeat(2) { MainRssObject.rssToExecuteOnRSSDisplay(app.appConfiguration, app.dependencies.kcContext).run(); idle() }
+        assertNull(Utils.getRealmInstance().where(KCFeedArticle::class.java).equalTo("title", "Council budget").findFirst())
+        val recreated = kiosk.recreate().get()
+        idle()
+        // Its restored page goes back (while restoring, that closes the kiosk) instead of crashing.
+        assertTrue(recreated.isFinishing)
     }
 
     @Test

@@ -146,6 +146,7 @@ class ArticleFragment : KSFragment() {
             .findFirst()
         if (realmArticle == null) {
             activity?.onBackPressed()
+            return
         }
 
         article = realmArticle!!
@@ -222,6 +223,8 @@ class ArticleFragment : KSFragment() {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // An article missing from the database was left in onCreate; its page stays empty.
+        if (!this::article.isInitialized) return
 
         rootActivity.setTitle(article.feed?.let { rootActivity.appConfiguration.rssTitleForCategory(rootActivity, it) }
                 ?: "Article")
