@@ -46,7 +46,7 @@ open class DefaultArticleFeedConfiguration : IArticleFeedConfiguration {
         return """
             $articleSurtitle
             <div id="ml-title">
-                <font style="${titleStyle.joinToString(" ")}">${article?.title?.let { TextUtils.htmlEncode(it) }}</font>
+                <font style="${titleStyle.joinToString(" ")}">${article?.title?.let { TextUtils.htmlEncode(it) } ?: ""}</font>
             </div>
             $articleDate
         """.trimIndent()

@@ -184,6 +184,7 @@ class ArticleFragment : KSFragment() {
     override fun onDestroy() {
         // The deeplink mid is reset to null here even when this fragment never set it.
         clearMenu()
+        if (this::article.isInitialized) article.removeAllChangeListeners()
         (context?.applicationContext as KSApplication).dependencies.feedsManager.updateDeeplinkArticleMid(null)
         super.onDestroy()
     }
@@ -260,6 +261,7 @@ class ArticleFragment : KSFragment() {
                     // Without a sign-up listener, the subscribe URL replaces the article in this
                     // WebView and the share icon is removed.
                     fragment.getBinding().screenArticleFragmentWebview.loadUrl(fragment.rootActivity.appConfiguration.rssGetSubscribeUrl())
+                    fragment.atStart = false
                     fragment.clearMenu()
                 }
         }
