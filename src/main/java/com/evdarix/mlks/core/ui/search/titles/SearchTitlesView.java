@@ -91,7 +91,10 @@ public class SearchTitlesView extends FrameLayout implements ISearchView
             @Override
             public void onClick(View v)
             {
-                listener.onClickTitleNewSearch();
+                if (listener != null)
+                {
+                    listener.onClickTitleNewSearch();
+                }
             }
         });
     }

@@ -81,9 +81,8 @@ public class SearchEditText extends LinearLayout
 
         public void onTextChanged(CharSequence s, int start, int before, int count)
         {
-            // count is the number of characters this edit inserted. The button shows after typing
-            // and hides after a pure deletion.
-            clearButton.setVisibility(count > 0 ? VISIBLE : INVISIBLE);
+            // The button shows while the field holds text and hides once it is empty.
+            clearButton.setVisibility(s.length() > 0 ? VISIBLE : INVISIBLE);
             if (listener != null)
             {
                 listener.onSearchTextChanged(s.toString());
