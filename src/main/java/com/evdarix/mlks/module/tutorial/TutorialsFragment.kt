@@ -111,6 +111,11 @@ class TutorialsFragment : KSFragment() {
         TabLayoutMediator(binding.intoTabLayout, binding.viewPager) { _, _ -> }.attach()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     private fun setupSkipButton() {
         binding.skipButton.setOnClickListener {
             requireActivity().onBackPressed()

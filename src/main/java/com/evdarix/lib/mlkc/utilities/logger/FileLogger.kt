@@ -40,10 +40,12 @@ object FileLogger {
    */
   private val dayFormat: SimpleDateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.FRANCE)
   private val timestampFormat: SimpleDateFormat =
-      SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS zzz :: ", Locale.FRANCE)
+      SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS zzz :: ", Locale.FRANCE)
   //endregion
 
   //region IO
+  /** Synchronized: the IO threads share the timestamp format and the file. */
+  @Synchronized
   private fun writeLogLine(filePath: String, logType: LogType, log: String): Boolean {
     try {
 
