@@ -146,6 +146,7 @@ class ArticleFragment : KSFragment() {
             .findFirst()
         if (realmArticle == null) {
             activity?.onBackPressed()
+            return
         }
 
         article = realmArticle!!
@@ -183,6 +184,7 @@ class ArticleFragment : KSFragment() {
     override fun onDestroy() {
         // The deeplink mid is reset to null here even when this fragment never set it.
         clearMenu()
+        if (this::article.isInitialized) article.removeAllChangeListeners()
         (context?.applicationContext as KSApplication).dependencies.feedsManager.updateDeeplinkArticleMid(null)
         super.onDestroy()
     }
@@ -222,6 +224,8 @@ class ArticleFragment : KSFragment() {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // An article missing from the database was left in onCreate; its page stays empty.
+        if (!this::article.isInitialized) return
 
         rootActivity.setTitle(article.feed?.let { rootActivity.appConfiguration.rssTitleForCategory(rootActivity, it) }
                 ?: "Article")
@@ -257,6 +261,7 @@ class ArticleFragment : KSFragment() {
                     // Without a sign-up listener, the subscribe URL replaces the article in this
                     // WebView and the share icon is removed.
                     fragment.getBinding().screenArticleFragmentWebview.loadUrl(fragment.rootActivity.appConfiguration.rssGetSubscribeUrl())
+                    fragment.atStart = false
                     fragment.clearMenu()
                 }
         }
