@@ -114,6 +114,8 @@ class ArticleFragment() : BasePersonalizeFragment() {
 
     private fun observePageNumber() {
         viewModel.page.observe(viewLifecycleOwner, { page ->
+            // The first page is shown in place; later ones slide in from their side.
+            if (currentPage == 0) currentPage = page
             loadPage(page)
             currentPage = page
             pagerFragment?.showPage(page, true)
