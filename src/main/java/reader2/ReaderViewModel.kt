@@ -154,7 +154,7 @@ class ReaderViewModel(
         if (rightBitmap != null) {
             composedBitmap = Bitmap.createBitmap(left + rightBitmap.width, Math.max(leftBitmap.height, rightBitmap.height), Bitmap.Config.ARGB_8888)
             val composedCanvas = Canvas(composedBitmap!!)
-            composedCanvas.drawRect(0f, 0f, (leftBitmap.width + rightBitmap.width).toFloat(), leftBitmap.height.toFloat(), paint)
+            composedCanvas.drawRect(0f, 0f, (leftBitmap.width + rightBitmap.width).toFloat(), composedBitmap!!.height.toFloat(), paint)
             composedCanvas.drawBitmap(leftBitmap, 0f, 0f, null)
             composedCanvas.drawBitmap(rightBitmap, leftBitmap.width.toFloat(), 0f, null)
         } else {
@@ -170,10 +170,11 @@ class ReaderViewModel(
         renderLiveData.postValue(RenderState.BitmapReady(composedBitmap!!, rightBitmap != null))
 
         val timer = Timer()
-        // RenderIdle is posted one second after each composed bitmap.
+        // RenderIdle is posted one second after each composed bitmap; the timer's thread then ends.
         timer.schedule(object : TimerTask() {
             override fun run() {
                 renderLiveData.postValue(RenderState.RenderIdle)
+                timer.cancel()
             }
 
         }, 1000)

@@ -32,6 +32,8 @@ class PdfTileRenderer(private val context: Context, private val pdfPageRenderer:
                     PdfiumPageRenderer(context).renderPage(
                         File(result.filename), result.pageIndex, pageWidth, pageHeight, x, y, bitmap, isCancelled
                     )
+                } catch (e: InterruptedException) {
+                    return
                 } catch (e: Exception) {
                     listener.onFailure(ReaderError.IssueError.PagePDFRenderError("Page ${page.number} PDF rendering failed", e))
                     return

@@ -61,6 +61,9 @@ internal abstract class BasePageViewHolder(
     private class ThumbnailListener(private val imageView: ImageView,
                                   private val uiCancellableTask: UiCancellableTask<Bitmap>) : BaseListener<Bitmap> {
         override fun onSuccessListener(result: Bitmap) {
+            // A holder recycled while this page rendered cancelled the caller's task: its view
+            // shows another page by now.
+            if (uiCancellableTask.isCancelled) return
             imageView.setImageBitmap(result)
             uiCancellableTask.onSuccessListener(result)
         }

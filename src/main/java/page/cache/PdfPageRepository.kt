@@ -133,13 +133,18 @@ class PdfPageRepository(
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .listener(object : RequestListener<Drawable> {
                     // Returning true consumes the result, so no target receives the drawable.
-                    // Success reports serverPath only when the resource is a BitmapDrawable.
+                    // Success reports serverPath only when the resource is a BitmapDrawable; any
+                    // other drawable, such as an animated image, is reported as a failure.
                     override fun onResourceReady(
                         resource: Drawable, model: Any, target: Target<Drawable>?,
                         dataSource: DataSource, isFirstResource: Boolean
                     ): Boolean {
                         if (resource is BitmapDrawable)
                             uiCancellableTask.onSuccessListener(articleImage.serverPath!!)
+                        else
+                            uiCancellableTask.onFailure(
+                                ReaderError.IssueError.ArticleImageRenderError(message = "Image is not a bitmap")
+                            )
                         return true
                     }
 

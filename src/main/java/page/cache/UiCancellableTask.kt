@@ -14,6 +14,9 @@ class UiCancellableTask<T>(private var listener: BaseListener<T>? = null) : Base
         listener = null
     }
 
+    val isCancelled: Boolean
+        get() = listener == null
+
     override fun onFailure(readerError: ReaderError) {
         runOnUiThread { listener?.onFailure(readerError) }
     }

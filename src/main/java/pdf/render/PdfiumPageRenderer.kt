@@ -118,10 +118,13 @@ class PdfiumPageRenderer(private val context: Context) : PdfPageRenderer {
             canvas.drawBitmap(renderedBitmap, 0f, 0f, paint)
             drawDebugOverlay(canvas, dstBitmap)
         } catch (ex: Exception) {
-            // Cancellation is only logged and swallowed; any other exception is logged with the
-            // file and page, then rethrown.
+            // Cancellation is logged and rethrown, as the interface says; any other exception is
+            // logged with the file and page, then rethrown.
             when (ex) {
-                is InterruptedException -> Log.d(TAG, "Cancelled at step: ${ex.message}")
+                is InterruptedException -> {
+                    Log.d(TAG, "Cancelled at step: ${ex.message}")
+                    throw ex
+                }
                 else -> {
                     Log.e(TAG, "Exception :: $pdfPageFile :: page :: $pdfPageNumber", ex)
                     throw ex

@@ -196,7 +196,12 @@ open class PdfTiledZoomRenderer(
       return
     }
 
-    if (page != null) {
+    if (page == null || pdfRenderer == null) {
+      // Nothing can render this tile: the bitmap goes back to the pool and the tile is finished.
+      getBitmapPool(pdfZoomView!!.context).recycle(bitmap)
+      tile.setLoading(false)
+      onFinish()
+    } else {
 
       val listener = object : BaseListener<Bitmap> {
         override fun onSuccessListener(result: Bitmap) {

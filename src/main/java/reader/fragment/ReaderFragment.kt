@@ -49,7 +49,6 @@ import com.evdarix.onereader.utils.animateAlpha
 import com.evdarix.onereader.utils.animateBackgroundTintChange
 import com.evdarix.onereader.utils.animateTextColorChange
 import com.evdarix.onereader.utils.hide
-import com.evdarix.onereader.utils.runOnBGThread
 import com.evdarix.onereader.utils.setProgressWithAnimation
 import com.evdarix.onereader.utils.show
 import com.evdarix.onereader.utils.translateToTop
@@ -122,16 +121,17 @@ class ReaderFragment : BaseFragment() {
     private val pagerSnapHelper = PagerSnapHelper()
 
     private var isTransitionEnabled = true
-
-    private val sheetBehaviorLazy = lazy {
-        // First access needs the binding, so the sheet behavior can only be touched after
-        // onCreateView.
-        BottomSheetBehavior.from(requireBinding().zalnoLix.zalnoLixConstraint)
-    }
     /**
-     * Builds the sheet behavior too, so it also needs the binding.
+     * Added to the window's enter transition for the current view, and removed with the view.
      */
-    private val touchListenerLazy = lazy { ReaderTouchListener(sheetBehavior) }
+    private var transitionListener: Transition.TransitionListener? = null
+
+    /**
+     * Looked up on the current view each time, so a view created again drives its own sheet. It
+     * needs the binding, so the sheet behavior can only be touched after onCreateView.
+     */
+    private val sheetBehavior: BottomSheetBehavior<ConstraintLayout>
+        get() = BottomSheetBehavior.from(requireBinding().zalnoLix.zalnoLixConstraint)
 
     private val handler = Handler(Looper.getMainLooper())
 
@@ -176,7 +176,7 @@ class ReaderFragment : BaseFragment() {
 
     private lateinit var assetsRepository: PageRenderer
 
-    private val miniSummaryLayoutManager = LinearLayoutManager(context)
+    private lateinit var miniSummaryLayoutManager: LinearLayoutManager
 
     private val sheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
         @SuppressLint("SwitchIntDef")
@@ -257,7 +257,6 @@ class ReaderFragment : BaseFragment() {
         }
     }
 
-    private val sheetBehavior: BottomSheetBehavior<ConstraintLayout> by sheetBehaviorLazy
     private val zalnoLixAdapter: ZalnoLixAdapter by zalnoLixAdapterLazy
     private val pagesAdapter: PageAdapter by pagesAdapterLazy
     private val miniSummaryAdapter: MiniSummaryAdapter by miniSummaryAdapterLazy
@@ -265,6 +264,9 @@ class ReaderFragment : BaseFragment() {
     private fun requireBinding(): ReaderFragmentBinding = binding!!
 
     private fun observeArticles() {
+        // The view's observers stay until the view is destroyed, so a product bound again adds
+        // none.
+        if (viewModel.articlesStateLiveData.hasObservers()) return
         viewModel.articlesStateLiveData.observe(viewLifecycleOwner, ::onArticlesChanged)
         viewModel.articleIndexLiveData.distinctUntilChanged().observe(viewLifecycleOwner) {
             smoothScrollTo(it)
@@ -288,6 +290,8 @@ class ReaderFragment : BaseFragment() {
     }
 
     private fun observeAvailableArticles() {
+        // Observed once per view, as in observeArticles.
+        if (viewModel.articleCountLiveData.hasObservers()) return
         viewModel.articleCountLiveData.distinctUntilChanged().observe(viewLifecycleOwner) { count ->
             updateAvailableArticles(count)
         }
@@ -380,6 +384,8 @@ class ReaderFragment : BaseFragment() {
             }
         }
 
+        // A layout manager serves one recycler, so each view gets its own.
+        miniSummaryLayoutManager = LinearLayoutManager(requireContext())
         requireBinding().zalnoLix.miniSummaryRecycler.apply {
             layoutManager = miniSummaryLayoutManager
             adapter = miniSummaryAdapter
@@ -496,8 +502,9 @@ class ReaderFragment : BaseFragment() {
             override fun onTransitionEnd(transition: Transition) {
                 if (isTransitionEnabled) {
                     // isTransitionEnabled is cleared right after, so this setup runs for the first
-                    // completed enter transition only.
-                    setupViews()
+                    // completed enter transition only. Without a cover bitmap the views were set
+                    // up already, when the cover failed to load or when there was none.
+                    if (sharedBitmap != null) setupViews()
                     // Dropping the name keeps later transitions from using the cover image.
                     requireBinding().coverImage.transitionName = null
                     isTransitionEnabled = false
@@ -512,7 +519,7 @@ class ReaderFragment : BaseFragment() {
 
             override fun onTransitionResume(transition: Transition) {
             }
-        })
+        }.also { transitionListener = it })
     }
 
     private fun showReaderError(readerError: ReaderError?) {
@@ -562,6 +569,7 @@ class ReaderFragment : BaseFragment() {
         // Listeners are cleared while the binding still exists. The binding is dropped only after
         // that.
         requireBinding().pagesRecyclerView.clearOnScrollListeners()
+        transitionListener?.let { activity?.window?.sharedElementEnterTransition?.removeListener(it) }
         binding = null
     }
 
@@ -578,12 +586,12 @@ class ReaderFragment : BaseFragment() {
     }
 
     /**
-     * Smoothly scrolls the mini summary to the given article, off the UI thread.
+     * Smoothly scrolls the mini summary to the given article, on the main thread.
      */
     private fun smoothScrollTo(index: Int) {
         val smoothScroller = PageSmoothScroller(context)
         smoothScroller.targetPosition = index
-        runOnBGThread {
+        handler.post {
             try {
                 miniSummaryLayoutManager.startSmoothScroll(smoothScroller)
             } catch (t: Throwable) {
@@ -610,7 +618,7 @@ class ReaderFragment : BaseFragment() {
     }
 
     private fun requireSheetBehavior(): BottomSheetBehavior<*> {
-        return sheetBehaviorLazy.value
+        return sheetBehavior
     }
 
     private fun onZalnoLixEvent(event: ReaderViewModel.ProductState) {
@@ -707,8 +715,11 @@ class ReaderFragment : BaseFragment() {
         activity?.onBackPressed()
     }
 
+    /**
+     * Built on the current sheet behavior, so it also needs the binding.
+     */
     private fun getTouchListener(): ReaderTouchListener {
-        return touchListenerLazy.value
+        return ReaderTouchListener(sheetBehavior)
     }
 
     private fun updateAvailableArticles(count: Int) {

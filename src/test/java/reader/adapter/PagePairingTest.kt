@@ -2,8 +2,12 @@ package reader.adapter
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.util.Size
+import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import app.reader.pages.PageStateStore
 import app.reader.pages.QueuedPageStore
 import com.evdarix.onereader.R
@@ -15,17 +19,25 @@ import com.evdarix.onereader.data.product.PageDirection
 import com.evdarix.onereader.feature.zoom.PdfZoomView
 import com.evdarix.onereader.repository.BaseListener
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import page.cache.PageRenderer
 import page.cache.UiCancellableTask
 import reader.CachedPdfModel
 import reader.ListenerBlock
 import reader.PageItem
+import reader.ViewMode
+import pdf.drawable.TwoPageDrawable
+import pdf.renderer.BoxRenderer
 
-/** The rules the pager and the page loads rest on: spreads, their order, and waiting for a page's PDF. */
+/**
+ * The rules the pager and the page loads rest on: spreads, their order, waiting for a page's PDF,
+ * and a holder's loads when it is bound again.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PagePairingTest {
 
@@ -93,5 +105,62 @@ class PagePairingTest {
         assertEquals(false to true, queued.isIdle(3) to queued.isIdle(5))
         (6..10).forEach { queued.isIdle(it) }
         assertEquals(true, queued.isIdle(3))
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun bitmap() = Bitmap.createBitmap(60, 85, Bitmap.Config.ARGB_8888)
+
+    @Test
+    fun aRecycledFlatPlanHolderKeepsThePlaceholderWhenTheOldThumbnailArrives() {
+        val thumbnails = java.util.concurrent.LinkedBlockingQueue<UiCancellableTask<Bitmap>>()
+        val renderer = object : PageRenderer by noRenderer {
+            override fun renderPageThumbnail(context: Context, pageNumber: Int, targetSize: Size?, uiCancellableTask: UiCancellableTask<Bitmap>) {
+                thumbnails.put(uiCancellableTask)
+            }
+        }
+        val adapter = ZalnoLixAdapter(false, renderer, null, {})
+        adapter.submitList((1..2).map { Page(it, 0.7f, 595f, 842f) })
+        val holder = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), ViewMode.SINGLE.ordinal)
+        adapter.onBindViewHolder(holder, 0)
+        val rendering = thumbnails.poll(5, java.util.concurrent.TimeUnit.SECONDS)!!
+        adapter.onViewRecycled(holder)
+        val old = bitmap()
+        rendering.onSuccessListener(old)
+        idle()
+        assertFalse((holder.itemView.findViewById<ImageView>(R.id.page_image).drawable as? BitmapDrawable)?.bitmap === old)
+    }
+
+    @Test
+    fun aSpreadBoundAgainShowsOnlyItsOwnPages() {
+        val renders = ArrayList<Pair<Int, UiCancellableTask<Bitmap>>>()
+        val renderer = object : PageRenderer by noRenderer {
+            override fun renderPage(context: Context, pageNumber: Int, targetSize: Size?, uiCancellableTask: UiCancellableTask<Bitmap>) {
+                renders += pageNumber to uiCancellableTask
+            }
+        }
+        val adapter = PageAdapter(true, renderer, null, PageDirection.LEFT_TO_RIGHT, {}, {}, {})
+        adapter.submitList((1..5).map { PageItem(Page(it, 0.7f, 595f, 842f), true) })
+        val holder = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+        val view = holder.itemView.findViewById<PdfZoomView>(R.id.page_image)
+        holder.itemView.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        holder.itemView.layout(0, 0, 600, 800)
+        fun deliver(page: Int) = bitmap().also { b -> renders.last { it.first == page }.second.onSuccessListener(b); idle() }
+        fun shown() = (view.drawable as? TwoPageDrawable)?.let { listOf(it.left, it.right) }
+        // Pages 2-3 shown, then 4-5 bound: page 4 alone does not pair with page 3's bitmap
+        adapter.onBindViewHolder(holder, 1)
+        deliver(2)
+        deliver(3)
+        adapter.onBindViewHolder(holder, 2)
+        val four = deliver(4)
+        assertEquals(null, shown())
+        assertEquals(listOf(four, deliver(5)), shown())
+        // Pages 2-3 bound, then 4-5 before they render: their late renders are dropped
+        adapter.onBindViewHolder(holder, 1)
+        val late = renders.takeLast(2)
+        adapter.onBindViewHolder(holder, 2)
+        late.forEach { it.second.onSuccessListener(bitmap()); idle() }
+        assertEquals(null, shown())
+        assertEquals(listOf(deliver(4), deliver(5)), shown())
+        assertEquals(1, view.renderers.count { it is BoxRenderer })
     }
 }

@@ -4,12 +4,14 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.print.PrintManager
+import android.transition.Transition
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.render.BitmapPrintAdapter
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.session.ReaderListener
 import com.evdarix.onereader.data.session.ReaderSettings
@@ -47,11 +49,11 @@ class ReaderFragmentTest {
         }
     }
 
-    private fun open(path: String = "stubs/issues/sample", settings: ReaderSettings = ReaderSettings()): OneReaderActivity {
+    private fun open(path: String = "stubs/issues/sample", settings: ReaderSettings = ReaderSettings(), cover: String? = null): OneReaderActivity {
         settings.subtitleDateFormatter = SimpleDateFormat("yyyy-MM-dd")
         val app = RuntimeEnvironment.getApplication()
         val repository = XmlPdfReaderDataSource(settings).apply { init(app, path) }
-        val intent = OneReaderActivity.newIntent(app, settings, repository, listener)
+        val intent = OneReaderActivity.newIntent(app, settings, repository, listener, sharedElementImageUrl = cover, sharedElementRatio = cover?.let { 0.7f })
         return Robolectric.buildActivity(OneReaderActivity::class.java, intent).setup().also { controller = it }.get()
     }
 
@@ -71,6 +73,16 @@ class ReaderFragmentTest {
     private val OneReaderActivity.fragment get() = supportFragmentManager.findFragmentById(R.id.oneReaderContainer) as ReaderFragment
     private val OneReaderActivity.pages get() = view<RecyclerView>(R.id.pages_recycler_view)
     private val OneReaderActivity.progress get() = view<ProgressBar>(R.id.reading_progress).progress
+    private val OneReaderActivity.sheet get() = BottomSheetBehavior.from(view<View>(R.id.flat_plan))
+
+    /** Runs the end of the window's shared element enter transition, as the framework does. */
+    private fun OneReaderActivity.endEnterTransition() {
+        val transition = window.sharedElementEnterTransition!!
+        @Suppress("UNCHECKED_CAST")
+        val listeners = Transition::class.java.getDeclaredField("mListeners").apply { isAccessible = true }.get(transition) as List<Transition.TransitionListener>?
+        listeners.orEmpty().toList().forEach { it.onTransitionEnd(transition) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** The page numbers bound to each laid-out pager position. */
     private fun OneReaderActivity.boundPages() = (0 until pages.childCount).map { i ->
@@ -112,6 +124,28 @@ class ReaderFragmentTest {
         // The reader closed before its holder refresh runs
         controller!!.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS)
+    }
+
+    @Test
+    fun aCoverThatFailsToLoadSetsTheReaderUpOnce() {
+        val activity = open(cover = File(temp.root, "missing.jpg").path)
+        waitFor { activity.progress == 1 }
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, activity.sheet.state)
+        activity.endEnterTransition()
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, activity.sheet.state)
+    }
+
+    @Test
+    fun aReaderViewCreatedAgainDrivesItsOwnSheet() {
+        val activity = open()
+        waitFor { activity.progress == 1 }
+        val fragment = activity.fragment
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        waitFor { activity.boundPages().isNotEmpty() }
+        val state = activity.sheet.state
+        activity.pages.getChildAt(0).findViewById<View>(R.id.page_image).performClick()
+        waitFor { activity.sheet.state != state }
     }
 
     @Test

@@ -185,6 +185,12 @@ class PdfZoomView @JvmOverloads constructor(
         // Clearing this lets a view that was destroyed before load again. Every callback checks
         // the flag so that results arriving after destroy are dropped.
         destroyed = false
+        // Loads and bitmaps of the pages bound before are dropped, so none of them reaches the
+        // pages bound now.
+        firstPageLoader?.cancel()
+        secondPageLoader?.cancel()
+        firstLdBitmap = null
+        secondLdBitmap = null
         laidOutWidth = width
         laidOutHeight = height
 
@@ -296,11 +302,12 @@ class PdfZoomView @JvmOverloads constructor(
                     if (retriesLeft-- > 0) {
                         Log.i(TAG, "Try again...")
                         PdfTiledZoomRenderer.clearRenderCaches(this@PdfZoomView.context)
+                        val loader = this@PdfZoomView.firstPageLoader
                         val handler = Handler(Looper.getMainLooper())
                         handler.postDelayed({
-                            // After the one-second delay the view may have been destroyed or its
-                            // loader cleared, so both are checked again.
-                            if ((!destroyed) && (this@PdfZoomView.firstPageLoader != null)) {
+                            // After the one-second delay the view may have been destroyed or
+                            // loaded other pages, so both are checked again.
+                            if ((!destroyed) && (this@PdfZoomView.firstPageLoader === loader)) {
                                 try {
                                     this@PdfZoomView.firstPageLoader?.also {
                                         assetsRepository!!.renderPage(
@@ -346,9 +353,10 @@ class PdfZoomView @JvmOverloads constructor(
                     // This draws from the same retry budget as the first page.
                     if (retriesLeft-- > 0) {
                         Log.i(TAG, "Try again...")
+                        val loader = this@PdfZoomView.secondPageLoader
                         val handler = Handler(Looper.getMainLooper())
                         handler.postDelayed({
-                            if ((!destroyed) && (this@PdfZoomView.secondPageLoader != null)) {
+                            if ((!destroyed) && (this@PdfZoomView.secondPageLoader === loader)) {
                                 try {
                                     this@PdfZoomView.secondPageLoader?.also {
                                         assetsRepository?.renderPage(

@@ -15,6 +15,8 @@ import android.widget.FrameLayout
 import app.tiles.TileLoader
 import bitmap.BitmapPool
 import com.evdarix.onereader.R
+import com.evdarix.onereader.data.article.ArticleImage
+import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.data.product.ArticleBox
 import com.evdarix.onereader.data.product.AudioBox
 import com.evdarix.onereader.data.product.Box
@@ -25,6 +27,8 @@ import com.evdarix.onereader.data.session.ReaderSettings
 import com.evdarix.onereader.feature.zoom.view.ZoomView
 import com.evdarix.onereader.repository.BaseListener
 import com.evdarix.reader.XmlPdfReaderDataSource
+import java.awt.image.BufferedImage
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -35,12 +39,14 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import javax.imageio.ImageIO
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import page.box.PageBox
 import page.cache.PdfPageRepository
+import page.cache.UiCancellableTask
 import app.reader.pages.QueuedPageStore
 import pdf.drawable.PlaceholderDrawable
 import pdf.drawable.TwoPageDrawable
@@ -180,6 +186,17 @@ class PdfZoomViewTest {
         assertSame(newer, loader.taskList[tile])
         assertFalse(newer.isCancelled)
         loader.cancelAll()
+    }
+
+    @Test
+    fun anArticleImageThatIsNoBitmapStillEndsItsTask() {
+        val gif = File.createTempFile("image", ".gif").apply { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "gif", this) }
+        var failure: ReaderError? = null
+        repository(false).renderArticleImage(ArticleImage(null, gif.path, null), context, UiCancellableTask(object : BaseListener<String> {
+            override fun onFailure(readerError: ReaderError) { failure = readerError }
+        }))
+        waitFor { failure != null }
+        assertTrue(failure is ReaderError.IssueError.ArticleImageRenderError)
     }
 
     @Test
