@@ -262,10 +262,10 @@ class AccountTest {
 
     private fun rights() = Utils.getRealmInstance().where(KCRight::class.java).findAll().mapNotNull { it.mid }.sorted()
 
-    /** Signs in through the v4 form and waits for the member's rights. */
+    /** Signs in through the v4 form and waits for the sign-in's end on screen and the member's rights. */
     private fun signsInWithRights(): KSRootActivity = start(LoginMethod.LOGIN_PASSWORD_V4).apply {
         submit("reader@example.com", "secret")
-        waitFor { rights() == listOf("right-device-1", "right-member-1") }
+        waitFor { ShadowToast.getTextOfLatestToast() != null && rights() == listOf("right-device-1", "right-member-1") }
     }
 
     @Test
