@@ -67,8 +67,8 @@ class GetCarouselUseCase {
 
     suspend fun refreshCarousels(urls: Set<String>) {
         urls.forEach { url ->
-            val connexionResponse = fetchCarousel(url)
-            saveCarousel(url, connexionResponse.body())
+            val response = fetchCarousel(url)
+            saveCarousel(url, response.body())
         }
     }
 

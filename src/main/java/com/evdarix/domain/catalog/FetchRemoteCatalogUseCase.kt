@@ -69,7 +69,7 @@ class FetchRemoteCatalogUseCase() {
             kcContextSettings.paymentServiceProvider!!
         )
 
-        val maxIssueDate = buildIssueDateLimit(kcContextSettings)
+        val dateLimit = buildIssueDateLimit(kcContextSettings)
 
         val requestParams = CatalogRequestParams(
             psp = paymentServiceProviders,
@@ -77,7 +77,7 @@ class FetchRemoteCatalogUseCase() {
             view = view,
             auth = auth,
             pos = pos,
-            dateLimit = maxIssueDate,
+            dateLimit = dateLimit,
         )
 
         // The id is created before the call so that an error response carries the same id as the

@@ -36,8 +36,8 @@ class SendStatsUseCase {
             null
         }
 
-        // The member, and so uid, is only sent when analyticsEnabled is true. Otherwise uid is
-        // null.
+        // The member, and so memberId, is only sent when analyticsEnabled is true. Otherwise
+        // memberId is null.
         val member = if (analyticsEnabled) {
             KCMember.getMainAuthenticatedMember()
         } else null
@@ -56,26 +56,26 @@ class SendStatsUseCase {
         val pos = apiConfiguration.kioskPointOfSaleMid ?: ""
         val auth = apiConfiguration.createAuthParam()
         val deviceId = kcContext.settings.getDeviceId(kcContext) ?: ""
-        val systemName = Build.MODEL
+        val deviceModel = Build.MODEL
         // For example, release "13" gives "Android 13".
-        val systemVersion = String.format("Android %s", Build.VERSION.RELEASE)
+        val deviceSystem = String.format("Android %s", Build.VERSION.RELEASE)
         // The app name is resolved from the label resource id, not from a literal label string.
         val appName = pkgInfo?.applicationInfo?.labelRes?.let { label ->
             context.getString(label)
         } ?: ""
         val appVersion = pkgInfo?.versionName ?: ""
-        val userId = member?.mid
+        val memberId = member?.mid
 
         val requestParams = StatsRequestParams(
             pointOfSale = pos,
             auth = auth,
             deviceId = deviceId,
-            deviceModel = systemName,
-            deviceSystem = systemVersion,
+            deviceModel = deviceModel,
+            deviceSystem = deviceSystem,
             appId = packageName,
             appName = appName,
             appVersion = appVersion,
-            memberId = userId,
+            memberId = memberId,
             tags = statTagsParams,
         )
 

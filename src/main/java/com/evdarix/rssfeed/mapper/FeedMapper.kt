@@ -16,5 +16,5 @@ fun FeedCategory.toKCFeed(index: Int) = KCFeed().also {
 /**
  * Missing categories give an empty list.
  */
-fun Categories.toKcFeed() =
+fun Categories.toKCFeeds() =
     categories?.mapIndexed { index, feedCategory -> feedCategory.toKCFeed(index) } ?: ArrayList()

@@ -55,7 +55,7 @@ class CatalogRepository(private val apiConfiguration: IApiConfiguration, private
             // catalog: two titles with two versions each give versionOrder 0, 1, 2, 3.
             var titleOrder = 0
             var versionOrder = 0
-            var issueOrder = 0
+            var releaseOrder = 0
             var fileOrder = 0
 
             // remove previous content
@@ -91,28 +91,28 @@ class CatalogRepository(private val apiConfiguration: IApiConfiguration, private
                             KcIssueManager.updateRealmIssue(realmIssue, issueResponse, fileOrder++, realmVersion)
                             // Each KcIssueManager update returns the next counter value, so the
                             // next call continues numbering from where the previous one stopped.
-                            issueOrder = KcIssueManager.updateReleasesForIssue(it, realmIssue, issueResponse, issueOrder)!!
+                            releaseOrder = KcIssueManager.updateReleasesForIssue(it, realmIssue, issueResponse, releaseOrder)!!
                             // fileOrder is already incremented by the call above. The first value
-                            // returned becomes fileOrder and the second becomes issueOrder.
-                            val (inserted1, preview) = KcIssueManager.updatePreviewForIssue(
+                            // returned becomes fileOrder and the second becomes releaseOrder.
+                            val (previewFileOrder, previewReleaseOrder) = KcIssueManager.updatePreviewForIssue(
                                 it,
                                 realmIssue,
                                 issueResponse,
                                 fileOrder,
-                                issueOrder,
+                                releaseOrder,
                             )
 
-                            fileOrder = inserted1!!
-                            issueOrder = preview!!
-                            val (inserted2, addins) = KcIssueManager.updateAddInsForIssue(
+                            fileOrder = previewFileOrder!!
+                            releaseOrder = previewReleaseOrder!!
+                            val (addInsFileOrder, addInsReleaseOrder) = KcIssueManager.updateAddInsForIssue(
                                 it,
                                 realmIssue,
                                 issueResponse,
                                 fileOrder,
-                                issueOrder
+                                releaseOrder
                             )
-                            fileOrder = inserted2!!
-                            issueOrder = addins!!
+                            fileOrder = addInsFileOrder!!
+                            releaseOrder = addInsReleaseOrder!!
                             val productIdentifier = realmIssue.productIdentifier
                             // Free issues and issues without an identifier are not queued; the set
                             // drops duplicate identifiers.

@@ -8,6 +8,7 @@ import com.evdarix.networking.v5.api.service.MemberService
 import com.evdarix.networking.v5.model.dto.user.UserInformationResponse
 import io.reactivex.Completable
 import retrofit2.HttpException
+import java.net.HttpURLConnection
 
 /**
  * Member repository for the v5 API. Concurrent refreshMember calls share one in-flight refresh.
@@ -77,17 +78,17 @@ class MemberV5Repository(
     fun refreshMemberProcess(): Completable = Completable.defer {
         // Inside defer, the stamps are read at subscription time, not when the Completable is
         // built.
-        val synchronizeStatus = this.memberStore.syncAt
-        val refreshStatus = this.memberStore.refreshAt
+        val syncAt = this.memberStore.syncAt
+        val refreshAt = this.memberStore.refreshAt
 
         // Sync takes precedence and also refreshes the member. The sync stamp is set only after
         // both steps complete.
         when {
-            !this.dateManager.isAfterCurrentDate(synchronizeStatus) -> this.memberService.synchronizeUser()
+            !this.dateManager.isAfterCurrentDate(syncAt) -> this.memberService.synchronizeUser()
                 .andThen(this.refreshMemberFromApi())
                 .doOnComplete { this.onSyncCompleted() }
                 .doOnError { this.onSyncHttpError(it) }
-            !this.dateManager.isAfterCurrentDate(refreshStatus) -> this.refreshMemberFromApi()
+            !this.dateManager.isAfterCurrentDate(refreshAt) -> this.refreshMemberFromApi()
                 .doOnError { this.onRefreshHttpError(it) }
             else -> Completable.complete()
         }
@@ -122,14 +123,14 @@ class MemberV5Repository(
     private fun onSyncHttpError(throwable: Throwable) {
         // A 501 still stamps the sync time, so sync waits until it is next due. doOnError does not
         // swallow the error, so callers still see it.
-        if (throwable is HttpException && throwable.code() == 501) {
+        if (throwable is HttpException && throwable.code() == HttpURLConnection.HTTP_NOT_IMPLEMENTED) {
             this.memberStore.updateLastSyncAtToNow()
         }
     }
 
     private fun onRefreshHttpError(throwable: Throwable) {
         // Same as for sync, but only the last update stamp is set, and the error still propagates.
-        if (throwable is HttpException && throwable.code() == 501) {
+        if (throwable is HttpException && throwable.code() == HttpURLConnection.HTTP_NOT_IMPLEMENTED) {
             this.memberStore.updateLastUpdateAtToNow()
         }
     }

@@ -22,6 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
+import java.net.HttpURLConnection
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -95,7 +96,7 @@ class RefreshRepository(val memberRepository: IMemberRepository,
             val version = KcVersionManager.getUserVersion(sharedPreferences, title)
             if (version != null) {
                 // Skip versions already fetching so they are not fetched twice.
-                if (KCVersion.getFetchingstate(kcContext, version).value != KCVersion.FetchingState.FETCHING.value) {
+                if (KCVersion.getFetchingState(kcContext, version).value != KCVersion.FetchingState.FETCHING.value) {
                     val now = Date().time
                     val last = KCVersion.getLastFetchTime(kcContext, version)
                     val since = now - last
@@ -113,7 +114,7 @@ class RefreshRepository(val memberRepository: IMemberRepository,
     private fun logRefreshError(e: Throwable) {
         if (e is HttpException) {
             // HTTP 501 is not logged, but the error is still swallowed and the refresh repeats.
-            if (e.code() == 501) {
+            if (e.code() == HttpURLConnection.HTTP_NOT_IMPLEMENTED) {
                 return
             }
         }
@@ -141,16 +142,10 @@ class RefreshRepository(val memberRepository: IMemberRepository,
             Completable.create { emitter ->
                 memberRepository.refreshMember { result ->
                     when {
-                        result.isFailure -> {
-                            val triggered = result.exceptionOrNull()!!
-                            emitter.onError(triggered)
-                        }
+                        result.isFailure -> emitter.onError(result.exceptionOrNull()!!)
                         else -> rightRepository.refreshRights { result ->
                             when {
-                                result.isFailure -> {
-                                    val triggered = result.exceptionOrNull()!!
-                                    emitter.onError(triggered)
-                                }
+                                result.isFailure -> emitter.onError(result.exceptionOrNull()!!)
                                 else -> emitter.onComplete()
                             }
                         }

@@ -32,9 +32,9 @@ internal class RightsV4Repository(
     }
 
     override fun refreshRights(completion: ((Result<Unit>) -> Unit)?) {
-        val rightsLastUpdate = rightsStore.refreshAt
+        val refreshAt = rightsStore.refreshAt
         // Only refresh once the stored refresh date has been reached
-        if (!dateManager.isAfterCurrentDate(rightsLastUpdate)) {
+        if (!dateManager.isAfterCurrentDate(refreshAt)) {
             // The settings flag chooses between the user-rights endpoint and the compiled-rights
             // endpoint.
             if (kcContext.settings.isRawRightsEnabled) {

@@ -96,15 +96,15 @@ internal class RightsV5Repository(
         // Deferred so both timestamps are read at subscription time, not when this method is
         // called.
         return Completable.defer {
-            val lastSyncAt = rightsStore.syncAt
-            val lastRefreshAt = rightsStore.refreshAt
-            if (!dateManager.isAfterCurrentDate(lastSyncAt)) {
+            val syncAt = rightsStore.syncAt
+            val refreshAt = rightsStore.refreshAt
+            if (!dateManager.isAfterCurrentDate(syncAt)) {
                 // Sync takes priority and includes a refresh; the sync time is stamped only after
                 // both complete, so a failure leaves sync due next time.
                 synchronizeRights()
                     .andThen(refreshRightsFromApi())
                     .doOnComplete(rightsStore::updateLastSyncAtToNow)
-            } else if (!dateManager.isAfterCurrentDate(lastRefreshAt)) {
+            } else if (!dateManager.isAfterCurrentDate(refreshAt)) {
                 // Sync not due but refresh date reached: refresh without synchronizing.
                 refreshRightsFromApi()
             } else {

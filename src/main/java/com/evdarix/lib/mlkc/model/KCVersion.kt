@@ -32,7 +32,7 @@ open class KCVersion : RealmObject() {
             kcContext.androidContext.getSharedPreferences("KCVersion", Context.MODE_PRIVATE)
 
         @JvmStatic
-        fun getFetchingstate(kcContext: KCContext, version: KCVersion): FetchingState =
+        fun getFetchingState(kcContext: KCContext, version: KCVersion): FetchingState =
             states[version.mid] ?: FetchingState.IDLE
 
         /** When the issues of the version were last fetched (ms), 0 for never. */

@@ -54,9 +54,9 @@ class PushTest {
         val push = start()
         Robolectric.buildActivity(KSRootActivity::class.java).setup()
         push.drain()
-        val push1 = registers().single().getAsJsonObject("push")
-        assertEquals("standin-push-token", push1["token"].asString)
-        assertEquals(app.packageName, push1["bundle_id"].asString)
+        val sent = registers().single().getAsJsonObject("push")
+        assertEquals("standin-push-token", sent["token"].asString)
+        assertEquals(app.packageName, sent["bundle_id"].asString)
         assertTrue(preferences.getBoolean("sentTokenToServer", false))
 
         Robolectric.buildActivity(KSRootActivity::class.java).setup()

@@ -4,7 +4,7 @@ import com.evdarix.lib.mlkc.context.KCContext
 import com.evdarix.lib.mlkc.dependencies.stores.KCFeedsStore
 import com.evdarix.lib.mlkc.model.feed.KCFeed
 import com.evdarix.lib.mlkc.operations.base.KCBaseOperation
-import com.evdarix.rssfeed.mapper.toKcFeed
+import com.evdarix.rssfeed.mapper.toKCFeeds
 import com.evdarix.rssfeed.operations.models.Categories
 import com.google.gson.Gson
 import java.net.URL
@@ -21,7 +21,7 @@ class KCRSSLocalFeedsOperation(kcContext: KCContext, private val sources: List<S
     }
 
     override fun execute(): Response {
-        val feeds = sources.flatMap { Gson().fromJson(URL(it).readText(), Categories::class.java).toKcFeed() }
+        val feeds = sources.flatMap { Gson().fromJson(URL(it).readText(), Categories::class.java).toKCFeeds() }
         KCFeedsStore().saveFeeds(feeds)
         return Response(feeds)
     }

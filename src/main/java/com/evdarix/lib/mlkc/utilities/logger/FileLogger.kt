@@ -104,21 +104,21 @@ object FileLogger {
     Log.e("Date Date Date", logFileDate)
     try {
 
-      val strfileDate = dayFormat.parse(logFileDate)?.time ?: return true
+      val logFileTime = dayFormat.parse(logFileDate)?.time ?: return true
 
-      val diff = strfileDate - Date().time
+      val diff = logFileTime - Date().time
 
       // diff is negative for past days and the conversion truncates toward zero: 7.5 days old
       // gives -7 and is deleted, 6.9 days gives -6 and is kept.
       return (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS) <= -7)
-    } catch (e1: ParseException) {
+    } catch (e: ParseException) {
     }
 
     // A date that cannot be parsed counts as old, so such files are deleted too.
     return true
   }
 
-  fun getZippedLofFiles(context: Context): String {
+  fun getZippedLogFiles(context: Context): String {
 
     val externalStorageDir: File = context.externalCacheDir ?: return ""
     val logDir = File(externalStorageDir, "logs")
@@ -126,32 +126,31 @@ object FileLogger {
 
     if (files.isNullOrEmpty()) return ""
 
-    val list = Array(files.size) {
+    val inputPaths = Array(files.size) {
       files[it].absolutePath
     }
-    val INPUT_PATH: Array<String> = list
 
     val zipFileName = "logs_of_${context.packageName}.zip"
     // Kept outside the logs directory so the archive never includes itself.
-    val OUTPUT_FILENAME = File(externalStorageDir, zipFileName).absolutePath
+    val outputPath = File(externalStorageDir, zipFileName).absolutePath
 
     var origin: BufferedInputStream? = null
     try {
       val dest = ZipOutputStream(
           BufferedOutputStream(
               FileOutputStream(
-                  OUTPUT_FILENAME
+                  outputPath
               )
           )
       )
       val data = ByteArray(2048)
-      for (i in INPUT_PATH.indices) {
-        val fi = FileInputStream(INPUT_PATH[i])
-        origin = BufferedInputStream(fi, 2048)
-        val fiName = INPUT_PATH[i]
+      for (i in inputPaths.indices) {
+        val input = FileInputStream(inputPaths[i])
+        origin = BufferedInputStream(input, 2048)
+        val path = inputPaths[i]
         val entry = ZipEntry(
-            fiName.substring(
-                fiName.lastIndexOf("/") +
+            path.substring(
+                path.lastIndexOf("/") +
                     1
             )
         )
@@ -173,7 +172,7 @@ object FileLogger {
       origin?.close()
     }
 
-    return OUTPUT_FILENAME
+    return outputPath
   }
 
   private fun deleteOldLogs(context: Context) {
@@ -245,8 +244,8 @@ object FileLogger {
     Log.e("logToFile", "error : ${e.message}")
   }
 
-  private fun onWriteSuccess(b: Boolean) {
-    Log.e("logToFile", "successful : $b")
+  private fun onWriteSuccess(written: Boolean) {
+    Log.e("logToFile", "successful : $written")
   }
 
   //endregion

@@ -37,7 +37,7 @@ class FileLoggerTest {
         assertTrue(line.contains("INFO :: {\"login\":\"ann\",\"password\":\"**************\",\"x\":1}"))
         assertFalse(line.contains("secret"))
 
-        ZipFile(FileLogger.getZippedLofFiles(context)).use { zip ->
+        ZipFile(FileLogger.getZippedLogFiles(context)).use { zip ->
             assertEquals(listOf(today.name), zip.entries().toList().map { it.name })
         }
     }
