@@ -88,7 +88,7 @@ open class KSConfiguration(context: Context) : IApiConfiguration, IAuthConfigura
     open fun rssOpenWebView(): Boolean = false
     open fun rssOrderByPublicationDate(): Boolean = true
     open fun rssTitleForCategory(rootActivity: KSRootActivity, feed: KCFeed): String? = feed.title
-    open fun rssExtractArticleSurtitre(article: KCFeedArticle): String = article.surtitle ?: ""
+    open fun rssExtractArticleSurtitle(article: KCFeedArticle): String = article.surtitle ?: ""
     open fun rssShareArticle(rootActivity: KSRootActivity, article: KCFeedArticle) =
         share(rootActivity, article.title, article.rawContentUrl ?: article.title)
     /** Shares a title and a text (a link, or the title again) through an ACTION_SEND chooser. */

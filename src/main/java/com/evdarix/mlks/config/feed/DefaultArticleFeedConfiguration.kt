@@ -53,15 +53,15 @@ open class DefaultArticleFeedConfiguration : IArticleFeedConfiguration {
     }
 
     override fun getArticleBodyContentHtml(rootActivity: KSRootActivity, article: KCFeedArticle): String {
-        val articleColor = rootActivity.appConfiguration.rssAbstractColor(rootActivity)
-        val articleContentColor = articleColor
-            ?.let { "color: ${articleColor.toHexColor()};" }
+        val abstractColor = rootActivity.appConfiguration.rssAbstractColor(rootActivity)
+        val contentStyle = abstractColor
+            ?.let { "color: ${abstractColor.toHexColor()};" }
         // Falls back to the abstract when the content is missing or empty
         val articleContent = article.content
             ?.takeIf { it.isNotEmpty() } ?: ("<p>" + (article.abs ?: "") + "</p>")
 
         return """
-            <div id="ml-content" style="${articleContentColor}">
+            <div id="ml-content" style="${contentStyle}">
                 $articleContent
             </div>
         """.trimIndent()
@@ -325,20 +325,20 @@ figcaption p {
     override fun getSubscriptionBlockBody(rootActivity: KSRootActivity, article: KCFeedArticle): String {
         return if(!article.isFree && article.isPreview) {
             val kioskName = rootActivity.appConfiguration.kioskTitle(rootActivity)
-            val senSubTitle = rootActivity.getString(R.string.web_feed_subscription_block_title)
-            val senSubDescription =
+            val subscriptionTitle = rootActivity.getString(R.string.web_feed_subscription_block_title)
+            val subscriptionDescription =
                 rootActivity.getString(R.string.web_feed_subscription_block_description, kioskName)
-            val senSubConnection = rootActivity.getString(R.string.web_feed_subscription_block_connect)
-            val senSubSubscription =
+            val connectLabel = rootActivity.getString(R.string.web_feed_subscription_block_connect)
+            val subscribeLabel =
                 rootActivity.getString(R.string.web_feed_subscription_block_subscribe)
             """
                 <div id="ml-locked-mask"></div>
                 <div id="ml-subscription-block">
-                    <h2>$senSubTitle</h2>
-                    <p>$senSubDescription</p>
+                    <h2>$subscriptionTitle</h2>
+                    <p>$subscriptionDescription</p>
                     <div class="button-container">
-                        <a class="connect-button" onclick="app.clickConnection()">$senSubConnection</a>
-                        <a class="abo-button" onclick="app.clickSubscribe()">$senSubSubscription</a>
+                        <a class="connect-button" onclick="app.clickConnection()">$connectLabel</a>
+                        <a class="abo-button" onclick="app.clickSubscribe()">$subscribeLabel</a>
                     </div>
                 </div>
             """.trimIndent()

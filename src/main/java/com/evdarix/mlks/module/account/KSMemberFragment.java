@@ -184,14 +184,14 @@ public class KSMemberFragment extends KSDialogFragment implements KSModuleContai
                         mRootActivity.getKSEvents().onNext(new KSEvent(KSEvent.Event.CORE_FAIL_LOGIN, null));
 
                         if (error instanceof NetworkErrorResponseV4) {
-                            String fpMessage = getString(R.string.login_forgotten_password_error_message);
+                            String forgottenPasswordMessage = getString(R.string.login_forgotten_password_error_message);
                             // Too many IP addresses
                             if (((NetworkErrorResponseV4) error).getErrorCode() == KCOperation.Error.MAX_IP.getErrorCode()) {
                                 mRootActivity.showMessage(
                                     R.string.ks_core_popup_error_title,
                                     R.string.ks_core_popup_fail_authentication_text_maxip
                                 );
-                            } else if (!fpMessage.isEmpty() && ((NetworkErrorResponseV4) error).getErrorCode() == KCOperation.Error.FORGOTTEN_PASSWORD.getErrorCode()) {
+                            } else if (!forgottenPasswordMessage.isEmpty() && ((NetworkErrorResponseV4) error).getErrorCode() == KCOperation.Error.FORGOTTEN_PASSWORD.getErrorCode()) {
                                 mRootActivity.showMessage(R.string.ks_core_popup_error_title, R.string.login_forgotten_password_error_message);
                             } else {
                                 // Generic login failed message
@@ -266,9 +266,9 @@ public class KSMemberFragment extends KSDialogFragment implements KSModuleContai
         super.onStart();
 
         // Register to fetched data
-        final Realm mRealm = Utils.getRealmInstance();
+        final Realm realm = Utils.getRealmInstance();
         // Members that are both main and authenticated; an empty result means nobody is logged in.
-        members = mRealm.where(KCMember.class).equalTo("isMainMember", Boolean.TRUE).equalTo("isAuthenticated", Boolean.TRUE).findAll();
+        members = realm.where(KCMember.class).equalTo("isMainMember", Boolean.TRUE).equalTo("isAuthenticated", Boolean.TRUE).findAll();
 
         // Refresh current content
         refreshContent();
@@ -328,9 +328,9 @@ public class KSMemberFragment extends KSDialogFragment implements KSModuleContai
         super.onCreate(savedInstanceState);
 
         // Missing arguments leave dismissOnly false.
-        Bundle mArguments = getArguments();
-        if (mArguments != null ) {
-            boolean isOnly = mArguments.getBoolean(DISMISS_ONLY, false);
+        Bundle arguments = getArguments();
+        if (arguments != null ) {
+            boolean isOnly = arguments.getBoolean(DISMISS_ONLY, false);
             if (isOnly) {
                 dismissOnly = true;
             }

@@ -35,11 +35,11 @@ public class KSWebViewDialogFragment extends KSBaseWebViewDialogFragment {
 
         // Saved state wins over arguments, so a title changed through setTitle survives
         // recreation.
-        Bundle b = savedInstanceState != null ? savedInstanceState : getArguments();
+        Bundle state = savedInstanceState != null ? savedInstanceState : getArguments();
 
         // Missing keys fall back to empty strings.
-        mUrl = b.getString("URL", "");
-        mTitle = b.getString("TITLE", "");
+        mUrl = state.getString("URL", "");
+        mTitle = state.getString("TITLE", "");
         if (null != mTitle) {
             if (getActivity() != null) {
                 getActivity().setTitle(mTitle);

@@ -95,7 +95,7 @@ class FeedArticleAdapter(
         // results.
         val article = realm.copyFromRealm(item) ?: return
         holder.textDate.text = rootActivity.appConfiguration.rssItemDateText(rootActivity, article)
-        var surtitle = rootActivity.appConfiguration.rssExtractArticleSurtitre(article)
+        var surtitle = rootActivity.appConfiguration.rssExtractArticleSurtitle(article)
                 .trim()
                 .replace("\n", "")
         // The surtitle prefix and its ". " separator are added only when there is text. For

@@ -52,7 +52,7 @@ class FeedsTest {
     private inner class TestConfiguration(val byDate: Boolean) : KSConfiguration(app) {
         override fun feedSourceList() = listOf("https://localhost:${server.port()}/feeds/categories.json")
         override fun rssOrderByPublicationDate() = byDate
-        override fun rssExtractArticleSurtitre(article: KCFeedArticle) = article.author ?: ""
+        override fun rssExtractArticleSurtitle(article: KCFeedArticle) = article.author ?: ""
         override fun rssShareArticle(rootActivity: KSRootActivity, article: KCFeedArticle) { shared += article.title }
     }
 

@@ -29,7 +29,7 @@ public class SearchManager
     /**
      * The stored titles whose name contains text, whatever the case, sorted by name.
      */
-    public RealmResults<KCTitle> recoverTitles(String text)
+    public RealmResults<KCTitle> findTitles(String text)
     {
         searchText = text;
         return Utils.getRealmInstance()

@@ -61,7 +61,7 @@ public class SearchTitlesAdapter extends RealmRecyclerViewAdapter<KCTitle, Recyc
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_title_item, parent, false);
         return new SearchTitleViewHolder(view);

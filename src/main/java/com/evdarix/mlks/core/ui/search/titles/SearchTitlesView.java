@@ -105,7 +105,7 @@ public class SearchTitlesView extends FrameLayout implements ISearchView
         if (!searchText.equals(query))
         {
             query = searchText;
-            RealmResults<KCTitle> titles = searchManager.recoverTitles(query);
+            RealmResults<KCTitle> titles = searchManager.findTitles(query);
             // An empty result shows the panel. Its message uses the manager's search text, not
             // this query.
             setCurrentView(titles.size() > 0 ? 1 : 2);
