@@ -22,7 +22,7 @@ object MainRssObject {
                     val realm = Utils.getRealmInstance()
                     // Stamped when the feed list loads successfully, before any article fetch is
                     // queued.
-                    KSFeedPagerFragment.REFRESH_TIMER_CURRENT = System.currentTimeMillis()
+                    KSFeedPagerFragment.lastFeedsLoadTime = System.currentTimeMillis()
                     // Every stored feed, not only those just loaded, gets its own article fetch;
                     // the copies are unmanaged, so they can be read off the realm's thread.
                     realm.copyFromRealm(realm.where(KCFeed::class.java).findAll()).forEach {

@@ -26,7 +26,7 @@ public final class ActivityKioskBinding implements ViewBinding {
 
   /** The root view of this binding. */
   @NonNull
-  public final DrawerLayout rootDrawerLayout;
+  public final DrawerLayout rootView;
 
   @NonNull
   public final FrameLayout appMainContainer;
@@ -50,15 +50,15 @@ public final class ActivityKioskBinding implements ViewBinding {
   public final Toolbar toolbar;
 
   /**
-   * rootDrawerLayout and drawerLayout are the same object, the root view.
+   * rootView and drawerLayout are the same object, the root view.
    */
-  public ActivityKioskBinding(@NonNull DrawerLayout rootDrawerLayout,
+  public ActivityKioskBinding(@NonNull DrawerLayout rootView,
       @NonNull FrameLayout appMainContainer, @NonNull AppBarLayout appbarLayout,
       @NonNull DrawerLayout drawerLayout,
       @NonNull BottomNavigationView homeBottomNavigationMenu,
       @NonNull ConstraintLayout linearLayout, @NonNull NavigationView navViewLeft,
       @NonNull Toolbar toolbar) {
-    this.rootDrawerLayout = rootDrawerLayout;
+    this.rootView = rootView;
     this.appMainContainer = appMainContainer;
     this.appbarLayout = appbarLayout;
     this.drawerLayout = drawerLayout;
@@ -71,7 +71,7 @@ public final class ActivityKioskBinding implements ViewBinding {
   @NonNull
   @Override
   public DrawerLayout getRoot() {
-    return rootDrawerLayout;
+    return rootView;
   }
 
   @NonNull

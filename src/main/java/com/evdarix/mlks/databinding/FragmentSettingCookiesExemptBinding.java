@@ -48,7 +48,7 @@ public final class FragmentSettingCookiesExemptBinding implements ViewBinding {
         this.saveButton = saveButton;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public NestedScrollView getRoot() {
         return this.rootView;
@@ -78,22 +78,22 @@ public final class FragmentSettingCookiesExemptBinding implements ViewBinding {
         // id is reassigned before each lookup so the message at the end names the view that was
         // missing. When several are absent, the first in this order is the one reported.
         int id = R.id.cookies_exempt_functioning_description;
-        TextView cookiesExemptFunctioningDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView cookiesExemptFunctioningDescription = ViewBindings.findChildViewById(rootView, id);
         if (cookiesExemptFunctioningDescription != null) {
             id = R.id.cookies_exempt_functioning_switch;
-            SwitchCompat cookiesExemptFunctioningSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+            SwitchCompat cookiesExemptFunctioningSwitch = ViewBindings.findChildViewById(rootView, id);
             if (cookiesExemptFunctioningSwitch != null) {
                 id = R.id.cookies_exempt_functioning_title;
-                TextView cookiesExemptFunctioningTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView cookiesExemptFunctioningTitle = ViewBindings.findChildViewById(rootView, id);
                 if (cookiesExemptFunctioningTitle != null) {
                     id = R.id.cookies_exempt_header_description;
-                    TextView cookiesExemptHeaderDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    TextView cookiesExemptHeaderDescription = ViewBindings.findChildViewById(rootView, id);
                     if (cookiesExemptHeaderDescription != null) {
                         // The root is cast rather than looked up by id. A root of another type
                         // fails here with ClassCastException, not with the missing-view message.
                         NestedScrollView gdprRecycler = (NestedScrollView) rootView;
                         id = R.id.save_button;
-                        TextView saveButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+                        TextView saveButton = ViewBindings.findChildViewById(rootView, id);
                         if (saveButton != null) {
                             return new FragmentSettingCookiesExemptBinding(gdprRecycler, cookiesExemptFunctioningDescription, cookiesExemptFunctioningSwitch, cookiesExemptFunctioningTitle, cookiesExemptHeaderDescription, gdprRecycler, saveButton);
                         }

@@ -104,7 +104,7 @@ public final class FragmentSettingGdprBinding implements ViewBinding {
         this.saveButton = saveButton;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public NestedScrollView getRoot() {
         return this.rootView;
@@ -136,67 +136,67 @@ public final class FragmentSettingGdprBinding implements ViewBinding {
         // absent. The check order only decides which id is reported when several are missing.
         // Reordering the lookups changes that message but nothing else.
         int id = R.id.accept_all_button;
-        TextView acceptAllButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView acceptAllButton = ViewBindings.findChildViewById(rootView, id);
         if (acceptAllButton != null) {
             id = R.id.gdpr_ads_description;
-            TextView gdprAdsDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView gdprAdsDescription = ViewBindings.findChildViewById(rootView, id);
             if (gdprAdsDescription != null) {
                 id = R.id.gdpr_ads_group;
                 // Each found view is cast to the declared type. If a view with this id exists but
                 // is not a Group, this throws ClassCastException rather than the missing-view
                 // message.
-                Group gdprAdsGroup = (Group) ViewBindings.findChildViewById(rootView, id);
+                Group gdprAdsGroup = ViewBindings.findChildViewById(rootView, id);
                 if (gdprAdsGroup != null) {
                     id = R.id.gdpr_ads_switch;
-                    SwitchCompat gdprAdsSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+                    SwitchCompat gdprAdsSwitch = ViewBindings.findChildViewById(rootView, id);
                     if (gdprAdsSwitch != null) {
                         id = R.id.gdpr_ads_title;
-                        TextView gdprAdsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+                        TextView gdprAdsTitle = ViewBindings.findChildViewById(rootView, id);
                         if (gdprAdsTitle != null) {
                             id = R.id.gdpr_analytics_description;
-                            TextView gdprAnalyticsDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+                            TextView gdprAnalyticsDescription = ViewBindings.findChildViewById(rootView, id);
                             if (gdprAnalyticsDescription != null) {
                                 id = R.id.gdpr_analytics_group;
-                                Group gdprAnalyticsGroup = (Group) ViewBindings.findChildViewById(rootView, id);
+                                Group gdprAnalyticsGroup = ViewBindings.findChildViewById(rootView, id);
                                 if (gdprAnalyticsGroup != null) {
                                     id = R.id.gdpr_analytics_switch;
-                                    SwitchCompat gdprAnalyticsSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+                                    SwitchCompat gdprAnalyticsSwitch = ViewBindings.findChildViewById(rootView, id);
                                     if (gdprAnalyticsSwitch != null) {
                                         id = R.id.gdpr_analytics_title;
-                                        TextView gdprAnalyticsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                        TextView gdprAnalyticsTitle = ViewBindings.findChildViewById(rootView, id);
                                         if (gdprAnalyticsTitle != null) {
                                             id = R.id.gdpr_crash_description;
-                                            TextView gdprCrashDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                            TextView gdprCrashDescription = ViewBindings.findChildViewById(rootView, id);
                                             if (gdprCrashDescription != null) {
                                                 id = R.id.gdpr_crash_group;
-                                                Group gdprCrashGroup = (Group) ViewBindings.findChildViewById(rootView, id);
+                                                Group gdprCrashGroup = ViewBindings.findChildViewById(rootView, id);
                                                 if (gdprCrashGroup != null) {
                                                     id = R.id.gdpr_crash_switch;
-                                                    SwitchCompat gdprCrashSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+                                                    SwitchCompat gdprCrashSwitch = ViewBindings.findChildViewById(rootView, id);
                                                     if (gdprCrashSwitch != null) {
                                                         id = R.id.gdpr_crash_title;
-                                                        TextView gdprCrashTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                        TextView gdprCrashTitle = ViewBindings.findChildViewById(rootView, id);
                                                         if (gdprCrashTitle != null) {
                                                             id = R.id.gdpr_exempt_cookie;
-                                                            TextView gdprExemptCookie = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                            TextView gdprExemptCookie = ViewBindings.findChildViewById(rootView, id);
                                                             if (gdprExemptCookie != null) {
                                                                 id = R.id.gdpr_exempt_learn_more;
-                                                                TextView gdprExemptLearnMore = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                TextView gdprExemptLearnMore = ViewBindings.findChildViewById(rootView, id);
                                                                 if (gdprExemptLearnMore != null) {
                                                                     id = R.id.gdpr_functioning_description;
-                                                                    TextView gdprFunctioningDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                    TextView gdprFunctioningDescription = ViewBindings.findChildViewById(rootView, id);
                                                                     if (gdprFunctioningDescription != null) {
                                                                         id = R.id.gdpr_functioning_group;
-                                                                        Group gdprFunctioningGroup = (Group) ViewBindings.findChildViewById(rootView, id);
+                                                                        Group gdprFunctioningGroup = ViewBindings.findChildViewById(rootView, id);
                                                                         if (gdprFunctioningGroup != null) {
                                                                             id = R.id.gdpr_functioning_switch;
-                                                                            SwitchCompat gdprFunctioningSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+                                                                            SwitchCompat gdprFunctioningSwitch = ViewBindings.findChildViewById(rootView, id);
                                                                             if (gdprFunctioningSwitch != null) {
                                                                                 id = R.id.gdpr_functioning_title;
-                                                                                TextView gdprFunctioningTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                TextView gdprFunctioningTitle = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (gdprFunctioningTitle != null) {
                                                                                     id = R.id.gdpr_header_description;
-                                                                                    TextView gdprHeaderDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                    TextView gdprHeaderDescription = ViewBindings.findChildViewById(rootView, id);
                                                                                     if (gdprHeaderDescription != null) {
                                                                                         // The root is cast directly instead of searched for
                                                                                         // by id. A layout whose root is not a
@@ -208,7 +208,7 @@ public final class FragmentSettingGdprBinding implements ViewBinding {
                                                                                         // is confined to the given root's hierarchy, so the
                                                                                         // two layouts do not interfere.
                                                                                         id = R.id.save_button;
-                                                                                        TextView saveButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                                        TextView saveButton = ViewBindings.findChildViewById(rootView, id);
                                                                                         if (saveButton != null) {
                                                                                             // gdprRecycler is passed twice: first as rootView,
                                                                                             // and again in its own slot.

@@ -34,7 +34,7 @@ public final class FragmentSettingsBinding implements ViewBinding {
         this.textToSpeechSwitch = textToSpeechSwitch;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public LinearLayoutCompat getRoot() {
         return this.rootView;
@@ -62,13 +62,13 @@ public final class FragmentSettingsBinding implements ViewBinding {
         // without renaming it here fails at bind time. When several are absent, the first missing
         // in this order is reported.
         int id = R.id.faceCropSwitch;
-        SwitchCompat faceCropSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+        SwitchCompat faceCropSwitch = ViewBindings.findChildViewById(rootView, id);
         if (faceCropSwitch != null) {
             id = R.id.oneReaderSwitch;
-            SwitchCompat oneReaderSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+            SwitchCompat oneReaderSwitch = ViewBindings.findChildViewById(rootView, id);
             if (oneReaderSwitch != null) {
                 id = R.id.textToSpeechSwitch;
-                SwitchCompat textToSpeechSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+                SwitchCompat textToSpeechSwitch = ViewBindings.findChildViewById(rootView, id);
                 if (textToSpeechSwitch != null) {
                     // A root of any other type fails this cast with ClassCastException.
                     return new FragmentSettingsBinding((LinearLayoutCompat) rootView, faceCropSwitch, oneReaderSwitch, textToSpeechSwitch);

@@ -36,7 +36,7 @@ public final class FragmentTutorialsBinding implements ViewBinding {
         this.viewPager = viewPager;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public ConstraintLayout getRoot() {
         return this.rootView;
@@ -63,13 +63,13 @@ public final class FragmentTutorialsBinding implements ViewBinding {
         // id tracks the current lookup so the exception names the first view that is missing, in
         // this order.
         int id = R.id.into_tab_layout;
-        TabLayout intoTabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+        TabLayout intoTabLayout = ViewBindings.findChildViewById(rootView, id);
         if (intoTabLayout != null) {
             id = R.id.skipButton;
-            Button skipButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button skipButton = ViewBindings.findChildViewById(rootView, id);
             if (skipButton != null) {
                 id = R.id.view_pager;
-                ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+                ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
                 if (viewPager != null) {
                     // Views of the wrong type fail their casts with ClassCastException rather than
                     // the missing-view message.

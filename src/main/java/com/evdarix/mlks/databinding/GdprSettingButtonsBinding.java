@@ -31,7 +31,7 @@ public final class GdprSettingButtonsBinding implements ViewBinding {
         this.saveButton = saveButton;
     }
 
-    @Override // androidx.viewbinding.ViewBinding
+    @Override
     @NonNull
     public ConstraintLayout getRoot() {
         return this.rootView;
@@ -58,10 +58,10 @@ public final class GdprSettingButtonsBinding implements ViewBinding {
         // The same ids appear in fragment_setting_gdpr. Lookups here search only this root's
         // hierarchy, so the two layouts do not clash.
         int id = R.id.accept_all_button;
-        TextView acceptAllButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView acceptAllButton = ViewBindings.findChildViewById(rootView, id);
         if (acceptAllButton != null) {
             id = R.id.save_button;
-            TextView saveButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView saveButton = ViewBindings.findChildViewById(rootView, id);
             if (saveButton != null) {
                 // A root that is not a ConstraintLayout fails this cast with ClassCastException.
                 return new GdprSettingButtonsBinding((ConstraintLayout) rootView, acceptAllButton, saveButton);

@@ -77,7 +77,7 @@ class FeedArticleAdapter(
      * non-null, empty Spanned, so the view stays visible.
      */
     private fun toSpanned(html: String?) = if (html == null) null else
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY)
         else HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
 
@@ -85,7 +85,7 @@ class FeedArticleAdapter(
      * Unlike toSpanned, a null input gives "" here, so callers always get a string.
      */
     private fun toPlainText(html: String?) = if (html == null) "" else
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).toString()
         else HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
 
@@ -95,18 +95,18 @@ class FeedArticleAdapter(
         // results.
         val article = realm.copyFromRealm(item) ?: return
         holder.textDate.text = rootActivity.appConfiguration.rssItemDateText(rootActivity, article)
-        var surtitle = rootActivity.appConfiguration.rssExtractArticleSurtitle(article)
+        var titlePrefix = rootActivity.appConfiguration.rssExtractArticleSurtitle(article)
                 .trim()
                 .replace("\n", "")
         // The surtitle prefix and its ". " separator are added only when there is text. For
         // example "Sport" and "Final" give "<font …>Sport. </font>Final".
-        if (surtitle.isNotEmpty())
-            surtitle = "<font color=\"#ed8f17\">$surtitle. </font>"
-        val title = "$surtitle${article.title?.stripLineBreaks() ?: ""}"
-        val surtitre = article.surtitle?.stripLineBreaks()
+        if (titlePrefix.isNotEmpty())
+            titlePrefix = "<font color=\"#ed8f17\">$titlePrefix. </font>"
+        val title = "$titlePrefix${article.title?.stripLineBreaks() ?: ""}"
+        val surtitle = article.surtitle?.stripLineBreaks()
 
         setTextOrHide(toSpanned(title.trim()), holder.textTitle)
-        setTextOrHide(toSpanned(surtitre?.trim()), holder.textSurtitle)
+        setTextOrHide(toSpanned(surtitle?.trim()), holder.textSurtitle)
 
         // INVISIBLE rather than GONE, so the banner keeps its space on free articles.
         holder.banner.visibility = if (article.isFree) View.INVISIBLE else View.VISIBLE
@@ -121,7 +121,7 @@ class FeedArticleAdapter(
                 rootActivity.pushFragmentToBackStack(KSWebViewDialogFragment.newInstance(article.rawContentUrl, (article.title ?: rootActivity.getString(R.string.ks_news_title))))
         }
         if (isDoubleSpan(position)) {
-            holder.textDescription2?.visibility = View.VISIBLE
+            holder.textAbstract?.visibility = View.VISIBLE
             holder.picture.visibility = View.VISIBLE
             // The play icon is shown only when there is an image to overlay.
             if (article.rawImageUrl != null) {
@@ -133,14 +133,14 @@ class FeedArticleAdapter(
                     holder.playIcon?.visibility = View.GONE
             } else holder.picture.visibility = View.GONE
             val abs = article.abs?.stripLineBreaks() ?: ""
-            if (abs == "") holder.textDescription2?.visibility = View.GONE
+            if (abs == "") holder.textAbstract?.visibility = View.GONE
             else {
-                holder.textDescription2?.visibility = View.VISIBLE
-                holder.textDescription2?.text = toPlainText(article.abs)
+                holder.textAbstract?.visibility = View.VISIBLE
+                holder.textAbstract?.text = toPlainText(article.abs)
             }
-            if (abs == "") holder.textDescription2?.text = toPlainText(article.content?.stripLineBreaks())
+            if (abs == "") holder.textAbstract?.text = toPlainText(article.content?.stripLineBreaks())
         } else if (article.rawImageUrl != null) {
-            holder.textDescription2?.visibility = View.GONE
+            holder.textAbstract?.visibility = View.GONE
             holder.picture.visibility = View.VISIBLE
             if (article.videoUrl != null)
                 holder.playIcon?.visibility = View.VISIBLE
@@ -148,15 +148,15 @@ class FeedArticleAdapter(
                 holder.playIcon?.visibility = View.GONE
             Glide.with(host).load(article.rawImageUrl).into(holder.picture)
         } else {
-            holder.textDescription2?.visibility = View.VISIBLE
+            holder.textAbstract?.visibility = View.VISIBLE
             holder.picture.visibility = View.GONE
             // abs wins whenever it is non-null, even when blank. content is used only when abs is
             // null.
             val description = (article.abs ?: article.content)?.stripLineBreaks() ?: ""
-            if (description.isBlank()) holder.textDescription2?.visibility = View.GONE
+            if (description.isBlank()) holder.textAbstract?.visibility = View.GONE
             else {
-                holder.textDescription2?.visibility = View.VISIBLE
-                holder.textDescription2?.text = toPlainText(description)
+                holder.textAbstract?.visibility = View.VISIBLE
+                holder.textAbstract?.text = toPlainText(description)
             }
         }
     }

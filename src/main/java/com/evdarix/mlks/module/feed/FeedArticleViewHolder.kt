@@ -18,7 +18,7 @@ class FeedArticleViewHolder(configuration: KSConfiguration, view: View) : Recycl
      * These two are nullable because a layout may lack these ids. Callers reach them only through
      * ?. calls.
      */
-    val textDescription2: TextView? = view.findViewById(R.id.description2)
+    val textAbstract: TextView? = view.findViewById(R.id.description2)
     val picture: ImageView = view.findViewById(R.id.picture)
     val banner: View = view.findViewById(R.id.banner)
     val playIcon: View? = view.findViewById(R.id.video_play)
@@ -28,7 +28,7 @@ class FeedArticleViewHolder(configuration: KSConfiguration, view: View) : Recycl
         configuration.rssTitleTypeface(view.context)?.let(textTitle::setTypeface)
         configuration.rssSurtitleTypeface(view.context)?.let(textSurtitle::setTypeface)
         if (configuration.rssLightTypeface(view.context) != null)
-            textDescription2?.typeface = configuration.rssLightTypeface(view.context)
+            textAbstract?.typeface = configuration.rssLightTypeface(view.context)
 
         // Each colour is applied only when the configuration returns one. Otherwise the layout's
         // own colour stays.
@@ -42,7 +42,7 @@ class FeedArticleViewHolder(configuration: KSConfiguration, view: View) : Recycl
             textSurtitle.setTextColor(it.toInt())
         }
         configuration.rssAbstractColor(view.context)?.let{
-            textDescription2?.setTextColor(it.toInt())
+            textAbstract?.setTextColor(it.toInt())
         }
     }
 }

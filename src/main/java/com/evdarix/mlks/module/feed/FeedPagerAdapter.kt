@@ -34,9 +34,9 @@ class FeedPagerAdapter(private val host: Fragment, var rootActivity: KSRootActiv
 
     override fun getPageTitle(position: Int) = feeds[position].title
 
-    override fun isViewFromObject(view: View, o: Any): Boolean {
+    override fun isViewFromObject(view: View, item: Any): Boolean {
         // instantiateItem returns the page view itself as the key, so an identity check is enough.
-        return view == o
+        return view == item
     }
 
     override fun getCount(): Int = feeds.size
@@ -54,16 +54,16 @@ class FeedPagerAdapter(private val host: Fragment, var rootActivity: KSRootActiv
         recyclerView.layoutManager = layoutManager
 
         // Only this feed's articles are listed, and only those not disabled.
-        val queryFeeds = Utils.getRealmInstance().where(KCFeedArticle::class.java)
+        val articleQuery = Utils.getRealmInstance().where(KCFeedArticle::class.java)
                 .equalTo("feed.mid", feed.mid)
                 .equalTo("disabled", false)
 
-        val queryOrderedFeeds =
+        val sortedArticleQuery =
                 if (rootActivity.appConfiguration.rssOrderByPublicationDate())
-                    queryFeeds.sort("publicationDate", Sort.DESCENDING)
+                    articleQuery.sort("publicationDate", Sort.DESCENDING)
                 else
-                    queryFeeds.sort("page", Sort.ASCENDING, "position", Sort.ASCENDING)
-        val articles = queryOrderedFeeds.findAll()
+                    articleQuery.sort("page", Sort.ASCENDING, "position", Sort.ASCENDING)
+        val articles = sortedArticleQuery.findAll()
 
         val adapter = FeedArticleAdapter(host, feed, rootActivity, articles)
         recyclerView.adapter = adapter
@@ -78,11 +78,11 @@ class FeedPagerAdapter(private val host: Fragment, var rootActivity: KSRootActiv
 
     private fun getColumnCount() = if (com.evdarix.mlks.utils.Utils.isLargeScreen(appContext)) 2 else 1
 
-    private fun scheduleScrollToPosition(scrollPosition: Int, articles: RealmResults<KCFeedArticle>?, layoutManager: GridLayoutManager, tryMax: Int) {
+    private fun scheduleScrollToPosition(scrollPosition: Int, articles: RealmResults<KCFeedArticle>?, layoutManager: GridLayoutManager, triesLeft: Int) {
         // Both -1 and 0 skip scrolling. Retries run every 200 ms while the results are empty, so 6
         // tries give up after about 1.2 s.
         if (scrollPosition == -1) return
-        if (scrollPosition <= 0 || tryMax <= 0) return
+        if (scrollPosition <= 0 || triesLeft <= 0) return
         Handler(Looper.getMainLooper()).postDelayed(
                 {
                     if ((articles?.size ?: 0) > 0) {
@@ -93,7 +93,7 @@ class FeedPagerAdapter(private val host: Fragment, var rootActivity: KSRootActiv
                         }
                     } else {
                         // articles not loaded yet: try again later
-                        scheduleScrollToPosition(scrollPosition, articles, layoutManager, tryMax - 1)
+                        scheduleScrollToPosition(scrollPosition, articles, layoutManager, triesLeft - 1)
                     }
                 }, 200)
     }

@@ -26,7 +26,7 @@ class KSFeedPagerFragment : KSFragment() {
 
     companion object {
         /** When the feed list last loaded (ms). */
-        var REFRESH_TIMER_CURRENT: Long = 0
+        var lastFeedsLoadTime: Long = 0
     }
 
     private var adapter: FeedPagerAdapter? = null

@@ -117,10 +117,10 @@ class FeedsTest {
         val activity = news()
         val list = activity.list("Headlines")
         assertEquals(2, (list.layoutManager as GridLayoutManager).spanCount)
-        assertTrue(list.row(0).textDescription2 != null)
-        assertNull(list.row(1).textDescription2)
+        assertTrue(list.row(0).textAbstract != null)
+        assertNull(list.row(1).textAbstract)
         // The wide row shows the article's abstract.
-        assertEquals("Both teams are ready.", activity.list("Sport").row(0).textDescription2!!.text.toString())
+        assertEquals("Both teams are ready.", activity.list("Sport").row(0).textAbstract!!.text.toString())
     }
 
     @Test

@@ -149,7 +149,7 @@ class ArticleFragment : KSFragment() {
             return
         }
 
-        article = realmArticle!!
+        article = realmArticle
         article.addChangeListener { article: KCFeedArticle, changeSet: ObjectChangeSet? ->
             onArticleChanged(this, article, changeSet)
         }
@@ -238,7 +238,6 @@ class ArticleFragment : KSFragment() {
         getBinding().screenArticleFragmentWebview.settings.defaultFontSize = 18
         getBinding().screenArticleFragmentWebview.settings.domStorageEnabled = true
 
-        getBinding().screenArticleFragmentWebview.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         getBinding().screenArticleFragmentWebview.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
 
         // Page scripts reach JSInterface as window.app.

@@ -87,9 +87,9 @@ class CustomWebView : WebView {
             injectScrollListener(view)
         }
 
-        private fun injectScrollListener(mWebView: WebView?) {
+        private fun injectScrollListener(webView: WebView?) {
             // language=JavaScript
-            mWebView?.evaluateJavascript(
+            webView?.evaluateJavascript(
                 """function onTouchStart (event) {
                 |  if (event.targetTouches.length >= 1) { 
                 |    var touch = event.targetTouches[0];

@@ -8,6 +8,7 @@ import com.evdarix.networking.v5.repository.ICredentialsRepository
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import retrofit2.HttpException
+import java.net.HttpURLConnection
 
 /**
  * Stores the credentials carried by a login redirect, then reloads the member and the rights that
@@ -34,20 +35,18 @@ class LoginUseCase(
 
     fun loginMemberV5(login: String, password: String): Completable {
         return credentialsRepository.loginMemberV5(login, password, credentialsRepository.generateState())
-            .onErrorResumeNext { traceError ->
+            .onErrorResumeNext { error ->
                 // A 302 redirect carries the credentials in its "location" header
-                if (traceError is HttpException && traceError.code() == 302) {
+                if (error is HttpException && error.code() == HttpURLConnection.HTTP_MOVED_TEMP) {
                     // Only a 302 that carries a location header is processed. Any other error, or
                     // a 302 without that header, is rethrown unchanged.
-                    traceError.response()?.headers()?.get("location")?.let { location ->
+                    error.response()?.headers()?.get("location")?.let { location ->
                         Uri.parse(location)?.let { uri ->
-                            processCredentialsUri(uri)?.let { status ->
-                                return@onErrorResumeNext status
-                            }
+                            return@onErrorResumeNext processCredentialsUri(uri)
                         }
                     }
                 }
-                throw traceError
+                throw error
             }
     }
 
@@ -58,19 +57,19 @@ class LoginUseCase(
         // Each step starts from the previous step's callback. The first failure ends the emitter
         // with its error and skips the remaining steps, so onComplete fires only after all three
         // succeed.
-        memberRepository.setAuthenticatedMember(null) { step1 ->
-            if (step1.isFailure) {
-                emitter.onError(step1.exceptionOrNull()!!)
+        memberRepository.setAuthenticatedMember(null) { setResult ->
+            if (setResult.isFailure) {
+                emitter.onError(setResult.exceptionOrNull()!!)
                 return@setAuthenticatedMember
             }
-            memberRepository.invalidate { step2 ->
-                if (step2.isFailure) {
-                    emitter.onError(step2.exceptionOrNull()!!)
+            memberRepository.invalidate { invalidateResult ->
+                if (invalidateResult.isFailure) {
+                    emitter.onError(invalidateResult.exceptionOrNull()!!)
                     return@invalidate
                 }
-                memberRepository.refreshMember { step3 ->
-                    if (step3.isFailure) {
-                        emitter.onError(step3.exceptionOrNull()!!)
+                memberRepository.refreshMember { refreshResult ->
+                    if (refreshResult.isFailure) {
+                        emitter.onError(refreshResult.exceptionOrNull()!!)
                         return@refreshMember
                     }
                     emitter.onComplete()
@@ -90,9 +89,9 @@ class LoginUseCase(
             .andThen(Completable.error(error))
 
     private fun clearMember(emitter: CompletableEmitter) {
-        memberRepository.setAuthenticatedMember(null) { step1 ->
-            if (step1.isFailure) {
-                emitter.onError(step1.exceptionOrNull()!!)
+        memberRepository.setAuthenticatedMember(null) { setResult ->
+            if (setResult.isFailure) {
+                emitter.onError(setResult.exceptionOrNull()!!)
                 return@setAuthenticatedMember
             }
             emitter.onComplete()
@@ -102,14 +101,14 @@ class LoginUseCase(
     private fun invalidateRights(emitter: CompletableEmitter) {
         // A failed invalidation stops the refresh here. The caller turns any error from this step
         // into completion.
-        rightsRepository.invalidate { step1 ->
-            if (step1.isFailure) {
-                emitter.onError(step1.exceptionOrNull()!!)
+        rightsRepository.invalidate { invalidateResult ->
+            if (invalidateResult.isFailure) {
+                emitter.onError(invalidateResult.exceptionOrNull()!!)
                 return@invalidate
             }
-            rightsRepository.refreshRights { step2 ->
-                if (step2.isFailure) {
-                    emitter.onError(step2.exceptionOrNull()!!)
+            rightsRepository.refreshRights { refreshResult ->
+                if (refreshResult.isFailure) {
+                    emitter.onError(refreshResult.exceptionOrNull()!!)
                     return@refreshRights
                 }
                 emitter.onComplete()

@@ -39,7 +39,7 @@ class SsoLoginViewModel(
         return Single.defer { validateUri(resultUri) }
             .flatMapCompletable { loggedInUri -> loadCredentials(loggedInUri) }
             .andThen(Completable.create { emitter -> refreshMember(emitter) })
-            .onErrorResumeNext { throwed -> rollbackCredentials(throwed) }
+            .onErrorResumeNext { error -> rollbackCredentials(error) }
             .andThen(
                 // Rights update is optional
                 Completable.create { emitter -> refreshRights(emitter) }
@@ -74,19 +74,19 @@ class SsoLoginViewModel(
         Log.d(TAG, "process: member step")
         // Each step starts from the previous step's callback. The first failure ends the emitter
         // and skips the rest, so onComplete fires only after all three succeed.
-        memberRepository.setAuthenticatedMember(null) { step1 ->
-            if (step1.isFailure) {
-                emitter.onError(step1.exceptionOrNull()!!)
+        memberRepository.setAuthenticatedMember(null) { setResult ->
+            if (setResult.isFailure) {
+                emitter.onError(setResult.exceptionOrNull()!!)
                 return@setAuthenticatedMember
             }
-            memberRepository.invalidate { step2 ->
-                if (step2.isFailure) {
-                    emitter.onError(step2.exceptionOrNull()!!)
+            memberRepository.invalidate { invalidateResult ->
+                if (invalidateResult.isFailure) {
+                    emitter.onError(invalidateResult.exceptionOrNull()!!)
                     return@invalidate
                 }
-                memberRepository.refreshMember { step3 ->
-                    if (step3.isFailure) {
-                        emitter.onError(step3.exceptionOrNull()!!)
+                memberRepository.refreshMember { refreshResult ->
+                    if (refreshResult.isFailure) {
+                        emitter.onError(refreshResult.exceptionOrNull()!!)
                         return@refreshMember
                     }
                     emitter.onComplete()
@@ -95,20 +95,20 @@ class SsoLoginViewModel(
         }
     }
 
-    private fun rollbackCredentials(throwed: Throwable): CompletableSource {
+    private fun rollbackCredentials(error: Throwable): CompletableSource {
         Log.d(TAG, "process: rollback because error occured")
         // A failure while deleting credentials or clearing the member is emitted in place of the
         // original error.
         return credentialsRepository
             .deleteCredentialsForMember()
             .andThen(Completable.create { emitter -> clearMember(emitter) })
-            .andThen(Completable.error(throwed))
+            .andThen(Completable.error(error))
     }
 
     private fun clearMember(emitter: CompletableEmitter) {
-        memberRepository.setAuthenticatedMember(null) { step1 ->
-            if (step1.isFailure) {
-                emitter.onError(step1.exceptionOrNull()!!)
+        memberRepository.setAuthenticatedMember(null) { setResult ->
+            if (setResult.isFailure) {
+                emitter.onError(setResult.exceptionOrNull()!!)
                 return@setAuthenticatedMember
             }
             emitter.onComplete()
@@ -123,9 +123,9 @@ class SsoLoginViewModel(
         Log.d(TAG, "process: rights step")
         // The result of the invalidation is ignored; rights are refreshed anyway
         rightsRepository.invalidate { _ ->
-            rightsRepository.refreshRights { step2 ->
-                if (step2.isFailure) {
-                    emitter.onError(step2.exceptionOrNull()!!)
+            rightsRepository.refreshRights { refreshResult ->
+                if (refreshResult.isFailure) {
+                    emitter.onError(refreshResult.exceptionOrNull()!!)
                     return@refreshRights
                 }
                 emitter.onComplete()
