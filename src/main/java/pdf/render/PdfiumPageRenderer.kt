@@ -84,8 +84,8 @@ class PdfiumPageRenderer(private val context: Context) : PdfPageRenderer {
                 pdfPageFile,
                 ParcelFileDescriptor.MODE_READ_ONLY
             )
-            document = pdfium!!.a(descriptor!!)
-            pdfium!!.a(document!!, pdfPageNumber)
+            document = pdfium!!.newDocument(descriptor!!)
+            pdfium!!.openPage(document!!, pdfPageNumber)
             if (isCancelled()) {
                 throw InterruptedException("2")
             }
@@ -93,7 +93,7 @@ class PdfiumPageRenderer(private val context: Context) : PdfPageRenderer {
                 context,
                 ScaleConfig.getTileSize()
             ).obtain()
-            pdfium!!.a(
+            pdfium!!.renderPageBitmap(
                 document!!,
                 renderedBitmap,
                 pdfPageNumber,
@@ -141,7 +141,7 @@ class PdfiumPageRenderer(private val context: Context) : PdfPageRenderer {
     override fun close() {
         // The document is released before its descriptor is closed, and nulling the fields makes
         // repeated calls harmless.
-        document?.let { pdfium?.a(it) }
+        document?.let { pdfium?.closeDocument(it) }
         descriptor?.close()
         descriptor = null
         document = null

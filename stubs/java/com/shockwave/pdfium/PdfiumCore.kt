@@ -1,8 +1,8 @@
 /*
  * Stand-in for the pdfium renderer (com.shockwave.pdfium, com.github.barteksc:pdfium-android),
- * whose native libraries cannot load here. It has the members PdfiumPageRenderer calls, under the
- * names it calls them by (a(...)). It really opens the PDF file it is given (and refuses a file that
- * is not a PDF), but it cannot draw pages: rendering fills the tile bitmap with plain white.
+ * whose native libraries cannot load here. It has the members PdfiumPageRenderer calls. It really
+ * opens the PDF file it is given (and refuses a file that is not a PDF), but it cannot draw pages:
+ * rendering fills the tile bitmap with plain white.
  */
 package com.shockwave.pdfium
 
@@ -17,22 +17,22 @@ class PdfDocument internal constructor(val descriptor: ParcelFileDescriptor)
 
 class PdfiumCore(context: Context) {
 
-    /** Opens a document (newDocument). */
-    fun a(descriptor: ParcelFileDescriptor): PdfDocument {
+    /** Opens a document. */
+    fun newDocument(descriptor: ParcelFileDescriptor): PdfDocument {
         val header = ByteArray(5)
         val stream = FileInputStream(descriptor.fileDescriptor)
         if (stream.read(header) != 5 || String(header, Charsets.US_ASCII) != "%PDF-") throw IOException("Not a PDF file")
         return PdfDocument(descriptor)
     }
 
-    /** Opens a page (openPage). */
-    fun a(document: PdfDocument, pageIndex: Int) {}
+    /** Opens a page. */
+    fun openPage(document: PdfDocument, pageIndex: Int) {}
 
-    /** Renders a page part into the bitmap (renderPageBitmap): here a plain white fill. */
-    fun a(document: PdfDocument, bitmap: Bitmap, pageIndex: Int, startX: Int, startY: Int, drawSizeX: Int, drawSizeY: Int) {
+    /** Renders a page part into the bitmap: here a plain white fill. */
+    fun renderPageBitmap(document: PdfDocument, bitmap: Bitmap, pageIndex: Int, startX: Int, startY: Int, drawSizeX: Int, drawSizeY: Int) {
         bitmap.eraseColor(Color.WHITE)
     }
 
-    /** Closes the document (closeDocument). */
-    fun a(document: PdfDocument) {}
+    /** Closes the document. */
+    fun closeDocument(document: PdfDocument) {}
 }

@@ -12,7 +12,7 @@ import org.xml.sax.helpers.DefaultHandler
  */
 class XmlPdfMaterialParser : DefaultHandler() {
 
-    val mPages = ArrayList<Page>()
+    val pages = ArrayList<Page>()
     val boxesPath = HashMap<Int, String>()
     var title: String? = null
     var navigationDirection: PageDirection? = null
@@ -39,7 +39,7 @@ class XmlPdfMaterialParser : DefaultHandler() {
                 val hd = attributes.getValue("hd")?.let {
                     Page.HDPage(it, attributes.getValue("encrypted") == "true", it.substringAfter('#', "1").toInt())
                 }
-                mPages.add(
+                pages.add(
                     Page(
                         id,
                         attributes.getValue("width").toFloat(),

@@ -63,11 +63,11 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
         // Only the first product of the manifest is used.
         product = release.manifest.products[0] ?: throw ReaderError.ProductError.ProductCorruptedError("No product found in manifest")
 
-        val sp = SAXParserFactory.newInstance().newSAXParser()
-        val xr = sp.xmlReader
+        val saxParser = SAXParserFactory.newInstance().newSAXParser()
+        val xmlReader = saxParser.xmlReader
         materialParser = XmlPdfMaterialParser()
         // The handler must be set before parse. All later lookups read the results it collected.
-        xr.contentHandler = materialParser
+        xmlReader.contentHandler = materialParser
 
         // Open the file input stream, closed once parsing is done
         FileInputStream("${product.uri.path}/material.xml").use { fis ->
@@ -75,7 +75,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
             val inputSource = InputSource(fis)
 
             // Parse the XML using the InputSource
-            xr.parse(inputSource)
+            xmlReader.parse(inputSource)
         }
 
         // Without a summary, article lookups return null or nothing, and hasSummary is false.
@@ -93,7 +93,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
     override fun isSinglePDF(): Boolean {
         // Worked example: sources "a.pdf#3" and "a.pdf#7" both reduce to "a.pdf", giving true.
         // Pages without an HD source are skipped.
-        val pdfSrcList = materialParser.mPages.mapNotNull { page ->
+        val pdfSrcList = materialParser.pages.mapNotNull { page ->
             // Uses PDF source (split '#' and use only first part
             // for comparison).
             page.hdPage?.src?.split("#")?.firstOrNull()
@@ -275,7 +275,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
     ): MailLinkBox {
         val recipientList: Array<String>?
         val cc: Array<String>?
-        var cci: Array<String>? = null
+        var bcc: Array<String>? = null
         var subject: String? = null
         var body: String? = null
 
@@ -283,25 +283,25 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
         val recipients = (data as String).replaceFirst("(?i)mailto:".toRegex(), "")
 
         // Splits into recipient list and provided parameters (the first one after '?')
-        val tabs = recipients.split("&").toTypedArray()
+        val parts = recipients.split("&").toTypedArray()
 
-        if (tabs.size >= 2 || recipients.contains("?")) {
+        if (parts.size >= 2 || recipients.contains("?")) {
             // Extracts recipient list and cc list
-            val recipientsList = tabs[0].split("?").toTypedArray()
-            recipientList = if (recipientsList.isNotEmpty()) {
-                recipientsList[0].split(",").toTypedArray()
+            val recipientsAndFirstParameter = parts[0].split("?").toTypedArray()
+            recipientList = if (recipientsAndFirstParameter.isNotEmpty()) {
+                recipientsAndFirstParameter[0].split(",").toTypedArray()
             } else {
                 null
             }
-            if (recipientsList.size > 1 && recipientsList[1].startsWith("cc=")) {
-                recipientsList[1] = recipientsList[1].replaceFirst("cc=".toRegex(), "")
-                cc = recipientsList[1].split(",").toTypedArray()
+            if (recipientsAndFirstParameter.size > 1 && recipientsAndFirstParameter[1].startsWith("cc=")) {
+                recipientsAndFirstParameter[1] = recipientsAndFirstParameter[1].replaceFirst("cc=".toRegex(), "")
+                cc = recipientsAndFirstParameter[1].split(",").toTypedArray()
             } else {
                 cc = null
             }
 
             // Extracts bcc, subject and body, the first parameter among them unless it is cc
-            for (parameter in recipientsList.drop(1) + tabs.drop(1)) {
+            for (parameter in recipientsAndFirstParameter.drop(1) + parts.drop(1)) {
                 // A parameter counts only if it splits into exactly two parts on '=', so a value
                 // with an unencoded '=' is dropped. Unknown labels are ignored.
                 val content = parameter.split("=").toTypedArray()
@@ -312,7 +312,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
                     when (label) {
                         "subject" -> subject = text
                         "body" -> body = text
-                        "bcc" -> cci = text.split(",").toTypedArray()
+                        "bcc" -> bcc = text.split(",").toTypedArray()
                     }
                 }
             }
@@ -330,7 +330,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
             box.type,
             recipientList,
             cc,
-            cci,
+            bcc,
             subject,
             body
         )
@@ -426,21 +426,21 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
         // Matching uses contains, which is case-sensitive, so data that merely includes an
         // article's mid matches it. When several articles match, the first in summary order is
         // used.
-        val region = summary?.articles?.filter { (data as String).contains(it.mid, false) }
+        val matchingArticles = summary?.articles?.filter { (data as String).contains(it.mid, false) }
             .toReaderArticles(readerSettings)
         // An unmatched box is returned unchanged, still typed ARTICLE.
-        if (region.isEmpty()) {
+        if (matchingArticles.isEmpty()) {
             // No article matches with this mid, just returns unresolved box
             return box
         }
 
-        return ArticleBox(box.x, box.y, box.width, box.height, box.type, region.first())
+        return ArticleBox(box.x, box.y, box.width, box.height, box.type, matchingArticles.first())
     }
 
     /**
      * Matches the page id, not the list index.
      */
-    private fun findPage(pageNumber: Int) = materialParser.mPages
+    private fun findPage(pageNumber: Int) = materialParser.pages
         .firstOrNull { it.id == pageNumber }
         ?: throw ReaderError.IssueError.PageRenderError("Page $pageNumber not found")
 
@@ -476,10 +476,10 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
     }
 
     private fun toReaderPages(): List<com.evdarix.onereader.data.product.Page> {
-        return materialParser.mPages.map { source ->
+        return materialParser.pages.map { source ->
             com.evdarix.onereader.data.product.Page(
                 number = source.id,
-                ratio = source.width / (source.height).toFloat(),
+                ratio = source.width / source.height,
                 width = source.width,
                 height = source.height
             )
@@ -513,7 +513,7 @@ class XmlPdfReaderDataSource(val readerSettings: ReaderSettings) : ProductReposi
      * this data source.
      */
     private class BoxResolver(private val dataSource: XmlPdfReaderDataSource): (Box, Any?) -> Box {
-        override fun invoke(p1: Box, p2: Any?): Box = dataSource.resolveBox(p1, p2)
+        override fun invoke(box: Box, data: Any?): Box = dataSource.resolveBox(box, data)
     }
 
     /**

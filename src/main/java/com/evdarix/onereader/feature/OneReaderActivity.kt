@@ -52,7 +52,6 @@ class OneReaderActivity : BaseReaderActivity() {
         if (!checkReaderState()) {
             return
         }
-        val intent = intent
         val sharedBitmapUrl = intent.extras?.getString("readerSharedBitmapKey")
         // Bundle.getFloat gives 0f when the key is absent. The value is null only when there are
         // no extras at all.

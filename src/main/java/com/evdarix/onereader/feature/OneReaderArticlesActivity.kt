@@ -62,8 +62,7 @@ class OneReaderArticlesActivity : BaseReaderActivity() {
         val currentFragment = supportFragmentManager.findFragmentById(R.id.oneReaderContainer)
         // Only a SummaryFragment may consume the back press. Everything else goes to super.
         if (currentFragment is SummaryFragment) {
-            val intercept: Boolean = currentFragment.handleBackPress()
-            if (intercept) {
+            if (currentFragment.handleBackPress()) {
                 return
             }
         }

@@ -23,11 +23,11 @@ interface ProductRepository {
     )
 
     /**
-     * Success receives the boxes for pageNumber together with a spread index.
+     * Success receives the boxes for pageNumber together with that page number.
      */
     fun getBoxes(
             pageNumber: Int,
-            onSuccessListener: (boxes: List<Box>, spreadIndex: Int) -> Unit,
+            onSuccessListener: (boxes: List<Box>, pageNumber: Int) -> Unit,
             onErrorListener: (ReaderError) -> Unit
     )
 

@@ -71,11 +71,11 @@ fun View.translateToTop(hidden: Boolean) {
 }
 
 /**
- * Slides the view down by [intValue] (its height by default) when [hidden], back otherwise; [onEnd]
+ * Slides the view down by [distance] (its height by default) when [hidden], back otherwise; [onEnd]
  * runs when the slide ends.
  */
-fun View.translateToBottom(hidden: Boolean, onEnd: () -> Unit = {}, intValue: Float = height.toFloat()) {
-    animate().translationY(if (hidden) intValue else 0f).setDuration(ANIMATION_DURATION)
+fun View.translateToBottom(hidden: Boolean, onEnd: () -> Unit = {}, distance: Float = height.toFloat()) {
+    animate().translationY(if (hidden) distance else 0f).setDuration(ANIMATION_DURATION)
         .withEndAction(onEnd).start()
 }
 

@@ -13,8 +13,7 @@ import xmlwise.XmlParseException
 import java.io.File
 import java.io.IOException
 
-class Summary(mProduct: Product, @JvmField val material: XmlPdfMaterialParser?) {
-    private val product: Product
+class Summary(private val product: Product, @JvmField val material: XmlPdfMaterialParser?) {
 
     val articles: MutableList<Article> = ArrayList<Article>()
 
@@ -40,14 +39,13 @@ class Summary(mProduct: Product, @JvmField val material: XmlPdfMaterialParser?) 
     private var rubricTitles: List<String> = ArrayList<String>()
 
     init {
-        product = mProduct
         try {
             // The plist path must match the one checked by isProductWithSummary.
-            data = Plist.load(mProduct.uri.path + "/summary/summary.plist")
+            data = Plist.load(product.uri.path + "/summary/summary.plist")
             if (data != null) {
                 val sections = data!!["sections"] as MutableMap<String, Any>?
                 var toc = sections?.get("toc") as MutableMap<String, Any>?
-                val items = (toc?.get("items") ?: null) as java.util.ArrayList<*>?
+                val items = toc?.get("items") as java.util.ArrayList<*>?
                 if (items != null) for (o in items) {
                     // Only toc items whose collection is "articles" become articles; other entries
                     // are skipped.
@@ -128,7 +126,7 @@ class Summary(mProduct: Product, @JvmField val material: XmlPdfMaterialParser?) 
             // joins none.
             articlesByRubric.lastOrNull()?.add(article)
         }
-        material?.mPages?.let {
+        material?.pages?.let {
             val maxPageNumber = it.size
             var currentRubricIndex: Int = -1
             val lastRubricIndex: Int = rubricPageNumbers.size
@@ -136,7 +134,7 @@ class Summary(mProduct: Product, @JvmField val material: XmlPdfMaterialParser?) 
             // most one rubric per page.
             for (i in 1..maxPageNumber) {
                 if (currentRubricIndex < lastRubricIndex - 1) {
-                    val pageNumber: Int = rubricPageNumbers.get(currentRubricIndex + 1)!! as Int
+                    val pageNumber: Int = rubricPageNumbers.get(currentRubricIndex + 1)
                     if (pageNumber == i) {
                         ++currentRubricIndex
                     }
@@ -168,7 +166,7 @@ class Summary(mProduct: Product, @JvmField val material: XmlPdfMaterialParser?) 
     fun getRubricIndexForArticle(article: Article): Int {
         var index = 0
         for (articlesForIndex in this@Summary.articlesByRubric) {
-            if (articlesForIndex!!.contains(article)) {
+            if (articlesForIndex.contains(article)) {
                 return index
             }
             ++index
@@ -204,8 +202,8 @@ class Summary(mProduct: Product, @JvmField val material: XmlPdfMaterialParser?) 
 
     companion object {
         val TAG: String = Summary::class.java.getSimpleName()
-        fun isProductWithSummary(p: Product): Boolean {
-            val summarySpecFile = File(p.uri.path + "/summary/summary.plist")
+        fun isProductWithSummary(product: Product): Boolean {
+            val summarySpecFile = File(product.uri.path + "/summary/summary.plist")
             Log.i(TAG, summarySpecFile.getAbsolutePath())
             return summarySpecFile.exists()
         }

@@ -72,7 +72,7 @@ class PdfZoomView @JvmOverloads constructor(
     private val maxRetries = 3
     private var retriesLeft = maxRetries
 
-    var currentZoomView: Boolean = true
+    var renderersEnabled: Boolean = true
 
     /**
      * The box renderer receives the second page and the double-zoom padding.
@@ -91,7 +91,7 @@ class PdfZoomView @JvmOverloads constructor(
     }
 
     fun setRenderersVisible(visible: Boolean) {
-        currentZoomView = visible
+        renderersEnabled = visible
         // The list is copied before iterating it.
         ArrayList(renderers).forEach { renderer ->
             if (renderer is PdfTiledZoomRenderer) {
@@ -128,7 +128,7 @@ class PdfZoomView @JvmOverloads constructor(
             PdfTiledZoomRenderer(
                 minZoomLevel = 1,
                 maxZoomLevel = if (ConnectionChecker.isOffline(context)) 5 else 4,
-                enabled = currentZoomView,
+                enabled = renderersEnabled,
                 pdfPageRenderer = assetsRepository,
                 onErrorListener = { listener?.onFailure(it) }
             )
@@ -260,23 +260,23 @@ class PdfZoomView @JvmOverloads constructor(
         }
 
         if (this.firstPage != null) {
-            val firstPageLoader = object : BaseListener<Bitmap> {
-                override fun onSuccessListener(t: Bitmap) {
+            val firstPageListener = object : BaseListener<Bitmap> {
+                override fun onSuccessListener(bitmap: Bitmap) {
                     if (destroyed) return
 
                     // In two-page mode each bitmap is held until its partner arrives, and
                     // whichever callback finishes second calls finishLoading. The page size is
                     // replaced by the bitmap's real size.
                     if (this@PdfZoomView.secondPage != null) {
-                        firstLdBitmap = t
-                        this@PdfZoomView.firstPage?.width = t.width.toFloat()
-                        this@PdfZoomView.firstPage?.height = t.height.toFloat()
+                        firstLdBitmap = bitmap
+                        this@PdfZoomView.firstPage?.width = bitmap.width.toFloat()
+                        this@PdfZoomView.firstPage?.height = bitmap.height.toFloat()
 
                         if (secondBitmap != null) {
                             finishLoading()
                         }
                     } else {
-                        setImageDrawable(BitmapDrawable(resources, t))
+                        setImageDrawable(BitmapDrawable(resources, bitmap))
                         listener?.onSuccessListener(Unit)
 
                         addRenderers()
@@ -328,19 +328,19 @@ class PdfZoomView @JvmOverloads constructor(
             }
 
             this.firstPageLoader = UiCancellableTask<Bitmap>(
-                firstPageLoader
+                firstPageListener
             ).also {
                 assetsRepository!!.renderPage(context, this.firstPage!!.number, null, it)
             }
         }
 
         if (this.secondPage != null) {
-            val secondPageLoader = object : BaseListener<Bitmap> {
-                override fun onSuccessListener(t: Bitmap) {
+            val secondPageListener = object : BaseListener<Bitmap> {
+                override fun onSuccessListener(bitmap: Bitmap) {
                     if (destroyed) return
-                    secondLdBitmap = t
-                    this@PdfZoomView.secondPage?.width = t.width.toFloat()
-                    this@PdfZoomView.secondPage?.height = t.height.toFloat()
+                    secondLdBitmap = bitmap
+                    this@PdfZoomView.secondPage?.width = bitmap.width.toFloat()
+                    this@PdfZoomView.secondPage?.height = bitmap.height.toFloat()
 
                     // Without a first page there is no partner to wait for.
                     if (firstBitmap != null || this@PdfZoomView.firstPage == null) {
@@ -377,7 +377,7 @@ class PdfZoomView @JvmOverloads constructor(
             }
 
             this@PdfZoomView.secondPageLoader = UiCancellableTask<Bitmap>(
-                secondPageLoader
+                secondPageListener
             ).also {
                 assetsRepository?.renderPage(context, this.secondPage!!.number, null, it)
             }

@@ -21,7 +21,6 @@ import app.colors.getSearchResultsEmptyIconColor
 import app.colors.getSearchResultsEmptyTitleColor
 import app.ui.createRippleBackground
 import com.evdarix.onereader.R
-import com.evdarix.onereader.R.id as ViewIdentifiers
 import com.evdarix.onereader.data.DisplayMode
 import kotlin.properties.Delegates
 
@@ -75,10 +74,10 @@ class SummarySearchEmptyView : LinearLayout {
      * Lazy lookups are resolved after the constructor has inflated the layout, so the ids must
      * exist in or_summary_search_empty.
      */
-    private val iconView: ImageView by lazy { findViewById(ViewIdentifiers.search_empty_icon) }
-    private val titleView: TextView by lazy { findViewById(ViewIdentifiers.search_empty_title) }
-    private val descriptionView: TextView by lazy { findViewById(ViewIdentifiers.search_empty_description) }
-    private val retryButton: Button by lazy { findViewById(ViewIdentifiers.search_empty_retry) }
+    private val iconView: ImageView by lazy { findViewById(R.id.search_empty_icon) }
+    private val titleView: TextView by lazy { findViewById(R.id.search_empty_title) }
+    private val descriptionView: TextView by lazy { findViewById(R.id.search_empty_description) }
+    private val retryButton: Button by lazy { findViewById(R.id.search_empty_retry) }
 
     /**
      * The observer runs only on assignment, so the initial LIGHT value applies no colors; the
@@ -89,7 +88,7 @@ class SummarySearchEmptyView : LinearLayout {
         titleView.setTextColor(displayMode.getSearchResultsEmptyTitleColor(context))
         descriptionView.setTextColor(displayMode.getSearchResultsEmptyDescriptionColor(context))
         retryButton.background = createRippleBackground(
-            cornerRadii = 24,
+            cornerRadiusDp = 24,
             backgroundColor = displayMode.getSearchResultViewerRetryBackgroundColor(context),
             rippleColor = resolveHighlightColor(),
             borderColor = displayMode.getSearchResultViewerRetryBorderColor(context)
