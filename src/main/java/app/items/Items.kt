@@ -10,14 +10,14 @@ class ArticleItem(
     val type: ArticleViewType,
     val title: String?,
     preview: String?,
-    rubrique: String?,
+    rubric: String?,
     val readingTime: Int?,
     private val isBookmark: Boolean?,
     private val isFaceCropEnabled: Boolean,
     var onArticleBookMarkClicked: (() -> Unit)?,
     private val loadImage: ((Context, UiCancellableTask<String>) -> Unit)?,
 ) : ItemModel() {
-    val rubric = rubrique
+    val rubric = rubric
     val subtitle = preview
     var isSeparatorVisible = true
     var onClick: (() -> Unit)? = null

@@ -21,18 +21,18 @@ class VisibleHolderTracker(
     fun onScrollSettled() {
         val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
         val firstVisibleHolder = recyclerView.findViewHolderForAdapterPosition(firstVisiblePosition)
-        val arrayList = ArrayList<PageViewHolder>()
-        for (next in this.visibleViewHolders) {
-            if (next is PageViewHolder) {
-                arrayList.add(next)
+        val pageHolders = ArrayList<PageViewHolder>()
+        for (holder in this.visibleViewHolders) {
+            if (holder is PageViewHolder) {
+                pageHolders.add(holder)
             }
         }
-        for (next: PageViewHolder? in arrayList) {
+        for (holder in pageHolders) {
             // A null first holder matches none, so every captured page holder is deactivated.
-            if (next == firstVisibleHolder) {
-                next!!.activate()
+            if (holder == firstVisibleHolder) {
+                holder.activate()
             } else {
-                next!!.deactivate()
+                holder.deactivate()
             }
         }
         // Cleared so a later idle without settling does not reuse stale holders.
@@ -40,32 +40,31 @@ class VisibleHolderTracker(
     }
 
     fun captureVisibleHolders() {
-        val findFirstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
-        val findLastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
-        val arrayList = ArrayList<RecyclerView.ViewHolder>()
+        val firstPosition = layoutManager.findFirstVisibleItemPosition()
+        val lastPosition = layoutManager.findLastVisibleItemPosition()
+        val holders = ArrayList<RecyclerView.ViewHolder>()
         // Both ends are inclusive; positions whose holder is not laid out return null and are
         // skipped.
-        var i = findFirstVisibleItemPosition
-        while (i <= findLastVisibleItemPosition) {
-            val findViewHolderForAdapterPosition = recyclerView.findViewHolderForAdapterPosition(i)
-            if (findViewHolderForAdapterPosition != null) {
-                arrayList.add(findViewHolderForAdapterPosition)
+        var i = firstPosition
+        while (i <= lastPosition) {
+            val holder = recyclerView.findViewHolderForAdapterPosition(i)
+            if (holder != null) {
+                holders.add(holder)
             }
-            if (i == findLastVisibleItemPosition) {
+            if (i == lastPosition) {
                 break
             }
             i++
         }
-        visibleViewHolders = arrayList
+        visibleViewHolders = holders
     }
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
-        // 0 = idle, 2 = settling
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             onScrollSettled()
-        } else if (newState == 2) {
-            // Dragging (state 1) captures nothing, so only settling refreshes the set.
+        } else if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
+            // Dragging (SCROLL_STATE_DRAGGING) captures nothing, so only settling refreshes the set.
             captureVisibleHolders()
         }
     }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.ArticleViewTypes.ArticleViewType
 import app.adapter.ArticleViewTypes.BaseViewHolder
 import app.adapter.ArticleViewTypes.ItemModel
 import app.colors.rubricBackgroundColors
@@ -38,7 +39,7 @@ class ArticleAdapter : RecyclerView.Adapter<BaseViewHolder>() {
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             -1 -> ThemedViewHolder(inflater.inflate(R.layout.or_summary_loading, parent, false))
-            2 -> SearchResultCountViewHolder(inflater.inflate(R.layout.or_summary_search_result_count_item, parent, false))
+            ArticleViewType.SEARCH_RESULT_COUNTER.ordinal -> SearchResultCountViewHolder(inflater.inflate(R.layout.or_summary_search_result_count_item, parent, false))
             else -> ArticleViewHolder(inflater.inflate(R.layout.or_summary_article_item, parent, false))
         }
     }

@@ -87,21 +87,21 @@ class ArticleViewHolder(val view: View) : BaseViewHolder(view) {
         val loadImage = model.loadImage()
         if (loadImage != null) {
             articleImage.show()
-            val holder =
+            val placeholderRes =
                 if (model.type == ArticleViewType.ARTICLE_BIG_IMAGE) R.drawable.or_summary_big_article_holder else R.drawable.or_summary_article_holder
             // The placeholder is shown at once so the previous row's image never shows while the
             // URL resolves. Big-image rows get their own placeholder.
-            articleImage.setImageResource(holder)
+            articleImage.setImageResource(placeholderRes)
             val transformation = if (model.isFitCenter()) FitCenterTransform() else CenterCrop()
-            val icon =
+            val roundedCorners =
                 RoundedCorners(context.resources.getDimensionPixelOffset(R.dimen.mini_summary_icon_rounded_corners))
 
             val task = UiCancellableTask(
                 object : BaseListener<String> {
                     override fun onSuccessListener(result: String) {
                         super.onSuccessListener(result)
-                        Glide.with(context).load(result).placeholder(holder)
-                            .transform(transformation, icon).into(articleImage)
+                        Glide.with(context).load(result).placeholder(placeholderRes)
+                            .transform(transformation, roundedCorners).into(articleImage)
                     }
                 }
             )
@@ -182,7 +182,6 @@ class ArticleViewHolder(val view: View) : BaseViewHolder(view) {
 
     // Lets the subtitle use only the lines the title leaves free
     private fun limitLinesWhenLaidOut(numberOfLines: Int) {
-        val numberOfLinesMax = numberOfLines
 
         fun limit() {
             val measured = articleSubtitle.height
@@ -193,7 +192,7 @@ class ArticleViewHolder(val view: View) : BaseViewHolder(view) {
                 // lines leaves 1, so maxLines becomes 1, the smaller of the two.
                 val linesFit: Int = measured / articleSubtitle.lineHeight
                 val linesTakenByTitle = articleTitle.lineCount
-                val linesLeftForDisplay = numberOfLinesMax - linesTakenByTitle
+                val linesLeftForDisplay = numberOfLines - linesTakenByTitle
                 val maxLines = if (linesFit > linesLeftForDisplay) linesLeftForDisplay else linesFit
                 articleSubtitle.maxLines = maxLines
             }

@@ -78,11 +78,11 @@ class TileLoader {
             // keeps its own entry.
             task(
                 {
-                    val b = taskList[tile] !== future
+                    val cancelled = taskList[tile] !== future
                     // Numbers the checks made during this run, for the log.
-                    log("Check: $tile; isCancelled: $b; ${counter++}")
+                    log("Check: $tile; isCancelled: $cancelled; ${counter++}")
 
-                    b
+                    cancelled
 
                 },
                 {
@@ -134,12 +134,10 @@ class TileLoader {
             var counter: AtomicInteger = AtomicInteger(1)
 
             override fun newThread(r: Runnable?): Thread {
-                val t = Thread(
+                return Thread(
                     r,
                     "$TAG #${counter.getAndIncrement()}"
                 )
-
-                return t
             }
         }
 

@@ -112,8 +112,8 @@ internal fun SummaryToolbarBinding.applyThemeColors(
 ) {
     // Requires the binding to be inflated with an Activity context; any other context makes this
     // cast throw.
-    val context = root.context as Activity
-    val window = context.window
+    val activity = root.context as Activity
+    val window = activity.window
     // Without this flag the window does not draw the status bar background, so the statusBarColor
     // set below has no effect.
     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -123,7 +123,7 @@ internal fun SummaryToolbarBinding.applyThemeColors(
             // AUTO takes icon contrast from a boolean resource, so resource qualifiers pick light
             // or dark status bar icons.
             WindowInsetsControllerCompat(window, root).isAppearanceLightStatusBars =
-                context.resources.getBoolean(R.bool.light_status_bar)
+                activity.resources.getBoolean(R.bool.light_status_bar)
             window.statusBarColor =
                 ContextCompat.getColor(
                     root.context,

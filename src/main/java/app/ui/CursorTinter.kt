@@ -23,7 +23,7 @@ object CursorTinter {
             editText.context.theme
         ) ?: return
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Mutated so the tint does not change other users of the same drawable resource.
             val drawableTinted = DrawableCompat.wrap(drawable).mutate()
             DrawableCompat.setTint(drawableTinted, tint)

@@ -13,7 +13,7 @@ import androidx.annotation.ColorRes
 /**
  * Draws its text unchanged and a dashed line below it, as wide as [text].
  */
-class UnderlineSpan(context: Context, @ColorRes color: Int, text: String) :
+class HighlightSpan(context: Context, @ColorRes color: Int, text: String) :
     ReplacementSpan() {
     private val context: Context
     private val colorRes: Int
@@ -31,7 +31,7 @@ class UnderlineSpan(context: Context, @ColorRes color: Int, text: String) :
      */
     private val underlinePaint by lazy {
         val paint = Paint()
-        paint.color = if (Build.VERSION.SDK_INT >= 23) context.getResources()
+        paint.color = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) context.getResources()
             .getColor(colorRes, context.getTheme())
         else context.getResources().getColor(colorRes)
         paint.style = Paint.Style.STROKE
@@ -53,9 +53,8 @@ class UnderlineSpan(context: Context, @ColorRes color: Int, text: String) :
     }
 
     fun dpToPx(dp: Float): Float {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP: px = dp × density, so 4dp at density 2.0 gives
-        // 8px.
-        return TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics())
+        // px = dp × density, so 4dp at density 2.0 gives 8px.
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics())
     }
 
     fun dpToPx(dp: Int): Float {

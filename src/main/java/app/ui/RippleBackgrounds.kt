@@ -7,7 +7,7 @@ import android.graphics.drawable.RippleDrawable
 import app.colors.dpToPx
 
 fun createRippleBackground(
-    cornerRadii: Int,
+    cornerRadiusDp: Int,
     backgroundColor: ColorStateList,
     rippleColor: ColorStateList,
     borderColor: ColorStateList?
@@ -16,7 +16,7 @@ fun createRippleBackground(
     shape.shape = GradientDrawable.RECTANGLE
     // cornerRadii takes eight values, an x/y pair per corner, so all four corners get the same
     // radius.
-    shape.cornerRadii = (0..7).map { cornerRadii.dpToPx().toFloat() }.toFloatArray()
+    shape.cornerRadii = (0..7).map { cornerRadiusDp.dpToPx().toFloat() }.toFloatArray()
     shape.color = backgroundColor
 
     if (borderColor != null) {

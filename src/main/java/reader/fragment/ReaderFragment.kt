@@ -285,7 +285,7 @@ class ReaderFragment : BaseFragment() {
                 .getBoolean(SharedPrefKeys.TUTORIAL_DISPLAYED.key, false)
         if (!hasShownTutorial) {
             tutorialShown = true
-            ReaderNavigator.showDefaultFragment(parentFragmentManager)
+            ReaderNavigator.showTutorial(parentFragmentManager)
         }
     }
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The screens a page box opens (issue 8), with the sample issue's boxes; back closes each. */
+/** The screens a page box opens, with the sample issue's boxes; back closes each. */
 @RunWith(RobolectricTestRunner::class)
 class BoxScreensTest {
 

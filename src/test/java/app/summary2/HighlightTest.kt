@@ -1,7 +1,7 @@
 package app.summary2
 
 import android.text.Spanned
-import app.ui.UnderlineSpan
+import app.ui.HighlightSpan
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +15,7 @@ class HighlightTest {
     fun marksTheHighlightedWord() {
         val text = "City budget <em class=\"highlight\">approved</em>".highlight(RuntimeEnvironment.getApplication())
         assertEquals("City budget approved", text.toString())
-        val span = text.getSpans(0, text.length, UnderlineSpan::class.java).single()
+        val span = text.getSpans(0, text.length, HighlightSpan::class.java).single()
         assertEquals(12, text.getSpanStart(span))
         assertEquals("no tag", "no tag".highlight(RuntimeEnvironment.getApplication()).toString())
     }

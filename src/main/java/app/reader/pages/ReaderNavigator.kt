@@ -105,8 +105,8 @@ object ReaderNavigator {
     /**
      * ReaderFragment is also a back stack entry, so popToReader's pop counts include it.
      */
-    fun showDefaultFragment(fragmentManger: FragmentManager) {
-        fragmentManger
+    fun showTutorial(fragmentManager: FragmentManager) {
+        fragmentManager
             .beginTransaction()
             .add(
                 R.id.oneReaderContainer,
@@ -117,8 +117,8 @@ object ReaderNavigator {
             .commitAllowingStateLoss()
     }
 
-    fun showArticleAtPosition(fragmentManger: FragmentManager, currentArticlePosition: Int) {
-        fragmentManger
+    fun showArticleAtPosition(fragmentManager: FragmentManager, currentArticlePosition: Int) {
+        fragmentManager
             .beginTransaction()
             .add(
                 R.id.oneReaderContainer,
@@ -193,7 +193,7 @@ object ReaderNavigator {
      * Each popBackStack queues one pop of the top entry. For example, a first entry of
      * ArticleFragment plus a search result gives three pops.
      */
-    fun popToReader(activity: OneReaderActivity, withSearchResul: Boolean) {
+    fun popToReader(activity: OneReaderActivity, withSearchResult: Boolean) {
         val fm = activity.supportFragmentManager
 
         // Throws IndexOutOfBoundsException when the back stack is empty.
@@ -203,7 +203,7 @@ object ReaderNavigator {
             fm.popBackStack()
         }
 
-        if (withSearchResul) {
+        if (withSearchResult) {
             fm.popBackStack()
         }
 

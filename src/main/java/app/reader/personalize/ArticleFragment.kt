@@ -122,7 +122,7 @@ class ArticleFragment() : BasePersonalizeFragment() {
         })
     }
 
-    private fun observeSearchState() {
+    private fun observeProductState() {
         // distinctUntilChanged keeps an equal repeated state from reapplying the toolbar or
         // reposting the same error. States other than Loaded and Failed are ignored.
         viewModel.productState.distinctUntilChanged().observe(viewLifecycleOwner, { state ->
@@ -165,7 +165,7 @@ class ArticleFragment() : BasePersonalizeFragment() {
 
         val pageBitmapListener = PageBitmapListener(
             bitmapRef = bitmap,
-            summaryListener = this,
+            articleFragment = this,
             pendingMainImage = needsMainImageLoading
         )
 
@@ -232,8 +232,8 @@ class ArticleFragment() : BasePersonalizeFragment() {
     override fun onNavViewsVisibilityChanged(navViewsAreHidden: Boolean) {
         // Both preview cards move by the height of the bottom button bar, so they stay clear of
         // it.
-        getBinding().mainFishEyeCardView.translateToBottom(navViewsAreHidden, intValue= personalizeBinding.personalizeBottomButtons.height.toFloat())
-        getBinding().secondFishEyeCardView.translateToBottom(navViewsAreHidden, intValue = personalizeBinding.personalizeBottomButtons.height.toFloat())
+        getBinding().mainFishEyeCardView.translateToBottom(navViewsAreHidden, distance = personalizeBinding.personalizeBottomButtons.height.toFloat())
+        getBinding().secondFishEyeCardView.translateToBottom(navViewsAreHidden, distance = personalizeBinding.personalizeBottomButtons.height.toFloat())
         getBinding().mainFishEyeCardView.animate().alpha(if (navViewsAreHidden) 0f else 1f).start()
         getBinding().secondFishEyeCardView.animate().alpha(if (!navViewsAreHidden) 1f else 0f).start()
     }
@@ -329,7 +329,7 @@ class ArticleFragment() : BasePersonalizeFragment() {
         // Needs the recycler view already configured, since it attaches a scroll listener to it.
         setupSearchCounter()
         observeArticles()
-        observeSearchState()
+        observeProductState()
         observePageNumber()
         // Runs last so every observer is registered before content is requested.
         viewModel.refreshContent()
@@ -341,7 +341,7 @@ class ArticleFragment() : BasePersonalizeFragment() {
         getBinding().mainFishEyeCardView.setOnClickListener {
             ReaderNavigator.popToReader(
                 requireActivity() as OneReaderActivity,
-                withSearchResul = (viewModel as SearchResultViewModel).searchResults != null
+                withSearchResult = (viewModel as SearchResultViewModel).searchResults != null
             )
         }
     }
@@ -350,7 +350,7 @@ class ArticleFragment() : BasePersonalizeFragment() {
         super.observeTheme()
         getBinding().toolbar.summaryButton.setOnClickListener {
             ReaderNavigator.showArticleAtPosition(
-                fragmentManger = parentFragmentManager,
+                fragmentManager = parentFragmentManager,
                 currentArticlePosition = viewModel.getCurrentPosition()
             )
         }

@@ -79,7 +79,7 @@ abstract class BasePersonalizeFragment : BaseFragment() {
     private var navViewsHidden: Boolean = false
 
     private var textToPlayState: TextToPlayState = TextToPlayState.STOPPED
-    private var personalizeVisible: Boolean = true
+    private var personalizePanelHidden: Boolean = true
 
     val adapter: ArticlesAdapter by lazy { ArticlesAdapter() }
     private val snapHelper = PagerSnapHelper()
@@ -89,17 +89,17 @@ abstract class BasePersonalizeFragment : BaseFragment() {
      * reverse.
      */
     private fun updatePersonalizeEnabledState() {
-        personalizeBinding.personalizeIcon.isActivated = !personalizeVisible
-        personalizeBinding.personalizeText.isActivated = !personalizeVisible
-        personalizeBinding.shareConstraint.isEnabled = personalizeVisible
-        personalizeBinding.shareIcon.isEnabled = personalizeVisible
-        personalizeBinding.shareText.isEnabled = personalizeVisible
-        personalizeBinding.listenIcon.isEnabled = personalizeVisible
-        personalizeBinding.listenText.isEnabled = personalizeVisible
-        personalizeBinding.listenConstraint.isEnabled = personalizeVisible
-        personalizeBinding.bookmarkConstraint.isEnabled = personalizeVisible
-        personalizeBinding.bookmarkIcon.isEnabled = personalizeVisible
-        personalizeBinding.bookmarkText.isEnabled = personalizeVisible
+        personalizeBinding.personalizeIcon.isActivated = !personalizePanelHidden
+        personalizeBinding.personalizeText.isActivated = !personalizePanelHidden
+        personalizeBinding.shareConstraint.isEnabled = personalizePanelHidden
+        personalizeBinding.shareIcon.isEnabled = personalizePanelHidden
+        personalizeBinding.shareText.isEnabled = personalizePanelHidden
+        personalizeBinding.listenIcon.isEnabled = personalizePanelHidden
+        personalizeBinding.listenText.isEnabled = personalizePanelHidden
+        personalizeBinding.listenConstraint.isEnabled = personalizePanelHidden
+        personalizeBinding.bookmarkConstraint.isEnabled = personalizePanelHidden
+        personalizeBinding.bookmarkIcon.isEnabled = personalizePanelHidden
+        personalizeBinding.bookmarkText.isEnabled = personalizePanelHidden
     }
 
     private var articlePagers: List<ArticlesAdapter.ArticlePagerItem> = emptyList()
@@ -180,17 +180,18 @@ abstract class BasePersonalizeFragment : BaseFragment() {
     /** Hook for reactions to the nav views hiding/showing. Default: no-op. */
     protected open fun onNavViewsVisibilityChanged(navViewsAreHidden: Boolean) {}
 
-    protected open fun toggleNavViewsVisibility(shouldShow: Boolean?) {
-        // While personalizeVisible is false, the personalize icon is activated and share, listen
-        // and bookmark are disabled, and nav bar toggles from the pages are ignored.
-        if (!personalizeVisible) {
+    protected open fun toggleNavViewsVisibility(hide: Boolean?) {
+        // While the personalize panel is open (personalizePanelHidden false), the personalize icon
+        // is activated, share, listen and bookmark are disabled, and nav bar toggles from the pages
+        // are ignored.
+        if (!personalizePanelHidden) {
             return
         }
         val previousValue = navViewsHidden
         // A null argument flips the hidden flag. A non-null argument is stored as the new hidden
         // flag, and the bars animate only when it differs from the previous flag.
-        navViewsHidden = shouldShow ?: navViewsHidden.not()
-        if (shouldShow != null && shouldShow == previousValue) {
+        navViewsHidden = hide ?: navViewsHidden.not()
+        if (hide != null && hide == previousValue) {
             return
         }
         toolbarBinding.appBar.translateToTop(navViewsHidden)
@@ -241,7 +242,7 @@ abstract class BasePersonalizeFragment : BaseFragment() {
         personalizeBinding.apply {
             personalizeConstraint.setOnClickListener(::onPersonalizeToggleClick)
             personalizeWidgetContainer.setOnClickListener(::onPersonalizeCloseClick)
-            shareConstraint.setOnClickListener(::onViewModelActionClick)
+            shareConstraint.setOnClickListener(::onShareClick)
             listenConstraint.setOnClickListener(::onTextToSpeechClick)
         }
     }
@@ -269,15 +270,15 @@ abstract class BasePersonalizeFragment : BaseFragment() {
     }
 
     private fun togglePersonalizeVisibility() {
-        personalizeVisible = personalizeVisible.not()
+        personalizePanelHidden = personalizePanelHidden.not()
         // Toggle just child layout
-        personalizeBinding.personalizeWidgetContainer.translateToBottom(personalizeVisible, {
+        personalizeBinding.personalizeWidgetContainer.translateToBottom(personalizePanelHidden, {
             // This runs when the slide finishes. The container is made invisible only when
-            // personalizeVisible is true, and the view model is told the new flag either way.
-            if (personalizeVisible) {
+            // personalizePanelHidden is true, and the view model is told the new flag either way.
+            if (personalizePanelHidden) {
                 personalizeBinding.personalizeWidgetContainer.invisible()
             }
-            viewModel.onHiddenChanged(personalizeVisible)
+            viewModel.onHiddenChanged(personalizePanelHidden)
         })
         // The auto mode button is hidden on each toggle while auto display mode is disabled.
         if (viewModel.isAutoDisplayModeDisabled() && darkLightBinding.autoModeImage.visibility != View.GONE) {
@@ -289,7 +290,7 @@ abstract class BasePersonalizeFragment : BaseFragment() {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onViewModelActionClick(view: View) {
+    private fun onShareClick(view: View) {
         viewModel.onShareClicked()
     }
 

@@ -10,15 +10,15 @@ import kotlin.jvm.internal.Ref
  */
 class PageBitmapListener(
     private val bitmapRef: Ref.ObjectRef<Bitmap?>,
-    private val summaryListener: ArticleFragment,
+    private val articleFragment: ArticleFragment,
     private val pendingMainImage: Ref.BooleanRef
 ) : BaseListener<Bitmap> {
 
     override fun onSuccessListener(result: Bitmap) {
         super.onSuccessListener(result)
         bitmapRef.element = result
-        summaryListener.getBinding().secondFishEye.setImageBitmap(result)
+        articleFragment.getBinding().secondFishEye.setImageBitmap(result)
         if (pendingMainImage.element)
-            summaryListener.getBinding().mainFishEye.setImageBitmap(result)
+            articleFragment.getBinding().mainFishEye.setImageBitmap(result)
     }
 }

@@ -46,14 +46,13 @@ class SearchReaderFragment(
         return binding!!
     }
 
-    private fun observeSearchState() {
+    private fun observeProductState() {
         // Only a failed product load is handled here; other states are left to the base fragment's
         // observers.
         viewModel.productState.distinctUntilChanged().observe(viewLifecycleOwner, { state ->
             when (state) {
                 is ArticleReaderViewModel.ProductLoadState.Failed -> {
                     handleReaderError(state.error)
-                    val fallbackView = getBinding().fallbackView
                 }
                 else -> {}
             }
@@ -125,7 +124,7 @@ class SearchReaderFragment(
         bindPersonalizeClicks()
         observeTheme()
         bindAllControls()
-        observeSearchState()
+        observeProductState()
         observeArticles()
         // Runs last so every observer is registered before content is requested.
         viewModel.refreshContent()
