@@ -3,6 +3,7 @@ package reader2
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.util.Log
 import androidx.lifecycle.LiveData
@@ -113,18 +114,18 @@ class ReaderViewModel(
         get() = product ?: throw UninitializedPropertyAccessException("productResult")
 
     fun selectArticleForPage(pageNumber: Int) {
-        var currentPage = pageNumber
+        var candidatePage = pageNumber
         fun getArticleForPage(page: Int): IArticle? {
             // Matches the first article whose first or last page is not before the given page;
             // null bounds count as 0.
             return articles.find {!(((it.firstPage ?: 0) < page) && ((it.lastPage ?: 0) < page)) }
         }
         // Falls back to earlier pages until one belongs to an article
-        var article = getArticleForPage(currentPage)
+        var article = getArticleForPage(candidatePage)
         // Stops at page 0, so pages before every article select nothing.
-        while (article == null && currentPage > 0) {
-            currentPage--
-            article = getArticleForPage(currentPage)
+        while (article == null && candidatePage > 0) {
+            candidatePage--
+            article = getArticleForPage(candidatePage)
         }
         if (article != null) {
             val index = articles.indexOf(article)
@@ -148,8 +149,8 @@ class ReaderViewModel(
 
     fun composeSpread(leftBitmap: Bitmap, rightBitmap: Bitmap?) {
         val paint = Paint()
-        // -0x1 is opaque white in ARGB, so transparent areas of a page show white.
-        paint.color = -0x1
+        // Transparent areas of a page show white.
+        paint.color = Color.WHITE
         val left = leftBitmap.width
         if (rightBitmap != null) {
             composedBitmap = Bitmap.createBitmap(left + rightBitmap.width, Math.max(leftBitmap.height, rightBitmap.height), Bitmap.Config.ARGB_8888)
@@ -207,7 +208,7 @@ class ReaderViewModel(
     fun reloadPages() {
         val product = this.product ?: return
         if (pageIndex >= 0 && pageIndex < product.pages.size) {
-            var rightPageLoaded = false
+            var rightPageRequested = false
             leftPage = null
             rightPage = null
             renderLiveData.postValue(RenderState.RenderLoading)
@@ -216,7 +217,7 @@ class ReaderViewModel(
                 // a next page exists; this flag is set before the left request starts, so the left
                 // callback knows whether to wait.
                 if (isDoublePage && productResult.pages.size - 1 > pageIndex && pageIndex > 0) {
-                    rightPageLoaded = true
+                    rightPageRequested = true
                     readerSession.assetsRepository.loadPageInfo(productResult.pages[pageIndex + 1].number, object : BaseListener<CachedPdfModel> {
                         override fun onSuccessListener(result: CachedPdfModel) {
                             rightPage = result
@@ -233,7 +234,7 @@ class ReaderViewModel(
                         leftPage = result
                         // Whichever of the two loads finishes second posts RenderIdle; a lone left
                         // page posts it at once.
-                        if (!rightPageLoaded || rightPage != null) {
+                        if (!rightPageRequested || rightPage != null) {
                             renderLiveData.postValue(RenderState.RenderIdle)
                         }
                     }
@@ -247,14 +248,14 @@ class ReaderViewModel(
     }
 
     fun onConfigurationChanged(newConfig: Configuration) {
-        val currentlyLandscape = landscape
+        val wasLandscape = landscape
 
         landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
         // Double pages need both landscape and the setting.
         doublePage = landscape && readerSession.readerSettings.enabledDoublePage
 
         // The product is reloaded only when orientation flips; pages are reloaded on every change.
-        if(currentlyLandscape != landscape) {
+        if(wasLandscape != landscape) {
             loadProduct()
         }
 
@@ -270,17 +271,17 @@ class ReaderViewModel(
     }
 
     fun updateArticleCount(pageNumber: Int) {
-        val setArticles = HashSet<IArticle>()
+        val spreadArticles = HashSet<IArticle>()
 
-        setArticles.addAll(getArticlesForPage(pageNumber))
+        spreadArticles.addAll(getArticlesForPage(pageNumber))
         // Odd pages pair with the page before, even pages with the page after; page 1 is counted
         // alone. The set counts an article spanning both pages once.
         if (doublePage && pageNumber != 1) {
-            if (pageNumber % 2 == 1) setArticles.addAll(getArticlesForPage(pageNumber - 1))
-            else if (pageNumber != productResult.pages.size) setArticles.addAll(getArticlesForPage(pageNumber + 1))
+            if (pageNumber % 2 == 1) spreadArticles.addAll(getArticlesForPage(pageNumber - 1))
+            else if (pageNumber != productResult.pages.size) spreadArticles.addAll(getArticlesForPage(pageNumber + 1))
         }
 
-        articleCountLiveData.value = setArticles.size
+        articleCountLiveData.value = spreadArticles.size
     }
 
     fun setArticleTracking(value: Boolean) {
@@ -300,7 +301,7 @@ class ReaderViewModel(
      */
     fun getArticleFirstPage(articleIndex: Int) = if(articles.size > articleIndex && articleIndex >= 0) articles[articleIndex].firstPage ?: 0 else 0
 
-    private var issueReadRead = false
+    private var issueReadReported = false
     private var sheetState = BottomSheetBehavior.STATE_COLLAPSED
 
     fun onSheetStateChanged(newState: Int) {
@@ -368,9 +369,9 @@ class ReaderViewModel(
 
     fun markIssueRead() {
         // The listener hears onIssueRead at most once per ViewModel.
-        if (!issueReadRead) {
+        if (!issueReadReported) {
             readerSession.readerListener?.onIssueRead()
-            issueReadRead = true
+            issueReadReported = true
         }
     }
 

@@ -14,7 +14,7 @@ import java.io.File
  * Renders one zoom tile of a page: the page's PDF comes from the page renderer's cache
  * (loadPageInfo), the tile from PdfiumPageRenderer. A cancelled tile reports nothing.
  */
-class PdfTileRenderer(private val context: Context, private val pdfPageRenderer: PageRenderer) {
+class PdfTileRenderer(private val context: Context, private val pageRenderer: PageRenderer) {
 
     fun render(
         page: Page,
@@ -26,7 +26,7 @@ class PdfTileRenderer(private val context: Context, private val pdfPageRenderer:
         isCancelled: () -> Boolean,
         listener: BaseListener<Bitmap>
     ) {
-        pdfPageRenderer.loadPageInfo(page.number, object : BaseListener<CachedPdfModel> {
+        pageRenderer.loadPageInfo(page.number, object : BaseListener<CachedPdfModel> {
             override fun onSuccessListener(result: CachedPdfModel) {
                 try {
                     PdfiumPageRenderer(context).renderPage(

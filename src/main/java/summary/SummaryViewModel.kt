@@ -21,7 +21,7 @@ import app.items.DividerModel
 import app.items.RubricItem
 import app.items.RubricItemViewModel
 import app.items.SkeletonRubricItem
-import app.adapter.ArticleViewTypes.ArticleViewType as ArticleViewTypes
+import app.adapter.ArticleViewTypes.ArticleViewType
 
 /**
  * Holds the summary screen state: the article list filtered by rubric, product loading, and a
@@ -71,10 +71,9 @@ internal class SummaryViewModel(
      * @return A list of `DividerModel` instances.
      */
     fun createPlaceholders(isAnimated: Boolean): List<DividerModel> {
-        val placeholders = (0..30).map {
+        return (0..30).map {
             DividerModel(isAnimated).apply { setDisplayMode(displayMode) }
         }
-        return placeholders
     }
 
     /**
@@ -84,7 +83,7 @@ internal class SummaryViewModel(
      * @return An `ArticleItem` instance representing the provided article.
      */
     fun createArticleItem(article: IArticle): ArticleItem {
-        val articleViewType = if (article.isBigImage) ArticleViewTypes.ARTICLE_BIG_IMAGE else ArticleViewTypes.ARTICLE
+        val articleViewType = if (article.isBigImage) ArticleViewType.ARTICLE_BIG_IMAGE else ArticleViewType.ARTICLE
         // The big image is used only for big-image articles. Otherwise the small summary image is
         // tried, then the default one. With no image at all, loadImage is null.
         val image = article.images[ArticleImageType.SUMMARY_BIG]?.takeIf { article.isBigImage }
@@ -117,7 +116,7 @@ internal class SummaryViewModel(
      * @return An `ArticleItem` instance representing the provided article.
      */
     fun createHighlightedArticleItem(article: IArticle, query: String?, highlights: List<String>): ArticleItem {
-        val articleViewType = if (article.isBigImage) ArticleViewTypes.ARTICLE_BIG_IMAGE else ArticleViewTypes.ARTICLE
+        val articleViewType = if (article.isBigImage) ArticleViewType.ARTICLE_BIG_IMAGE else ArticleViewType.ARTICLE
         val image = article.images[ArticleImageType.SUMMARY_BIG]?.takeIf { article.isBigImage }
             ?: article.images[ArticleImageType.SUMMARY_SMALL]
             ?: article.images[ArticleImageType.DEFAULT]
@@ -142,7 +141,7 @@ internal class SummaryViewModel(
         setDisplayMode(displayMode)
     }
 
-    fun createSearchResultCounter(count: Int) = RubricItemViewModel(ArticleViewTypes.SEARCH_RESULT_COUNTER, count)
+    fun createSearchResultCounter(count: Int) = RubricItemViewModel(ArticleViewType.SEARCH_RESULT_COUNTER, count)
 
     fun clearSearchState() {
         // postValue makes this callable from any thread, and the null is applied later on the main
@@ -152,10 +151,9 @@ internal class SummaryViewModel(
 
     fun createSkeletonRubrics(isAnimated: Boolean): List<SkeletonRubricItem> {
         // 0..30 is inclusive, so 31 skeleton items are produced.
-        val skeletonRubricItems = (0..30).map {
+        return (0..30).map {
             SkeletonRubricItem(isAnimated).apply { setDisplayMode(displayMode) }
         }
-        return skeletonRubricItems
     }
 
     private fun filterArticles() {

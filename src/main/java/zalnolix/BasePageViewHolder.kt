@@ -11,7 +11,7 @@ import com.evdarix.onereader.data.product.Page
 import com.evdarix.onereader.repository.BaseListener
 import com.evdarix.onereader.utils.runOnBGThread
 import com.evdarix.onereader.utils.size
-import app.scroll.ZalnoLixClickListener
+import app.scroll.FlatPlanClickListener
 import page.cache.PageRenderer
 import page.cache.UiCancellableTask
 
@@ -25,7 +25,7 @@ internal abstract class BasePageViewHolder(
 ) : RecyclerView.ViewHolder(view) {
     abstract fun cancelTasks()
 
-    fun loadThumbnail(pageImageView: ImageView, page: Page, zalnoLixPageClickListener: ZalnoLixClickListener?,
+    fun loadThumbnail(pageImageView: ImageView, page: Page, flatPlanPageClickListener: FlatPlanClickListener?,
                       uiCancellableTask: UiCancellableTask<Bitmap>) {
         // The image view must sit in a ConstraintLayout, or this cast throws ClassCastException.
         val param = pageImageView.layoutParams as ConstraintLayout.LayoutParams
@@ -53,7 +53,7 @@ internal abstract class BasePageViewHolder(
         }
 
         pageImageView.setOnClickListener {
-            zalnoLixPageClickListener?.onPageClick(page)
+            flatPlanPageClickListener?.onPageClick(page)
         }
         bound = true
     }

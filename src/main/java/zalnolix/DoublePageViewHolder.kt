@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.databinding.PageSwitcherBinding
-import app.scroll.ZalnoLixClickListener
+import app.scroll.FlatPlanClickListener
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.data.product.Page
@@ -37,7 +37,7 @@ internal class DoublePageViewHolder(
 
     @SuppressLint("SetTextI18n")
     fun bindPages(leftPage: Page, rightPage: Page, isSelected: Boolean,
-                  zalnoLixPageClickListener: ZalnoLixClickListener?) {
+                  flatPlanPageClickListener: FlatPlanClickListener?) {
         // A new task on every bind, so cancelTasks reaches the loads of the pages bound last.
         firstPageUICancellableTask = UiCancellableTask<Bitmap>(object : BaseListener<Bitmap> {
             override fun onSuccessListener(result: Bitmap) {
@@ -51,8 +51,8 @@ internal class DoublePageViewHolder(
         // Both pages report through this one task, so a failure on either page reaches onFailure,
         // and cancelTasks cancels the same task twice.
         secondPageUICancellableTask = firstPageUICancellableTask
-        loadThumbnail(binding.leftPageImage, leftPage, zalnoLixPageClickListener, firstPageUICancellableTask)
-        loadThumbnail(binding.rightPageImage, rightPage, zalnoLixPageClickListener, secondPageUICancellableTask)
+        loadThumbnail(binding.leftPageImage, leftPage, flatPlanPageClickListener, firstPageUICancellableTask)
+        loadThumbnail(binding.rightPageImage, rightPage, flatPlanPageClickListener, secondPageUICancellableTask)
         updateSelection(isSelected)
         // The spread label joins both numbers, e.g. pages 4 and 5 show "4-5".
         binding.pageIndicator.text = "${leftPage.number}-${rightPage.number}"

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.databinding.PageImageBinding
-import app.scroll.ZalnoLixClickListener
+import app.scroll.FlatPlanClickListener
 import com.evdarix.onereader.R
 import com.evdarix.onereader.data.error.ReaderError
 import com.evdarix.onereader.data.product.Page
@@ -32,7 +32,7 @@ internal class SinglePageViewHolder(
 
     private lateinit var uiCancellableTask: UiCancellableTask<Bitmap>
 
-    fun bindPage(page: Page, isSelected: Boolean, zalnoLixPageClickListener: ZalnoLixClickListener?) {
+    fun bindPage(page: Page, isSelected: Boolean, flatPlanPageClickListener: FlatPlanClickListener?) {
         // Replaced on every bind, so cancelTasks stops the load for the page bound last.
         uiCancellableTask = UiCancellableTask<Bitmap>(object : BaseListener<Bitmap> {
             override fun onSuccessListener(result: Bitmap) {
@@ -44,7 +44,7 @@ internal class SinglePageViewHolder(
             }
         })
 
-        loadThumbnail(binding.pageImage, page, zalnoLixPageClickListener, uiCancellableTask)
+        loadThumbnail(binding.pageImage, page, flatPlanPageClickListener, uiCancellableTask)
         updateSelection(isSelected)
         // The indicator shows the bare page number, e.g. page 7 shows "7".
         binding.pageIndicator.text = page.number.toString()

@@ -151,11 +151,11 @@ public final class ArticlesReaderBinding implements ViewBinding {
             if (toolbar == null) {
                 break missingId;
             }
-            SummaryToolbarBinding binding_toolbar = SummaryToolbarBinding.bind(toolbar);
+            SummaryToolbarBinding bindingToolbar = SummaryToolbarBinding.bind(toolbar);
 
             // The root is cast last, so a root that is not a ConstraintLayout throws
             // ClassCastException only after every child was found.
-            return new ArticlesReaderBinding((ConstraintLayout) rootView, appBarSpace, articlesConstraint, articlesRecycler, fallbackView, noArticlesGroup, noArticlesImage, noArticlesText, progressBar, binding_toolbar);
+            return new ArticlesReaderBinding((ConstraintLayout) rootView, appBarSpace, articlesConstraint, articlesRecycler, fallbackView, noArticlesGroup, noArticlesImage, noArticlesText, progressBar, bindingToolbar);
         }
         // Reached only through a break, with id holding the identifier whose lookup returned null.
         String missingId = rootView.getResources().getResourceName(id);

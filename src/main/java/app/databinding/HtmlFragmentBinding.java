@@ -81,7 +81,7 @@ public final class HtmlFragmentBinding implements ViewBinding {
             // The toolbar is bound before web_view is checked, so SummaryToolbarBinding.bind runs even
             // when the web view turns out to be missing; a failure inside it escapes without the
             // missing-id message.
-            SummaryToolbarBinding binding_toolbar = SummaryToolbarBinding.bind(toolbar);
+            SummaryToolbarBinding bindingToolbar = SummaryToolbarBinding.bind(toolbar);
 
             id = R.id.web_view;
             WebView webView = ViewBindings.findChildViewById(rootView, id);
@@ -92,7 +92,7 @@ public final class HtmlFragmentBinding implements ViewBinding {
             // A root that is not a ConstraintLayout throws ClassCastException here, after all
             // children were found.
             return new HtmlFragmentBinding((ConstraintLayout) rootView, progressBar,
-                    binding_toolbar, webView);
+                    bindingToolbar, webView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -48,7 +48,7 @@ public final class ReaderFragmentBinding implements ViewBinding {
   public final OrFallbackView fallbackView;
 
   @NonNull
-  public final ZalnoLixBinding zalnoLix;
+  public final FlatPlanBinding flatPlan;
 
   @NonNull
   public final ConstraintLayout mainConstraint;
@@ -65,7 +65,7 @@ public final class ReaderFragmentBinding implements ViewBinding {
   public ReaderFragmentBinding(@NonNull CoordinatorLayout rootView, @NonNull View appBar,
       @NonNull TextView availableArticles, @NonNull AppCompatImageView availableArticlesArrow,
       @NonNull TextView availableOnlyPdf, @NonNull AppCompatImageView coverImage,
-      @NonNull OrFallbackView fallbackView, @NonNull ZalnoLixBinding zalnoLix,
+      @NonNull OrFallbackView fallbackView, @NonNull FlatPlanBinding flatPlan,
       @NonNull ConstraintLayout mainConstraint, @NonNull SummaryToolbarBinding orToolbar,
       @NonNull RecyclerView pagesRecyclerView, @NonNull FloatingActionButton printButton) {
     this.root = rootView;
@@ -75,7 +75,7 @@ public final class ReaderFragmentBinding implements ViewBinding {
     this.availableOnlyPdf = availableOnlyPdf;
     this.coverImage = coverImage;
     this.fallbackView = fallbackView;
-    this.zalnoLix = zalnoLix;
+    this.flatPlan = flatPlan;
     this.mainConstraint = mainConstraint;
     this.orToolbar = orToolbar;
     this.pagesRecyclerView = pagesRecyclerView;
@@ -151,13 +151,13 @@ public final class ReaderFragmentBinding implements ViewBinding {
       }
 
       id = R.id.flat_plan;
-      View zalnoLix = ViewBindings.findChildViewById(rootView, id);
-      if (zalnoLix == null) {
+      View flatPlan = ViewBindings.findChildViewById(rootView, id);
+      if (flatPlan == null) {
         break missingId;
       }
       // The nested binding is made before the later lookups, so a view missing inside flat_plan is
       // reported ahead of any missing view further down.
-      ZalnoLixBinding bindingZalnoLix = ZalnoLixBinding.bind(zalnoLix);
+      FlatPlanBinding bindingFlatPlan = FlatPlanBinding.bind(flatPlan);
 
       id = R.id.main_constraint;
       ConstraintLayout mainConstraint = ViewBindings.findChildViewById(rootView, id);
@@ -187,7 +187,7 @@ public final class ReaderFragmentBinding implements ViewBinding {
       }
 
       return new ReaderFragmentBinding((CoordinatorLayout) rootView, appBar, availableArticles,
-          availableArticlesArrow, availableOnlyPdf, coverImage, fallbackView, bindingZalnoLix,
+          availableArticlesArrow, availableOnlyPdf, coverImage, fallbackView, bindingFlatPlan,
           mainConstraint, bindingOrToolbar, pagesRecyclerView, printButton);
     }
     // id still holds the value assigned just before the failed lookup, so the message names that

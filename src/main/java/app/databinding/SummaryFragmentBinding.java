@@ -119,7 +119,7 @@ public final class SummaryFragmentBinding implements ViewBinding {
       }
       // Any exception from SummaryToolbarBinding.bind propagates unchanged, before transparent_background
       // is looked up, so this method's own missing-id message is not built for it.
-      SummaryToolbarBinding binding_toolbar = SummaryToolbarBinding.bind(toolbar);
+      SummaryToolbarBinding bindingToolbar = SummaryToolbarBinding.bind(toolbar);
 
       id = R.id.transparent_background;
       View transparentBackground = ViewBindings.findChildViewById(rootView, id);
@@ -130,7 +130,7 @@ public final class SummaryFragmentBinding implements ViewBinding {
       // The FrameLayout cast runs only after every child, the toolbar binding included, was
       // obtained.
       return new SummaryFragmentBinding((FrameLayout) rootView, appBarSpace, articlesRecycler,
-          emptyView, rubricsRecycler, summaryConstraint, binding_toolbar, transparentBackground);
+          emptyView, rubricsRecycler, summaryConstraint, bindingToolbar, transparentBackground);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,15 +14,15 @@ import app.colors.articleHeaderSubtitleTextColor
 import app.colors.articleHeaderTimeAndAuthorTextColor
 import app.colors.articleHeaderTitleTextColor
 import app.colors.separatorColor
-import app.databinding.ArticleHeaderBinding2
-import app.databinding.ArticleHeaderBinding3
 import app.databinding.ArticleHeaderCaptionBinding
 import app.databinding.ArticleHeaderImageBinding
+import app.databinding.ArticleHeaderNoImageBinding
 import app.databinding.ArticleHeaderPrimeImageBinding
 import app.databinding.ArticleImageBinding
 import app.databinding.ArticleNativeDropCapBinding
 import app.databinding.ArticleNativeSectionBinding
 import app.databinding.ArticleNativeTextBinding
+import app.databinding.ArticleNextBinding
 import app.databinding.ArticleSeparatorsBinding
 import app.databinding.IssueCoverBinding
 import com.bumptech.glide.Glide
@@ -89,7 +89,7 @@ class ArticleNativeAdapter(private val onClickListener: (View, Any?) -> Unit) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         fun inflate(layout: Int) = LayoutInflater.from(parent.context).inflate(layout, parent, false)
         val binding = when (ArticleNativeType.values()[viewType]) {
-            ArticleNativeType.NO_IMAGE_HEADER -> ArticleHeaderBinding2.bind(inflate(R.layout.or_article_header))
+            ArticleNativeType.NO_IMAGE_HEADER -> ArticleHeaderNoImageBinding.bind(inflate(R.layout.or_article_header))
             ArticleNativeType.HALF_HEIGHT_HEADER -> ArticleHeaderPrimeImageBinding.bind(inflate(R.layout.or_article_header_prime_image))
             ArticleNativeType.FULL_HEIGHT_HEADER -> ArticleHeaderImageBinding.bind(inflate(R.layout.or_article_header_image))
             ArticleNativeType.HALF_WIDTH_HEADER -> ArticleHeaderCaptionBinding.bind(inflate(R.layout.or_article_header_caption))
@@ -102,7 +102,7 @@ class ArticleNativeAdapter(private val onClickListener: (View, Any?) -> Unit) :
                 }
             ArticleNativeType.IMAGE -> ArticleImageBinding.bind(inflate(R.layout.or_article_image))
             ArticleNativeType.PARENT_ISSUE -> IssueCoverBinding.bind(inflate(R.layout.or_issue_cover))
-            ArticleNativeType.NEXT_ARTICLE -> ArticleHeaderBinding3.bind(inflate(R.layout.or_article_next))
+            ArticleNativeType.NEXT_ARTICLE -> ArticleNextBinding.bind(inflate(R.layout.or_article_next))
             ArticleNativeType.SPACE -> null
             else -> ArticleNativeTextBinding.bind(inflate(R.layout.or_article_native_text))
         }
@@ -117,7 +117,7 @@ class ArticleNativeAdapter(private val onClickListener: (View, Any?) -> Unit) :
         item.alertModelUpdated = { holder.bindingAdapterPosition.takeIf { it >= 0 }?.let(::notifyItemChanged) }
         val context = holder.itemView.context
         val mode = item.displayMode
-        val separator = mode.separatorColor(context)
+        val separatorColor = mode.separatorColor(context)
         fun OrTextView.style(html: String, sizeSp: Int, colorRes: Int, typeface: Int = Typeface.NORMAL) {
             setHtml(html)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, (sizeSp * (item.textSizeMultiplier ?: 1.0)).toFloat())
@@ -129,9 +129,9 @@ class ArticleNativeAdapter(private val onClickListener: (View, Any?) -> Unit) :
             Glide.with(this).load(url).placeholder(R.drawable.or_summary_article_holder).into(this)
             setOnClickListener { onClickListener(it, data) }
         }
-        val text = mode.articleHeaderTitleTextColor()
+        val textColorRes = mode.articleHeaderTitleTextColor()
         when (val b = holder.binding) {
-            is ArticleHeaderBinding2 -> b.articleHeaderTexts.bind(item as ArticleNativeHeaderModel)
+            is ArticleHeaderNoImageBinding -> b.articleHeaderTexts.bind(item as ArticleNativeHeaderModel)
             is ArticleHeaderPrimeImageBinding -> (item as ArticleNativeHeaderModel).let {
                 b.articleHeaderWithoutImage.bind(it)
                 b.primeImage.load(it.headerImage?.url, it.headerImage?.url)
@@ -148,15 +148,15 @@ class ArticleNativeAdapter(private val onClickListener: (View, Any?) -> Unit) :
                 b.captionText.setTextColor(ContextCompat.getColor(context, mode.articleHeaderTimeAndAuthorTextColor()))
             }
             is ArticleSeparatorsBinding -> {
-                b.articleNativeText.style((item as ArticleNativeTextModel).text, 20, text, Typeface.ITALIC)
-                b.topSeparator.setBackgroundColor(separator)
-                b.bottomSeparator.setBackgroundColor(separator)
+                b.articleNativeText.style((item as ArticleNativeTextModel).text, 20, textColorRes, Typeface.ITALIC)
+                b.topSeparator.setBackgroundColor(separatorColor)
+                b.bottomSeparator.setBackgroundColor(separatorColor)
             }
-            is ArticleNativeDropCapBinding -> b.dropCap.style((item as ArticleNativeTextModel).text, 16, text)
+            is ArticleNativeDropCapBinding -> b.dropCap.style((item as ArticleNativeTextModel).text, 16, textColorRes)
             is ArticleNativeSectionBinding -> {
                 (b.recyclerView.adapter as ArticleNativeAdapter)
                     .update((item as ArticleNativeSectionModel).items, mode, item.textSizeMultiplier, item.lineSpacingMultiplier)
-                b.separator.setBackgroundColor(separator)
+                b.separator.setBackgroundColor(separatorColor)
             }
             is ArticleImageBinding -> (item as ArticleNativeImageModel).image.let {
                 b.articleImage.load(it.url, it.url)
@@ -164,33 +164,33 @@ class ArticleNativeAdapter(private val onClickListener: (View, Any?) -> Unit) :
             }
             is IssueCoverBinding -> (item as ArticleParentIssueModel).let {
                 Glide.with(b.coverImage).load(it.coverUrl).placeholder(R.drawable.or_zalnolix_holder).into(b.coverImage)
-                b.issueDescription.style(listOfNotNull(it.title, it.number?.let { n -> "n° $n" }, it.releaseDate).joinToString(" · "), 14, text)
+                b.issueDescription.style(listOfNotNull(it.title, it.number?.let { n -> "n° $n" }, it.releaseDate).joinToString(" · "), 14, textColorRes)
                 listOfNotNull(b.parentConstraint, b.openIssue, b.issueDescription).forEach { v -> v.setOnClickListener { onClickListener(v, item) } }
             }
-            is ArticleHeaderBinding3 -> (item as NextArticleModel).let {
+            is ArticleNextBinding -> (item as NextArticleModel).let {
                 Glide.with(b.coverImage).load(it.cover?.url).placeholder(R.drawable.or_summary_article_holder).into(b.coverImage)
                 b.next.style(context.getString(R.string.or_next), 14, mode.articleHeaderSubtitleTextColor())
-                b.articleTitle.style(it.title ?: "", 16, text, Typeface.BOLD)
+                b.articleTitle.style(it.title ?: "", 16, textColorRes, Typeface.BOLD)
                 b.readingTimeGroup.visibility = if (it.readingTime == null) View.GONE else View.VISIBLE
                 b.readingTimeText.style(it.readingTime?.let { t -> context.getString(R.string.or_reading_time, t) } ?: "", 12, mode.articleHeaderTimeAndAuthorTextColor())
-                b.nextSeparator.setBackgroundColor(separator)
+                b.nextSeparator.setBackgroundColor(separatorColor)
                 b.nextButton.setOnClickListener { v -> onClickListener(v, item) }
             }
             is ArticleNativeTextBinding -> {
                 val type = item.type
                 val (size, color, typeface) = when (type) {
-                    ArticleNativeType.HEADING -> Triple(24, text, Typeface.BOLD)
-                    ArticleNativeType.INTER_TITLE -> Triple(20, text, Typeface.BOLD)
+                    ArticleNativeType.HEADING -> Triple(24, textColorRes, Typeface.BOLD)
+                    ArticleNativeType.INTER_TITLE -> Triple(20, textColorRes, Typeface.BOLD)
                     ArticleNativeType.SUB_THEME -> Triple(18, mode.articleHeaderSubtitleTextColor(), Typeface.BOLD)
                     ArticleNativeType.QUOTE_AUTHOR -> Triple(14, mode.articleHeaderSubtitleTextColor(), Typeface.BOLD_ITALIC)
-                    ArticleNativeType.QUESTION -> Triple(16, text, Typeface.BOLD)
+                    ArticleNativeType.QUESTION -> Triple(16, textColorRes, Typeface.BOLD)
                     ArticleNativeType.NOTE -> Triple(13, mode.articleHeaderTimeAndAuthorTextColor(), Typeface.ITALIC)
                     ArticleNativeType.CAPTION -> Triple(12, mode.articleHeaderTimeAndAuthorTextColor(), Typeface.NORMAL)
-                    else -> Triple(16, text, Typeface.NORMAL)
+                    else -> Triple(16, textColorRes, Typeface.NORMAL)
                 }
                 b.articleNativeText.style((item as ArticleNativeTextModel).text, size, color, typeface)
                 b.noteSeparator.visibility = if (type == ArticleNativeType.NOTE) View.VISIBLE else View.GONE
-                b.noteSeparator.setBackgroundColor(separator)
+                b.noteSeparator.setBackgroundColor(separatorColor)
             }
         }
     }

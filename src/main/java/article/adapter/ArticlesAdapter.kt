@@ -54,12 +54,12 @@ class ArticlesAdapter : ListAdapter<ArticlesAdapter.ArticlePagerItem, ArticlesAd
         val page = when (viewType) {
             NATIVE -> RecyclerView(parent.context)
             // The web view sits in a frame, which keeps the page's full size however it measures.
-            WEB -> FrameLayout(parent.context).apply { addView(WebView(context), FrameLayout.LayoutParams(-1, -1)) }
+            WEB -> FrameLayout(parent.context).apply { addView(WebView(context), FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)) }
             else -> FrameLayout(parent.context).apply {
-                addView(ProgressBar(context), FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER))
+                addView(ProgressBar(context), FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER))
             }
         }
-        page.layoutParams = RecyclerView.LayoutParams(-1, -1)
+        page.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return when (viewType) {
             NATIVE -> NativePageHolder(page as RecyclerView)
             WEB -> WebPageHolder(page, (page as FrameLayout).getChildAt(0) as WebView)

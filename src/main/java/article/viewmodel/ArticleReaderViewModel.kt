@@ -13,7 +13,6 @@ import article.adapter.ArticleNativeAdapter.ArticleNativeType
 import article.adapter.ArticlesAdapter.ArticlePagerItem
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.data.SharedPrefKeys
-import com.evdarix.onereader.data.article.ArticleImage
 import com.evdarix.onereader.data.article.ArticleImageType
 import com.evdarix.onereader.data.article.ArticleNative
 import com.evdarix.onereader.data.article.ArticleNativeContent
@@ -265,10 +264,7 @@ abstract class ArticleReaderViewModel(
     }
 
     fun buildNativeArticleModel(article: ArticleNative): ArticlesPageNativeModel {
-        val contents = article.contents?.let {
-            val nativeItems = buildContentModels(it, article)
-            nativeItems.toMutableList()
-        } ?: mutableListOf()
+        val contents = article.contents?.let { buildContentModels(it, article).toMutableList() } ?: mutableListOf()
         // Articles whose contents are still null get no header, next-article link or trailing
         // space. The page model is returned empty.
         if (article.contents != null) {
@@ -293,7 +289,7 @@ abstract class ArticleReaderViewModel(
         // There is no link when the article is missing from the list or is the last one.
         if (index >= 0 && index < articles.size - 1) {
             val nextArticle = articles[index + 1]
-            val cover = (nextArticle.images[ArticleImageType.DEFAULT] as ArticleImage?)?.content
+            val cover = nextArticle.images[ArticleImageType.DEFAULT]?.content
             contents.add(NextArticleModel(cover, nextArticle.readingTime, nextArticle.title))
         }
     }
@@ -303,7 +299,7 @@ abstract class ArticleReaderViewModel(
         article: ArticleNative,
         contents: MutableList<ArticleNativeItem>
     ) {
-        val coverImage = (article.images[ArticleImageType.DEFAULT] as ArticleImage?)?.content
+        val coverImage = article.images[ArticleImageType.DEFAULT]?.content
         val headerModel = ArticleNativeHeaderModel(
             ArticleNativeType.NO_IMAGE_HEADER, article.rubric, article.title, article.subtitle, article.surTitle, article.author, article.readingTime, coverImage
         )
@@ -662,11 +658,11 @@ abstract class ArticleReaderViewModel(
         }
     }
 
-    fun onConfigurationChanged(it: Configuration) {
-        isLandscape = it.orientation == Configuration.ORIENTATION_LANDSCAPE
+    fun onConfigurationChanged(newConfig: Configuration) {
+        isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
         // Both LARGE and XLARGE count as large. Rebuilding the items applies the new orientation
         // and size to the header choice.
-        isLargeScreen = (it.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
+        isLargeScreen = (newConfig.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
         setArticles(articles)
     }
 

@@ -3,8 +3,8 @@ package article.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import article.adapter.ArticleNativeAdapter.ArticleNativeItem as ArticleItem
-import article.adapter.ArticleNativeAdapter.ArticleNativeType as ModelStyle
+import article.adapter.ArticleNativeAdapter.ArticleNativeItem
+import article.adapter.ArticleNativeAdapter.ArticleNativeType
 import com.evdarix.onereader.data.DisplayMode
 import com.evdarix.onereader.data.article.ArticleImageType
 import com.evdarix.onereader.data.article.ArticleNative
@@ -32,32 +32,32 @@ class ArticleViewModel() : ViewModel() {
     private lateinit var currentArticle: ArticleNative
     private var displayMode = DisplayMode.LIGHT
     private var textSizeMultiplier = 1.0f
-    private var contentModels: List<ArticleItem> = listOf()
+    private var contentModels: List<ArticleNativeItem> = listOf()
 
-    internal val mutableModelsLiveData: MutableLiveData<List<ArticleItem>> = MutableLiveData(listOf())
-    val modelsLiveData: LiveData<List<ArticleItem>> = mutableModelsLiveData
+    internal val mutableModelsLiveData: MutableLiveData<List<ArticleNativeItem>> = MutableLiveData(listOf())
+    val modelsLiveData: LiveData<List<ArticleNativeItem>> = mutableModelsLiveData
 
     /**
      * Sections convert their items recursively, so nesting is kept rather than flattened.
      */
-    private fun toModels(contents: List<ArticleNativeContent>): List<ArticleItem> {
+    private fun toModels(contents: List<ArticleNativeContent>): List<ArticleNativeItem> {
         return contents.map { content ->
             when (content) {
                 is SectionContent -> ArticleNativeSectionModel(toModels(content.items))
                 is TextContent -> {
                     // Text types without a matching style render as plain paragraphs.
                     val modelType = when (content.type) {
-                        ArticleNativeContentType.SUB_THEME -> ModelStyle.SUB_THEME
-                        ArticleNativeContentType.HEADING -> ModelStyle.HEADING
-                        ArticleNativeContentType.QUOTE -> ModelStyle.QUOTE
-                        ArticleNativeContentType.QUOTE_AUTHOR -> ModelStyle.QUOTE_AUTHOR
-                        ArticleNativeContentType.INTERTITLE -> ModelStyle.INTER_TITLE
-                        ArticleNativeContentType.PARAGRAPH -> ModelStyle.PARAGRAPH
-                        ArticleNativeContentType.QUESTION -> ModelStyle.QUESTION
-                        ArticleNativeContentType.ANSWER -> ModelStyle.ANSWER
-                        ArticleNativeContentType.DROP_CAP -> ModelStyle.DROP_CAP
-                        ArticleNativeContentType.NOTE -> ModelStyle.NOTE
-                        else -> ModelStyle.PARAGRAPH
+                        ArticleNativeContentType.SUB_THEME -> ArticleNativeType.SUB_THEME
+                        ArticleNativeContentType.HEADING -> ArticleNativeType.HEADING
+                        ArticleNativeContentType.QUOTE -> ArticleNativeType.QUOTE
+                        ArticleNativeContentType.QUOTE_AUTHOR -> ArticleNativeType.QUOTE_AUTHOR
+                        ArticleNativeContentType.INTERTITLE -> ArticleNativeType.INTER_TITLE
+                        ArticleNativeContentType.PARAGRAPH -> ArticleNativeType.PARAGRAPH
+                        ArticleNativeContentType.QUESTION -> ArticleNativeType.QUESTION
+                        ArticleNativeContentType.ANSWER -> ArticleNativeType.ANSWER
+                        ArticleNativeContentType.DROP_CAP -> ArticleNativeType.DROP_CAP
+                        ArticleNativeContentType.NOTE -> ArticleNativeType.NOTE
+                        else -> ArticleNativeType.PARAGRAPH
                     }
 
                     ArticleNativeTextModel(
@@ -82,7 +82,7 @@ class ArticleViewModel() : ViewModel() {
         val currentArticleContents = currentArticle.contents ?: emptyList()
         val defaultImage = currentArticle.images[ArticleImageType.DEFAULT]
         val header = ArticleNativeHeaderModel(
-            itemClass = ModelStyle.FULL_HEIGHT_HEADER,
+            itemClass = ArticleNativeType.FULL_HEIGHT_HEADER,
             headerImage = defaultImage?.content,
             rubric = currentArticle.rubric,
             title = currentArticle.title,
@@ -97,7 +97,7 @@ class ArticleViewModel() : ViewModel() {
         val contentWithHeader = toModels(currentArticleContents).toMutableList()
         // The caption row is always present, with empty text when there is no default image or
         // caption. Inserting at 0 twice puts the header at index 0 and this caption at 1.
-        contentWithHeader.add(0, ArticleNativeTextModel(defaultImage?.content?.caption ?: "", ModelStyle.CAPTION))
+        contentWithHeader.add(0, ArticleNativeTextModel(defaultImage?.content?.caption ?: "", ArticleNativeType.CAPTION))
         contentWithHeader.add(0, header)
 
         contentModels = contentWithHeader

@@ -27,7 +27,7 @@ interface PageRenderer {
         uiCancellableTask: UiCancellableTask<String>
     )
 
-    fun isAvailable(): Boolean
+    fun isDebugBoxesEnabled(): Boolean
 
     fun loadPageInfo(pageNumber: Int, listener: BaseListener<CachedPdfModel>)
 

@@ -54,8 +54,7 @@ class PdfPageRepository(
                         val bitmap = Bitmap.createBitmap(
                             it.width, it.height, Bitmap.Config.ARGB_8888
                         )
-                        val m = Matrix()
-                        it.renderToBitmap(bitmap, transform = m)
+                        it.renderToBitmap(bitmap, transform = Matrix())
                         return bitmap
                     }
                 else
@@ -75,7 +74,7 @@ class PdfPageRepository(
     override fun renderPage(
         context: Context,
         pageNumber: Int,
-        size: Size?,
+        targetSize: Size?,
         uiCancellableTask: UiCancellableTask<Bitmap>
     ) {
         repository.getResourceLDUri(
@@ -83,7 +82,7 @@ class PdfPageRepository(
                 fileCache.loadBitmap(
                     context = context,
                     uri = uri,
-                    targetSize = size,
+                    targetSize = targetSize,
                     listener = uiCancellableTask
                 )
             }, onErrorListener = { readerError ->
@@ -95,7 +94,7 @@ class PdfPageRepository(
     override fun renderPageThumbnail(
         context: Context,
         pageNumber: Int,
-        size: Size?,
+        targetSize: Size?,
         uiCancellableTask: UiCancellableTask<Bitmap>
     ) {
         repository.getResourceThumbnailUri(
@@ -103,7 +102,7 @@ class PdfPageRepository(
                 fileCache.loadBitmap(
                     context = context,
                     uri = uri,
-                    targetSize = size,
+                    targetSize = targetSize,
                     listener = uiCancellableTask
                 )
             }, onErrorListener = { readerError ->
@@ -173,7 +172,7 @@ class PdfPageRepository(
         }
     }
 
-    override fun isAvailable(): Boolean {
+    override fun isDebugBoxesEnabled(): Boolean {
         return settings.debugBoxes
     }
 

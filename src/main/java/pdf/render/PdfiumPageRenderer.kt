@@ -43,16 +43,16 @@ class PdfiumPageRenderer(private val context: Context) : PdfPageRenderer {
 
     fun drawDebugOverlay(canvas: Canvas, bitmap: Bitmap) =
         debugPaint?.let { paint ->
-            val dstRectF = SizeF(
+            val dstSize = SizeF(
                 bitmap.width.toFloat(),
                 bitmap.height.toFloat()
             )
-            canvas.drawRect(0f, 0f, dstRectF.width, dstRectF.height, paint)
+            canvas.drawRect(0f, 0f, dstSize.width, dstSize.height, paint)
             // The cross is inset by the stroke width, so with a 10 px stroke each line starts 10
             // px in from its corner.
             val margin = paint.strokeWidth
-            val right = dstRectF.width - margin
-            val bottom = dstRectF.height - margin
+            val right = dstSize.width - margin
+            val bottom = dstSize.height - margin
             canvas.drawLine(margin, margin, right, bottom, paint)
             canvas.drawLine(right, margin, margin, bottom, paint)
         }

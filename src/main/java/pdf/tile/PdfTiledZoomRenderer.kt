@@ -23,7 +23,7 @@ open class PdfTiledZoomRenderer(
   minZoomLevel: Int,
   maxZoomLevel: Int,
   enabled: Boolean,
-  pdfPageRenderer: PageRenderer?,
+  pageRenderer: PageRenderer?,
   private val onErrorListener: (ReaderError) -> Unit
 ) : ScaleConfig<PdfTiledZoomRenderer.PageTile>(minZoomLevel, maxZoomLevel, enabled) {
 
@@ -52,14 +52,14 @@ open class PdfTiledZoomRenderer(
 
   //region Render configuration values
 
-  val pdfRenderer by lazy {
+  val tileRenderer by lazy {
     // The lazy value is computed once. If it is read before setZoomView, or with no page renderer,
     // it stays null for good.
     pdfZoomView?.let { zoomView ->
-      pdfPageRenderer?.let {
+      pageRenderer?.let {
         PdfTileRenderer(
           context = zoomView.context,
-          pdfPageRenderer = pdfPageRenderer!!
+          pageRenderer = it
         )
       }
     }
@@ -113,16 +113,15 @@ open class PdfTiledZoomRenderer(
     // the render.
     val zoom = ScaleConfig.getZoomScale(tile.zoomLevel)
 
-    val viewRight: Int
-    val viewBottom: Int
-    val pX: Int
-    val pY: Int
+    val pageWidth: Int
+    val pageHeight: Int
+    val tileX: Int
+    val tileY: Int
 
     pdfZoomView!!.apply {
       if (hasSecondPage()) {
         var firstPageWidth = firstPage!!.width.toFloat()
         var firstPageHeight = firstPage!!.height.toFloat()
-        secondPage
         var secondPageWidth = secondPage!!.width.toFloat()
 
         val secondPageHeight = secondPage!!.height.toFloat()
@@ -151,23 +150,23 @@ open class PdfTiledZoomRenderer(
         if (page === firstPage) {
           // The first page renders against a width that excludes the right page, so the bitmap
           // only covers the left page.
-          viewRight = ((viewWidth() - rightPageWidth + marginX()) * zoom).roundToInt()
-          viewBottom = ((viewHeight() + marginY()) * zoom).roundToInt()
-          pX = ((tile.rect.left - offsetX()) * zoom).roundToInt()
-          pY = ((tile.rect.top - offsetY()) * zoom).roundToInt()
+          pageWidth = ((viewWidth() - rightPageWidth + marginX()) * zoom).roundToInt()
+          pageHeight = ((viewHeight() + marginY()) * zoom).roundToInt()
+          tileX = ((tile.rect.left - offsetX()) * zoom).roundToInt()
+          tileY = ((tile.rect.top - offsetY()) * zoom).roundToInt()
         } else {
-          viewRight = ((viewWidth() - leftPageWidth + marginX()) * zoom).roundToInt()
-          viewBottom = ((viewHeight() + marginY()) * zoom).roundToInt()
+          pageWidth = ((viewWidth() - leftPageWidth + marginX()) * zoom).roundToInt()
+          pageHeight = ((viewHeight() + marginY()) * zoom).roundToInt()
           // The tile x is shifted by the left page's on-screen width, so it is measured from the
           // second page's own left edge.
-          pX = ((tile.rect.left - offsetX() - leftPageWidth) * zoom).roundToInt()
-          pY = ((tile.rect.top - offsetY()) * zoom).roundToInt()
+          tileX = ((tile.rect.left - offsetX() - leftPageWidth) * zoom).roundToInt()
+          tileY = ((tile.rect.top - offsetY()) * zoom).roundToInt()
         }
       } else {
-        viewRight = ((viewWidth() + marginX()) * zoom).roundToInt()
-        viewBottom = ((viewHeight() + marginY()) * zoom).roundToInt()
-        pX = ((tile.rect.left - offsetX()) * zoom).roundToInt()
-        pY = ((tile.rect.top - offsetY()) * zoom).roundToInt()
+        pageWidth = ((viewWidth() + marginX()) * zoom).roundToInt()
+        pageHeight = ((viewHeight() + marginY()) * zoom).roundToInt()
+        tileX = ((tile.rect.left - offsetX()) * zoom).roundToInt()
+        tileY = ((tile.rect.top - offsetY()) * zoom).roundToInt()
       }
     }
 
@@ -196,7 +195,7 @@ open class PdfTiledZoomRenderer(
       return
     }
 
-    if (page == null || pdfRenderer == null) {
+    if (page == null || tileRenderer == null) {
       // Nothing can render this tile: the bitmap goes back to the pool and the tile is finished.
       getBitmapPool(pdfZoomView!!.context).recycle(bitmap)
       tile.setLoading(false)
@@ -237,12 +236,12 @@ open class PdfTiledZoomRenderer(
         }
       }
 
-      pdfRenderer?.render(
+      tileRenderer?.render(
         page,
-        pageWidth = viewRight,
-        pageHeight = viewBottom,
-        pX,
-        pY,
+        pageWidth = pageWidth,
+        pageHeight = pageHeight,
+        tileX,
+        tileY,
         bitmap,
         isCancelled,
         listener = listener
@@ -258,7 +257,6 @@ open class PdfTiledZoomRenderer(
         if (hasSecondPage()) {
           var firstPageWidth = firstPage!!.width.toFloat()
           var firstPageHeight = firstPage!!.height.toFloat()
-          secondPage
           var secondPageWidth = secondPage!!.width.toFloat()
           val secondPageHeight = secondPage!!.height.toFloat()
 
@@ -315,7 +313,6 @@ open class PdfTiledZoomRenderer(
 
         var firstPageWidth = pdfZoomView!!.firstPage!!.width.toFloat()
         var firstPageHeight = pdfZoomView!!.firstPage!!.height.toFloat()
-        pdfZoomView!!.secondPage
         var secondPageWidth = pdfZoomView!!.secondPage!!.width.toFloat()
         val secondPageHeight = pdfZoomView!!.secondPage!!.height.toFloat()
 

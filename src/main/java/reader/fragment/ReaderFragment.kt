@@ -67,11 +67,11 @@ import app.toolbar2.setSummaryButtonVisible
 import app.reader.pages.ReaderNavigator
 import zalnolix.PageViewHolder
 import reader.PageItem
-import reader.adapter.ZalnoLixAdapter
+import reader.adapter.FlatPlanAdapter
 import reader.adapter.PageAdapter
 import reader.minisummary.MiniSummaryAdapter
 import reader.touch.ReaderTouchListener
-import app.scroll.ZalnoLixClickListener
+import app.scroll.FlatPlanClickListener
 import app.scroll.VisibleHolderTracker
 import page.cache.PageRenderer
 import reader2.ReaderViewModel
@@ -117,7 +117,7 @@ class ReaderFragment : BaseFragment() {
     private lateinit var scrollListener: RecyclerView.OnScrollListener
 
     private var binding: ReaderFragmentBinding? = null
-    private lateinit var zalnoLixLayoutManager: CenterLayoutManager
+    private lateinit var flatPlanLayoutManager: CenterLayoutManager
     private val pagerSnapHelper = PagerSnapHelper()
 
     private var isTransitionEnabled = true
@@ -131,11 +131,11 @@ class ReaderFragment : BaseFragment() {
      * needs the binding, so the sheet behavior can only be touched after onCreateView.
      */
     private val sheetBehavior: BottomSheetBehavior<ConstraintLayout>
-        get() = BottomSheetBehavior.from(requireBinding().zalnoLix.zalnoLixConstraint)
+        get() = BottomSheetBehavior.from(requireBinding().flatPlan.flatPlanConstraint)
 
     private val handler = Handler(Looper.getMainLooper())
 
-    private val printDelayMs = 1000L
+    private val hideSheetDelayMs = 1000L
 
     private var userInteracting = true
     private val hideSheetRunnable = Runnable {
@@ -158,8 +158,8 @@ class ReaderFragment : BaseFragment() {
             ::showError
         )
     }
-    private val zalnoLixAdapterLazy = lazy {
-        ZalnoLixAdapter(
+    private val flatPlanAdapterLazy = lazy {
+        FlatPlanAdapter(
             viewModel.readerSession.readerSettings.enabledDoublePage,
             assetsRepository,
             null,
@@ -218,7 +218,7 @@ class ReaderFragment : BaseFragment() {
             // maxHeight is 900.
             val maxHeight = requireView().height - sheetBehavior.peekHeight
             requireView().let {
-                val isSheetVisible = requireBinding().zalnoLix.zalnoLixConstraint.visibility == View.VISIBLE
+                val isSheetVisible = requireBinding().flatPlan.flatPlanConstraint.visibility == View.VISIBLE
                 if (isSheetVisible) {
                     when {
                         // Between hidden (-1) and collapsed (0), the indicator rides on the
@@ -257,7 +257,7 @@ class ReaderFragment : BaseFragment() {
         }
     }
 
-    private val zalnoLixAdapter: ZalnoLixAdapter by zalnoLixAdapterLazy
+    private val flatPlanAdapter: FlatPlanAdapter by flatPlanAdapterLazy
     private val pagesAdapter: PageAdapter by pagesAdapterLazy
     private val miniSummaryAdapter: MiniSummaryAdapter by miniSummaryAdapterLazy
 
@@ -319,22 +319,22 @@ class ReaderFragment : BaseFragment() {
         }, 100)
     }
 
-    private fun observeZalnoLixPage() {
+    private fun observeFlatPlanPage() {
         viewModel.currentPageLiveData.distinctUntilChanged().observe(viewLifecycleOwner) {
             refreshHolderAfterDelay(viewModel.spreadIndex)
             requireBinding().orToolbar.readingProgress.setProgressWithAnimation(viewModel.currentPage)
             // Reacts only when the new page falls on a different flat-plan item than the current
             // one.
-            if (zalnoLixAdapter.indexOfPage(it) != zalnoLixAdapter.indexOfPage()) {
+            if (flatPlanAdapter.indexOfPage(it) != flatPlanAdapter.indexOfPage()) {
                 requireBinding().availableOnlyPdf.animateAlpha(0f)
                 // Restart the delay after which the toolbar and sheet are hidden again
                 handler.removeCallbacks(hideSheetRunnable)
                 // Clears the interaction flag before the 1000 ms timer. Any touch on the reader or
                 // the sheet sets it again, and the auto-hide is then skipped.
                 userInteracting = false
-                handler.postDelayed(hideSheetRunnable, printDelayMs)
-                zalnoLixAdapter.currentPage = it
-                requireBinding().zalnoLix.zalnoLixRecycler.smoothScrollToPosition(zalnoLixAdapter.indexOfPage())
+                handler.postDelayed(hideSheetRunnable, hideSheetDelayMs)
+                flatPlanAdapter.currentPage = it
+                requireBinding().flatPlan.flatPlanRecycler.smoothScrollToPosition(flatPlanAdapter.indexOfPage())
             }
         }
     }
@@ -365,14 +365,14 @@ class ReaderFragment : BaseFragment() {
         }
     }
 
-    private fun setupZalnoLix() {
-        zalnoLixLayoutManager =
+    private fun setupFlatPlan() {
+        flatPlanLayoutManager =
             CenterLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
-        requireBinding().zalnoLix.zalnoLixRecycler.apply {
-            layoutManager = zalnoLixLayoutManager
+        requireBinding().flatPlan.flatPlanRecycler.apply {
+            layoutManager = flatPlanLayoutManager
             itemAnimator = null
-            adapter = zalnoLixAdapter
-            zalnoLixAdapter.zalnoLixPageClickListener = object : ZalnoLixClickListener {
+            adapter = flatPlanAdapter
+            flatPlanAdapter.flatPlanPageClickListener = object : FlatPlanClickListener {
                 override fun onPageClick(page: Page) {
                     viewModel.setCurrentPage(page.number)
                     // currentPage is already set, so spreadIndex here is the spread of the clicked
@@ -386,7 +386,7 @@ class ReaderFragment : BaseFragment() {
 
         // A layout manager serves one recycler, so each view gets its own.
         miniSummaryLayoutManager = LinearLayoutManager(requireContext())
-        requireBinding().zalnoLix.miniSummaryRecycler.apply {
+        requireBinding().flatPlan.miniSummaryRecycler.apply {
             layoutManager = miniSummaryLayoutManager
             adapter = miniSummaryAdapter
         }
@@ -410,15 +410,15 @@ class ReaderFragment : BaseFragment() {
     @SuppressLint("ClickableViewAccessibility")
     private fun setupTouchListeners() {
         requireBinding().orToolbar.root.setOnTouchListener(::onToolbarTouch)
-        requireBinding().zalnoLix.miniSummaryRecycler.setOnTouchListener(::onMiniSummaryTouch)
+        requireBinding().flatPlan.miniSummaryRecycler.setOnTouchListener(::onMiniSummaryTouch)
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupInteractionListeners() {
         // Consumes clicks on the sheet so they don't reach the pages below
-        requireBinding().zalnoLix.zalnoLixConstraint.setOnClickListener { }
+        requireBinding().flatPlan.flatPlanConstraint.setOnClickListener { }
         requireBinding().root.setOnTouchListener(::onTouchMarkInteracting)
-        requireBinding().zalnoLix.root.setOnTouchListener(::onTouchMarkInteracting)
+        requireBinding().flatPlan.root.setOnTouchListener(::onTouchMarkInteracting)
     }
 
     /**
@@ -430,16 +430,16 @@ class ReaderFragment : BaseFragment() {
         setupPagesRecycler()
         setupClickListeners()
         setupTouchListeners()
-        setupZalnoLix()
+        setupFlatPlan()
         setupInteractionListeners()
         viewModel.loadProduct()
         toggleSheet()
-        observeZalnoLixEvents()
-        observeZalnoLixPage()
+        observeFlatPlanEvents()
+        observeFlatPlanPage()
     }
 
-    private fun observeZalnoLixEvents() {
-        viewModel.productLiveData.observe(viewLifecycleOwner, ::onZalnoLixEvent)
+    private fun observeFlatPlanEvents() {
+        viewModel.productLiveData.observe(viewLifecycleOwner, ::onFlatPlanEvent)
     }
 
     private fun setupCoverTransition() {
@@ -609,7 +609,7 @@ class ReaderFragment : BaseFragment() {
         )
     }
 
-    private fun scrollToCurrentPage() {
+    private fun scrollToCurrentArticle() {
         smoothScrollTo(viewModel.articleIndexLiveData.value ?: 0)
     }
 
@@ -621,7 +621,7 @@ class ReaderFragment : BaseFragment() {
         return sheetBehavior
     }
 
-    private fun onZalnoLixEvent(event: ReaderViewModel.ProductState) {
+    private fun onFlatPlanEvent(event: ReaderViewModel.ProductState) {
         when (event) {
             is ReaderViewModel.ProductState.ProductLoaded -> {
                 bindProduct(event.product)
@@ -664,7 +664,7 @@ class ReaderFragment : BaseFragment() {
 
     private fun handleOrientationChange(newConfig: Configuration) {
         val isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
-        requireBinding().zalnoLix.zalnoLixRecycler.smoothScrollToPosition(zalnoLixAdapter.indexOfPage())
+        requireBinding().flatPlan.flatPlanRecycler.smoothScrollToPosition(flatPlanAdapter.indexOfPage())
         val isSheetHalfExpanded = sheetBehavior.state == BottomSheetBehavior.STATE_HALF_EXPANDED
         // A half-expanded sheet rotated into small-screen landscape would sit at the near-zero
         // half-expanded height. It is collapsed after 300 ms instead. newConfig is read directly
@@ -742,7 +742,7 @@ class ReaderFragment : BaseFragment() {
                 requireBinding().availableArticles.animateAlpha(1f)
             }
             if (requireSheetBehavior().state == BottomSheetBehavior.STATE_HIDDEN ||
-                requireBinding().zalnoLix.zalnoLixConstraint.visibility != View.VISIBLE
+                requireBinding().flatPlan.flatPlanConstraint.visibility != View.VISIBLE
             ) {
                 requireBinding().availableArticlesArrow.animateAlpha(1f)
             }
@@ -768,7 +768,7 @@ class ReaderFragment : BaseFragment() {
 
         // UISupport different direction
         layoutManager.reverseLayout = product.direction == PageDirection.RIGHT_TO_LEFT
-        zalnoLixLayoutManager.reverseLayout = product.direction == PageDirection.RIGHT_TO_LEFT
+        flatPlanLayoutManager.reverseLayout = product.direction == PageDirection.RIGHT_TO_LEFT
         requireBinding().pagesRecyclerView.layoutManager = layoutManager
         layoutManager.isItemPrefetchEnabled = false
         layoutManager.recycleChildrenOnDetach = true
@@ -787,7 +787,7 @@ class ReaderFragment : BaseFragment() {
             }
         }
 
-        zalnoLixAdapter.apply {
+        flatPlanAdapter.apply {
             // The flat plan's current page is set before its list is submitted. That way
             // indexOfPage() is valid for the scroll that follows.
             currentPage = viewModel.currentPage
@@ -795,7 +795,7 @@ class ReaderFragment : BaseFragment() {
             pageDirection = product.direction
             submitList(product.pages)
         }
-        requireBinding().zalnoLix.zalnoLixRecycler.scrollToPosition(zalnoLixAdapter.indexOfPage())
+        requireBinding().flatPlan.flatPlanRecycler.scrollToPosition(flatPlanAdapter.indexOfPage())
         // bindProduct runs again on every ProductLoaded. Removing the callback first keeps it
         // registered exactly once.
         requireSheetBehavior().removeBottomSheetCallback(sheetCallback)
@@ -816,8 +816,8 @@ class ReaderFragment : BaseFragment() {
 
         if (hasArticles) {
             // Show mini summary
-            requireBinding().zalnoLix.miniSummaryRecycler.show()
-            requireBinding().zalnoLix.noArticlesGroupIds.hide()
+            requireBinding().flatPlan.miniSummaryRecycler.show()
+            requireBinding().flatPlan.noArticlesGroupIds.hide()
             // Show available articles indicator
             observeArticles()
             observeAvailableArticles()
@@ -836,7 +836,7 @@ class ReaderFragment : BaseFragment() {
             }
             requireBinding().availableArticlesArrow.hide()
             requireBinding().availableArticles.hide()
-            requireBinding().zalnoLix.zalnoLixLine.hide()
+            requireBinding().flatPlan.flatPlanLine.hide()
         }
     }
 
@@ -846,7 +846,7 @@ class ReaderFragment : BaseFragment() {
         requireBinding().availableOnlyPdf.hide()
         requireBinding().availableArticlesArrow.hide()
         requireBinding().availableArticles.hide()
-        requireBinding().zalnoLix.zalnoLixLine.hide()
+        requireBinding().flatPlan.flatPlanLine.hide()
         requireBinding().orToolbar.setSummaryButtonVisible(
             readerSession.readerSettings.isSummaryEnabled,
             false
@@ -856,12 +856,12 @@ class ReaderFragment : BaseFragment() {
     private fun onArticlesChanged(articlesState: ReaderViewModel.ArticlesState) {
         when (articlesState) {
             is ReaderViewModel.ArticlesState.ArticlesLoaded -> {
-                requireBinding().zalnoLix.miniSummaryRecycler.suppressLayout(false)
+                requireBinding().flatPlan.miniSummaryRecycler.suppressLayout(false)
                 val articles = articlesState.articles
                 if (articles.isNotEmpty()) {
                     // Scrolls in the commit callback, so the target row exists once the new list
                     // is applied.
-                    miniSummaryAdapter.submitList(articles) { scrollToCurrentPage() }
+                    miniSummaryAdapter.submitList(articles) { scrollToCurrentArticle() }
                     observeAvailableArticles()
                 } else {
                     showNoArticles()
@@ -871,7 +871,7 @@ class ReaderFragment : BaseFragment() {
                 // Thirty null placeholders fill the mini summary while loading. Layout stays
                 // suppressed until ArticlesLoaded turns it back on.
                 miniSummaryAdapter.submitList(arrayOfNulls<IArticle>(30).toList())
-                requireBinding().zalnoLix.miniSummaryRecycler.suppressLayout(true)
+                requireBinding().flatPlan.miniSummaryRecycler.suppressLayout(true)
             }
         }
     }
@@ -900,7 +900,7 @@ class ReaderFragment : BaseFragment() {
         if (isToolbarHidden) {
 
             // hide
-            if (viewModel.isArticleTracking && requireBinding().zalnoLix.zalnoLixConstraint.visibility == View.VISIBLE) {
+            if (viewModel.isArticleTracking && requireBinding().flatPlan.flatPlanConstraint.visibility == View.VISIBLE) {
                 requireBinding().availableArticles.alpha = 1f
                 requireBinding().availableArticles.animateBackgroundTintChange(
                     R.color.available_articles_indicator_start_bg_color,
@@ -938,7 +938,7 @@ class ReaderFragment : BaseFragment() {
             requireSheetBehavior().isHideable = false
             requireSheetBehavior().state = BottomSheetBehavior.STATE_COLLAPSED
 
-            requireBinding().zalnoLix.zalnoLixConstraint.show()
+            requireBinding().flatPlan.flatPlanConstraint.show()
         }
     }
 

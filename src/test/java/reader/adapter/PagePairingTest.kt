@@ -44,7 +44,7 @@ class PagePairingTest {
     private val noRenderer = object : PageRenderer {
         override fun renderPage(context: Context, pageNumber: Int, targetSize: Size?, uiCancellableTask: UiCancellableTask<Bitmap>) {}
         override fun renderArticleImage(articleImage: ArticleImage, context: Context, uiCancellableTask: UiCancellableTask<String>) {}
-        override fun isAvailable() = false
+        override fun isDebugBoxesEnabled() = false
         override fun loadPageInfo(pageNumber: Int, listener: BaseListener<CachedPdfModel>) {}
         override fun loadCachedPage(filename: String, pageIndex: Int): Bitmap? = null
         override fun renderPageThumbnail(context: Context, pageNumber: Int, targetSize: Size?, uiCancellableTask: UiCancellableTask<Bitmap>) {}
@@ -118,7 +118,7 @@ class PagePairingTest {
                 thumbnails.put(uiCancellableTask)
             }
         }
-        val adapter = ZalnoLixAdapter(false, renderer, null, {})
+        val adapter = FlatPlanAdapter(false, renderer, null, {})
         adapter.submitList((1..2).map { Page(it, 0.7f, 595f, 842f) })
         val holder = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), ViewMode.SINGLE.ordinal)
         adapter.onBindViewHolder(holder, 0)

@@ -82,7 +82,7 @@ class PdfZoomView @JvmOverloads constructor(
             BoxRenderer(
                 boxes,
                 secondPage,
-                assetsRepository?.isAvailable() ?: false,
+                assetsRepository?.isDebugBoxesEnabled() ?: false,
                 longPressEnabled,
                 context.resources.getDimension(R.dimen.or_double_zoom_padding)
             )
@@ -129,7 +129,7 @@ class PdfZoomView @JvmOverloads constructor(
                 minZoomLevel = 1,
                 maxZoomLevel = if (ConnectionChecker.isOffline(context)) 5 else 4,
                 enabled = renderersEnabled,
-                pdfPageRenderer = assetsRepository,
+                pageRenderer = assetsRepository,
                 onErrorListener = { listener?.onFailure(it) }
             )
         )

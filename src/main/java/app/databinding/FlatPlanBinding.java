@@ -15,20 +15,20 @@ import com.evdarix.onereader.R;
 
 /**
  * Binding for the flat plan screen: two RecyclerViews, a line image and the views shown when there
- * are no articles. zalnoLixConstraint is the root itself.
+ * are no articles. flatPlanConstraint is the root itself.
  */
-public final class ZalnoLixBinding implements ViewBinding {
+public final class FlatPlanBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
     @NonNull
-    public final ConstraintLayout zalnoLixConstraint;
+    public final ConstraintLayout flatPlanConstraint;
 
     @NonNull
-    public final ImageView zalnoLixLine;
+    public final ImageView flatPlanLine;
 
     @NonNull
-    public final RecyclerView zalnoLixRecycler;
+    public final RecyclerView flatPlanRecycler;
 
     @NonNull
     public final RecyclerView miniSummaryRecycler;
@@ -46,15 +46,15 @@ public final class ZalnoLixBinding implements ViewBinding {
     @NonNull
     public final TextView noArticlesText;
 
-    public ZalnoLixBinding(@NonNull ConstraintLayout rootView,
-            @NonNull ConstraintLayout container, @NonNull ImageView zalnoLixLine,
-            @NonNull RecyclerView zalnoLixRecycler, @NonNull RecyclerView miniSummaryRecycler,
+    public FlatPlanBinding(@NonNull ConstraintLayout rootView,
+            @NonNull ConstraintLayout container, @NonNull ImageView flatPlanLine,
+            @NonNull RecyclerView flatPlanRecycler, @NonNull RecyclerView miniSummaryRecycler,
             @NonNull Group noArticlesGroup, @NonNull ImageView noArticlesImage,
             @NonNull TextView noArticlesText) {
         this.rootView = rootView;
-        this.zalnoLixConstraint = container;
-        this.zalnoLixLine = zalnoLixLine;
-        this.zalnoLixRecycler = zalnoLixRecycler;
+        this.flatPlanConstraint = container;
+        this.flatPlanLine = flatPlanLine;
+        this.flatPlanRecycler = flatPlanRecycler;
         this.miniSummaryRecycler = miniSummaryRecycler;
         this.noArticlesGroupIds = noArticlesGroup;
         this.noArticlesImage = noArticlesImage;
@@ -72,7 +72,7 @@ public final class ZalnoLixBinding implements ViewBinding {
      * in the NullPointerException.
      */
     @NonNull
-    public static ZalnoLixBinding bind(@NonNull View rootView) {
+    public static FlatPlanBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             // The root is cast before any lookup. A root that is not a ConstraintLayout throws
@@ -80,14 +80,14 @@ public final class ZalnoLixBinding implements ViewBinding {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = R.id.flat_plan_line;
-            ImageView zalnoLixLine = ViewBindings.findChildViewById(rootView, id);
-            if (zalnoLixLine == null) {
+            ImageView flatPlanLine = ViewBindings.findChildViewById(rootView, id);
+            if (flatPlanLine == null) {
                 break missingId;
             }
 
             id = R.id.flat_plan_recycler;
-            RecyclerView zalnoLixRecycler = ViewBindings.findChildViewById(rootView, id);
-            if (zalnoLixRecycler == null) {
+            RecyclerView flatPlanRecycler = ViewBindings.findChildViewById(rootView, id);
+            if (flatPlanRecycler == null) {
                 break missingId;
             }
 
@@ -118,8 +118,8 @@ public final class ZalnoLixBinding implements ViewBinding {
             }
 
             // The same root object fills both rootView and container.
-            return new ZalnoLixBinding(container, container, zalnoLixLine,
-                    zalnoLixRecycler, miniSummaryRecycler, noArticlesGroup, noArticlesImage,
+            return new FlatPlanBinding(container, container, flatPlanLine,
+                    flatPlanRecycler, miniSummaryRecycler, noArticlesGroup, noArticlesImage,
                     noArticlesText);
         }
         String missingId = rootView.getResources().getResourceName(id);

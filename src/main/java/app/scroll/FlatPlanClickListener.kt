@@ -5,6 +5,6 @@ import com.evdarix.onereader.data.product.Page
 /**
  * Told about a tap on a flat plan thumbnail.
  */
-interface ZalnoLixClickListener {
+interface FlatPlanClickListener {
     fun onPageClick(page: Page)
 }

@@ -11,7 +11,7 @@ import com.evdarix.onereader.data.product.Page
 import com.evdarix.onereader.data.product.PageDirection
 
 import app.render.PageDiffCallback
-import app.scroll.ZalnoLixClickListener
+import app.scroll.FlatPlanClickListener
 import zalnolix.BasePageViewHolder
 import zalnolix.DoublePageViewHolder
 import zalnolix.SinglePageViewHolder
@@ -22,10 +22,10 @@ import reader.ViewMode
  * In double-page mode, adapter position 0 holds the first page alone. Position p > 0 holds list
  * indices (p - 1) * 2 + 1 and p * 2. When the list size is even, the last position holds one page.
  */
-internal class ZalnoLixAdapter(
+internal class FlatPlanAdapter(
     var isDoublePageDisplay: Boolean,
     var assetsRepository: PageRenderer,
-    var zalnoLixPageClickListener: ZalnoLixClickListener? = null,
+    var flatPlanPageClickListener: FlatPlanClickListener? = null,
     private val onFailure: (ReaderError) -> Unit,
     var pageDirection: PageDirection = PageDirection.LEFT_TO_RIGHT,
     ) : ListAdapter<Page, BasePageViewHolder>(PageDiffCallback()) {
@@ -65,12 +65,10 @@ internal class ZalnoLixAdapter(
                 else -> it.inflate(R.layout.zalnolix_double_page_view_holder, parent, false)
             }
         }
-        val viewHolder = when (viewType) {
+        return when (viewType) {
             ViewMode.SINGLE.ordinal -> SinglePageViewHolder(view, assetsRepository, onFailure)
             else -> DoublePageViewHolder(view, assetsRepository, onFailure)
         }
-
-        return viewHolder
     }
 
     override fun onViewRecycled(holder: BasePageViewHolder) {
@@ -98,24 +96,24 @@ internal class ZalnoLixAdapter(
             if (holder.bound)
                 holder.updateSelection(isSelected = page.number == currentPage)
              else
-                holder.bindPage(page = page, isSelected = page.number == currentPage, zalnoLixPageClickListener = zalnoLixPageClickListener)
+                holder.bindPage(page = page, isSelected = page.number == currentPage, flatPlanPageClickListener = flatPlanPageClickListener)
         } else if (holder is DoublePageViewHolder) {
-            var page1 = getItem((position - 1) * 2 + 1)
-            var page2 = getItem(position * 2)
+            var leftPage = getItem((position - 1) * 2 + 1)
+            var rightPage = getItem(position * 2)
             // In right-to-left mode the two pages swap sides.
             if (pageDirection == PageDirection.RIGHT_TO_LEFT) {
-                val tmp = page1
-                page1 = page2
-                page2 = tmp
+                val tmp = leftPage
+                leftPage = rightPage
+                rightPage = tmp
             }
             if (holder.bound) {
-                holder.updateSelection(isSelected = page1.number == currentPage || page2.number == currentPage)
+                holder.updateSelection(isSelected = leftPage.number == currentPage || rightPage.number == currentPage)
             } else {
                 holder.bindPages(
-                    leftPage = page1,
-                    rightPage = page2,
-                    isSelected = page1.number == currentPage || page2.number == currentPage,
-                    zalnoLixPageClickListener = zalnoLixPageClickListener
+                    leftPage = leftPage,
+                    rightPage = rightPage,
+                    isSelected = leftPage.number == currentPage || rightPage.number == currentPage,
+                    flatPlanPageClickListener = flatPlanPageClickListener
                 )
             }
         }

@@ -13,14 +13,14 @@ import com.evdarix.onereader.feature.article.view.ArticleHeaderTextsView;
 /**
  * Binding for an article header with a single required child, an ArticleHeaderTextsView.
  */
-public final class ArticleHeaderBinding2 implements ViewBinding {
+public final class ArticleHeaderNoImageBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
     @NonNull
     public final ArticleHeaderTextsView articleHeaderTexts;
 
-    public ArticleHeaderBinding2(@NonNull ConstraintLayout rootView,
+    public ArticleHeaderNoImageBinding(@NonNull ConstraintLayout rootView,
             @NonNull ArticleHeaderTextsView articleHeaderTexts) {
         this.rootView = rootView;
         this.articleHeaderTexts = articleHeaderTexts;
@@ -33,7 +33,7 @@ public final class ArticleHeaderBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static ArticleHeaderBinding2 bind(@NonNull View rootView) {
+    public static ArticleHeaderNoImageBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             // The articleHeaderTexts field is found under the id article_header_without_image.
@@ -46,7 +46,7 @@ public final class ArticleHeaderBinding2 implements ViewBinding {
             }
 
             // Throws ClassCastException if the layout root is not a ConstraintLayout.
-            return new ArticleHeaderBinding2((ConstraintLayout) rootView, articleHeaderTexts);
+            return new ArticleHeaderNoImageBinding((ConstraintLayout) rootView, articleHeaderTexts);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

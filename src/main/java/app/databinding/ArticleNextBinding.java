@@ -17,7 +17,7 @@ import com.evdarix.onereader.feature.base.view.OrTextView;
  * Binds an existing view only. No inflate is offered, so whoever inflates the layout passes its
  * root here.
  */
-public final class ArticleHeaderBinding3 implements ViewBinding {
+public final class ArticleNextBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 
@@ -51,7 +51,7 @@ public final class ArticleHeaderBinding3 implements ViewBinding {
   @NonNull
   public final OrTextView readingTimeText;
 
-  public ArticleHeaderBinding3(@NonNull ConstraintLayout rootView,
+  public ArticleNextBinding(@NonNull ConstraintLayout rootView,
       @NonNull OrTextView articleTitle, @NonNull ImageView coverImage, @NonNull OrTextView next,
       @NonNull AppCompatImageView nextButton, @NonNull View nextSeparator,
       @NonNull ConstraintLayout headerLayout, @NonNull Group readingTimeGroup,
@@ -79,7 +79,7 @@ public final class ArticleHeaderBinding3 implements ViewBinding {
    * ConstraintLayout.
    */
   @NonNull
-  public static ArticleHeaderBinding3 bind(@NonNull View rootView) {
+  public static ArticleNextBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
@@ -137,7 +137,7 @@ public final class ArticleHeaderBinding3 implements ViewBinding {
       }
 
       // headerLayout is passed twice, once as root and once as headerLayout.
-      return new ArticleHeaderBinding3(headerLayout, articleTitle, coverImage, next, nextButton,
+      return new ArticleNextBinding(headerLayout, articleTitle, coverImage, next, nextButton,
           nextSeparator, headerLayout, readingTimeGroup, readingTimeImage, readingTimeText);
     }
     String missingId = rootView.getResources().getResourceName(id);
