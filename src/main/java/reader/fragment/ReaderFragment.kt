@@ -451,11 +451,16 @@ class ReaderFragment : BaseFragment() {
                 // Shared element transitions pair views by transitionName.
                 transitionName = "oneReaderImageTransition"
 
+                // Glide begins a failed request again when the activity starts, so a cover that
+                // fails early is reported twice: only the first result counts.
+                var coverLoaded = false
                 Glide.with(context)
                     .asBitmap()
                     .load(sharedImageUrl)
                     .override(width, height)
                     .listener(LoadListener { bitmap, _ ->
+                        if (coverLoaded) return@LoadListener
+                        coverLoaded = true
                         sharedBitmap = bitmap
                         bitmap?.apply {
                             setImageBitmap(this)
