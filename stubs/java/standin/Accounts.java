@@ -21,14 +21,13 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class Accounts {
 
@@ -36,7 +35,7 @@ public final class Accounts {
     public static final int WRONG_CREDENTIALS = -42204, MAX_IP = -42206;
 
     /** Every v5 call received, as "METHOD path". */
-    public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     /** v5 paths answered 501 Not Implemented (a server without them), as a test sets. */
     public final Set<String> notImplemented = ConcurrentHashMap.newKeySet();
     private final JsonArray members;

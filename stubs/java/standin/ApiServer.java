@@ -22,11 +22,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManager;
@@ -40,7 +39,7 @@ public final class ApiServer {
     /** The credentials a v4 call must carry (stubs/server/settings.json). */
     public final JsonObject settings;
     /** Every JSON-RPC call received, in order: {"service", "method", "params"}. */
-    public final List<JsonObject> received = Collections.synchronizedList(new ArrayList<>());
+    public final List<JsonObject> received = new CopyOnWriteArrayList<>();
     /** The v4 methods answered, by name; each takes the call's params and gives its result value. */
     public final Map<String, Function<JsonObject, Object>> v4 = new HashMap<>();
     public final File data;
