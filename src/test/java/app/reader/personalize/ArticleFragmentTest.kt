@@ -182,6 +182,8 @@ class ArticleFragmentTest {
     fun personaliseStepsAreBoundedAndTheChoiceIsKept() {
         open { ArticleFragment.newInstance(article = articles[0]) }
         click(R.id.personalize_constraint)
+        settle()
+        assertTrue(view<View>(R.id.personalize_widget_container).isShown)
         assertEquals(5, clicksUntilDisabled(R.id.plus_image))
         assertEquals(1.5, pages[0].textSizeMultiplier!!, 1e-6)
         assertEquals(10, clicksUntilDisabled(R.id.minus_image))
@@ -193,6 +195,9 @@ class ArticleFragmentTest {
         assertEquals(DisplayMode.DARK, pages[0].displayMode)
         view<SeekBar>(R.id.brightness_seekbar).progress = 51
         assertEquals(0.2f, activity.window.attributes.screenBrightness, 1e-6f)
+        click(R.id.personalize_constraint)
+        settle()
+        assertFalse(view<View>(R.id.personalize_widget_container).isShown)
         controller.pause().stop().destroy()
 
         open { ArticleFragment.newInstance(article = articles[0]) }

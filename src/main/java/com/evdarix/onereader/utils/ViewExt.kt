@@ -71,10 +71,11 @@ fun View.translateToTop(hidden: Boolean) {
 }
 
 /**
- * Slides the view down by [distance] (its height by default) when [hidden], back otherwise; [onEnd]
- * runs when the slide ends.
+ * Slides the view down by [distance] (its height by default) when [hidden], back otherwise, shown
+ * first; [onEnd] runs when the slide ends.
  */
 fun View.translateToBottom(hidden: Boolean, onEnd: () -> Unit = {}, distance: Float = height.toFloat()) {
+    if (!hidden) show()
     animate().translationY(if (hidden) distance else 0f).setDuration(ANIMATION_DURATION)
         .withEndAction(onEnd).start()
 }
